@@ -1,0 +1,29 @@
+package it.quanolio.shopping.api.model.game
+
+import d4.c
+import it.quanolio.shopping.api.model.rows.RowItem
+import it.quanolio.shopping.util.replacePointPlaceholders
+
+/**
+ * Title and message stay private so callers only see them after point placeholders are replaced.
+ */
+data class GameOverData(
+    val score: String?,
+    @c("title")
+    private val _title: String,
+    @c("message")
+    private val _message: String,
+    val confetti: Boolean,
+    @c("play_again")
+    val playAgain: Boolean,
+    val reward: RowItem.Reward?
+) {
+    /**
+     * Replaced again on every read.
+     */
+    val message: String
+        get() = _message.replacePointPlaceholders
+
+    val title: String
+        get() = _title.replacePointPlaceholders
+}

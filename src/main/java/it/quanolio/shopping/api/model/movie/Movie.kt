@@ -1,0 +1,16 @@
+package it.quanolio.shopping.api.model.movie
+
+import d4.c
+import it.quanolio.shopping.api.model.media.Media
+
+/**
+ * filmTimes is annotated with the name filmtimes; image defaults to null.
+ */
+data class Movie(
+    val id: Int,
+    val title: String,
+    val url: String,
+    val externalId: String,
+    @c("filmtimes") val filmTimes: List<MovieTime>,
+    val image: Media? = null
+)

@@ -1,0 +1,69 @@
+package it.quanolio.shopping.factory.strategies.tracking
+
+import com.ixridor.adformtrackingsdk.a_2
+import com.ixridor.adformtrackingsdk.c
+import it.quanolio.shopping.QuanolioApplication
+import it.quanolio.shopping.R
+import it.quanolio.shopping.api.model.guest.Guest
+import it.quanolio.shopping.util.events.AnalyticsEvent
+
+/**
+ * With the default anonymous = false, this tracker only runs for logged-in guests who allow
+ * third-party data.
+ */
+class AdformTracking(
+    private val adformId: Int,
+    private val prefix: String,
+    override val anonymous: Boolean = false
+): TrackingStrategy {
+
+    override val sharesData: Boolean = true
+
+    /**
+     * For example, the prefix "pre-" and the short key "mall" give "pre-mall android".
+     */
+    private fun appName(): String {
+        val shortKey = QuanolioApplication.appContext.getString(R.string.short_key)
+        return prefix + shortKey + " android"
+    }
+
+    override fun initialize() {
+        // initialize passes false here and startTracking passes true to the same call.
+        // stopTracking passes false again.
+        a_2.r(appName())
+        a_2.s(false)
+    }
+
+    override fun signup(guest: Guest) {
+        val event = c(adformId)
+        event.setAppName(appName())
+        event.setSectionName("user profile created")
+        a_2.q(event)
+    }
+
+    override fun startTracking() {
+        a_2.s(true)
+        a_2.t(QuanolioApplication.appContext, adformId)
+    }
+
+    override fun trackEvent(analyticsEvent: AnalyticsEvent) {
+        // Not implemented
+    }
+
+    override fun guestUpdated() {
+        // Not implemented
+    }
+
+    override fun onPause() {
+        a_2.o()
+    }
+
+    override fun onResume() {
+        a_2.p(QuanolioApplication.appContext)
+    }
+
+    override fun stopTracking() {
+        a_2.s(false)
+    }
+
+}

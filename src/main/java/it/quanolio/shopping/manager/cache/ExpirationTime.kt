@@ -1,0 +1,8 @@
+package it.quanolio.shopping.manager.cache
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * Maximum cache age; for example, ExpirationTime(30, MINUTES) is 1,800,000 ms.
+ */
+data class ExpirationTime(val quantity: Long, val timeUnit: TimeUnit)

@@ -1,0 +1,34 @@
+package it.quanolio.shopping.ui.home.follow_more_shops
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.runtime.internal.StabilityInferred
+import com.mateuszkoslacz.moviper.base.routing.a_2
+import it.quanolio.shopping.api.model.shop.Shop
+import it.quanolio.shopping.domain.shop.ShopDetailsNavigator
+import it.quanolio.shopping.ui.search.SearchActivity
+
+@StabilityInferred(parameters = 0)
+class FollowMoreShopsRouter : a_2<Activity>(), FollowMoreShopsContract.Routing {
+
+    override fun goToSearch() {
+        // The search screen opens with "shops" as its primary search type; nothing starts when
+        // relatedContext is null.
+        Intent(relatedContext, SearchActivity::class.java).apply {
+            putExtra("primary_search_type", "shops")
+            relatedContext?.startActivity(this)
+        }
+    }
+
+    override fun openDetailsOrShopPosts(shop: Shop, allShopsToNavigate: List<Shop>) {
+        // No navigation happens without a related context.
+        relatedContext?.let { context ->
+            val shopDetailsNavigator = ShopDetailsNavigator(context)
+            shopDetailsNavigator.openDetailsOrShopPosts(shop, allShopsToNavigate)
+        }
+    }
+
+    override fun finishActivity() {
+        relatedContext?.finish()
+    }
+}

@@ -1,0 +1,13 @@
+package it.quanolio.shopping.ui.home.holder
+
+import it.quanolio.shopping.auth.AuthFacade
+import org.koin.core.component.KoinComponent
+import viperbase.ViperInteractor
+
+class HomeInteractor : ViperInteractor(), HomeContract.Interactor, KoinComponent {
+    /**
+     * Called by the presenter once per OnResume.
+     */
+    override fun isUserLoggedIn(): Boolean = AuthFacade.isLoggedIn()
+
+}

@@ -1,0 +1,63 @@
+package it.quanolio.shopping.ui.rewards.loyalty
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import io.reactivex.p_2
+import it.quanolio.shopping.ui.base.BaseModule
+import it.quanolio.shopping.ui.rows.helper.ILifeCycleEventsSource
+import it.quanolio.shopping.util.events.AnalyticsEvent
+import u6.a_2
+import u6.b_2
+
+interface LoyaltyContract {
+    interface View : b_2, ILifeCycleEventsSource {
+        override fun getContext(): Context
+        val args: Bundle?
+        val uiEvents: p_2<LoyaltyEvent>
+        val screen: AnalyticsEvent.ScreenEnum
+
+        fun showTiersListFragment()
+        fun showPointsInfoFragment()
+        fun showWalletFragment()
+        fun initCustomToolbar(showMenu: Boolean)
+        fun showTiersInfoFragment()
+    }
+
+    interface Interactor : p6.b_2 {
+        override fun attach()
+        override fun detach(retainInstance: Boolean)
+        fun shouldShowWallet(): Boolean
+        fun areTiersEnabled(): Boolean
+        fun isPointsEnabled(): Boolean
+        fun isSupportLoyalty(): Boolean
+        fun attemptFirstLoginAction(trigger: Context?)
+        fun logStarted(screen: AnalyticsEvent.ScreenEnum)
+        fun logSearchClick(screen: AnalyticsEvent.ScreenEnum)
+        fun logStopped(screen: AnalyticsEvent.ScreenEnum)
+    }
+
+    interface Routing : t6.b_2<Activity> {
+        override fun attach(component: a_2)
+        override fun detach(retainInstance: Boolean)
+        fun isContextAttached(): Boolean
+        fun getRelatedContext(): Context?
+        fun goToSearch()
+        fun goToPointsRewardsInfo()
+    }
+
+    class Module {
+        companion object : BaseModule<Interactor, Routing>() {
+            /**
+             * Returns the interactor already held by BaseModule, or a new LoyaltyInteractor when
+             * none is held.
+             */
+            override fun interactor() = getInteractor() ?: LoyaltyInteractor()
+
+            /**
+             * Same fallback for routing: a new LoyaltyRouting when none is held.
+             */
+            override fun routing() = getRouting() ?: LoyaltyRouting()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package it.quanolio.shopping.ui.vouchers.list
+
+import android.app.Activity
+import android.content.Intent
+import com.mateuszkoslacz.moviper.base.routing.a_2
+import it.quanolio.shopping.ui.vouchers.details.VoucherDetailsActivity
+
+class VoucherListRouting : a_2<Activity>(), VoucherListContract.Routing {
+
+    override fun goToVoucherDetail(objectId: Int, idsToLoad: IntArray){
+        val intent = Intent(relatedContext, VoucherDetailsActivity::class.java)
+        // These extra keys must match the ones VoucherDetailsActivity reads.
+        intent.putExtra("selectedObjectId", objectId)
+        intent.putExtra("detailsObjectsIds", idsToLoad)
+        // The details screen is left out of the back stack once the user leaves it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+        // With no context, nothing starts.
+        relatedContext?.startActivity(intent)
+    }
+
+}

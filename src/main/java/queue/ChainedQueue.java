@@ -1,0 +1,7 @@
+package queue;
+
+/**
+ * Declares nothing itself and only combines BoundedQueue with Releasable.
+ */
+public interface ChainedQueue<T> extends BoundedQueue<T>, lifecycle.Releasable {
+}

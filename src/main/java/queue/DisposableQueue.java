@@ -1,0 +1,8 @@
+package queue;
+
+/**
+ * Declares nothing itself and only combines BoundedQueue with UpstreamHandle.
+ */
+public interface DisposableQueue<T> extends BoundedQueue<T>, flow.UpstreamHandle {
+
+}

@@ -1,0 +1,9 @@
+package queue;
+
+/**
+ * This is a single-method interface, so a lambda can implement it.
+ */
+public interface MaybeSupplier<T> {
+
+    io.reactivex.h_2<T> getMaybe();
+}
