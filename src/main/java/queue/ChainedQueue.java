@@ -3,5 +3,5 @@ package queue;
 /**
  * Declares nothing itself and only combines BoundedQueue with Releasable.
  */
-public interface ChainedQueue<T> extends BoundedQueue<T>, lifecycle.Releasable {
+public interface ChainedQueue<T> extends BoundedQueue<T>, org.reactivestreams.Subscription {
 }

@@ -3,6 +3,6 @@ package queue;
 /**
  * Declares nothing itself and only combines BoundedQueue with UpstreamHandle.
  */
-public interface DisposableQueue<T> extends BoundedQueue<T>, flow.UpstreamHandle {
+public interface DisposableQueue<T> extends BoundedQueue<T>, io.reactivex.disposables.Disposable {
 
 }

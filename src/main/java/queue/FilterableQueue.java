@@ -1,11 +1,11 @@
 package queue;
 
-import io.reactivex.k_2;
+import io.reactivex.FlowableSubscriber;
 
 /**
- * Adds a per-event accepts test on top of k_2.
+ * Adds a per-event accepts test on top of FlowableSubscriber.
  */
-public interface FilterableQueue<T> extends k_2<T> {
+public interface FilterableQueue<T> extends FlowableSubscriber<T> {
 
     boolean accepts(T event);
 

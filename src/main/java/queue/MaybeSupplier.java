@@ -5,5 +5,5 @@ package queue;
  */
 public interface MaybeSupplier<T> {
 
-    io.reactivex.h_2<T> getMaybe();
+    io.reactivex.MaybeSource<T> getMaybe();
 }

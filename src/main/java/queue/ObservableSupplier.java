@@ -1,11 +1,11 @@
 package queue;
 
-import io.reactivex.l_2;
+import io.reactivex.ObservableSource;
 
 /**
  * This is a single-method interface, so a lambda can implement it.
  */
 public interface ObservableSupplier<T> {
 
-    l_2<T> getObservable();
+    ObservableSource<T> getObservable();
 }

@@ -1,11 +1,11 @@
 package queue;
 
-import io.reactivex.p_2;
+import io.reactivex.SingleSource;
 
 /**
  * This is a single-method interface, so a lambda can implement it.
  */
 public interface SingleSupplier<T> {
 
-    p_2<T> getSingle();
+    SingleSource<T> getSingle();
 }

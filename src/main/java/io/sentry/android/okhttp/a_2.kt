@@ -1,13 +1,13 @@
 package io.sentry.android.okhttp
 
-import io.sentry.t0_2
+import io.sentry.ISpan
 
 /**
  * a() returns the held value, which starts as null.
  */
 public class a_2 {
 
-  private var a: t0_2? = null
+  private var a: ISpan? = null
 
-  public fun a(): t0_2? = a
+  public fun a(): ISpan? = a
 }

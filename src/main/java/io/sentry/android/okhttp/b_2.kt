@@ -1,7 +1,7 @@
 package io.sentry.android.okhttp
 
-import http.Call
-import http.EventListener
+import okhttp3.Call
+import okhttp3.EventListener
 import java.util.concurrent.ConcurrentHashMap
 
 public class b_2 : EventListener() {

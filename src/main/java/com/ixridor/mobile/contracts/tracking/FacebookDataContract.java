@@ -1,14 +1,14 @@
 package com.ixridor.mobile.contracts.tracking;
 
-import com.google.protobuf.b0_2;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.i_2;
-import com.google.protobuf.j_2;
-import com.google.protobuf.q_2;
-import com.google.protobuf.s0_2;
-import com.google.protobuf.t0_2;
-import com.google.protobuf.z_2;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,11 +20,11 @@ public final class FacebookDataContract {
     private FacebookDataContract() {
     }
 
-    public static void registerAllExtensions(q_2 extensionRegistry) {
+    public static void registerAllExtensions(ExtensionRegistryLite extensionRegistry) {
     }
 
     public static final class KeyValueStringString extends
-            z_2<
+            GeneratedMessageLite<
                     KeyValueStringString, KeyValueStringString.Builder>
             implements
             KeyValueStringStringOrBuilder {
@@ -32,7 +32,7 @@ public final class FacebookDataContract {
         public static final int KEY_FIELD_NUMBER = 1;
         public static final int VALUE_FIELD_NUMBER = 2;
         private static final KeyValueStringString DEFAULT_INSTANCE;
-        private static volatile b1_2<KeyValueStringString> PARSER;
+        private static volatile Parser<KeyValueStringString> PARSER;
         private int bitField0_;
         private byte memoizedIsInitialized = 2;
         private String key_ = "";
@@ -41,7 +41,7 @@ public final class FacebookDataContract {
         static {
             KeyValueStringString defaultInstance = new KeyValueStringString();
             DEFAULT_INSTANCE = defaultInstance;
-            z_2.registerDefaultInstance(KeyValueStringString.class, defaultInstance);
+            GeneratedMessageLite.registerDefaultInstance(KeyValueStringString.class, defaultInstance);
         }
 
         private KeyValueStringString() {
@@ -68,11 +68,11 @@ public final class FacebookDataContract {
         }
 
         public static KeyValueStringString parseDelimitedFrom(InputStream input) throws IOException {
-            return z_2.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static KeyValueStringString parseFrom(ByteBuffer data) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        public static KeyValueStringString parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         /**
@@ -89,8 +89,8 @@ public final class FacebookDataContract {
          * <code>required string key = 1;</code>
          */
         private void setKeyBytes(
-                i_2 value) {
-            key_ = value.G();
+                ByteString value) {
+            key_ = value.toStringUtf8();
             bitField0_ |= 0x00000001;
         }
 
@@ -108,15 +108,15 @@ public final class FacebookDataContract {
          * <code>required string value = 2;</code>
          */
         private void setValueBytes(
-                i_2 value) {
-            value_ = value.G();
+                ByteString value) {
+            value_ = value.toStringUtf8();
             bitField0_ |= 0x00000002;
         }
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
         protected final Object dynamicMethod(
-                z_2.f_2 method,
+                GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -140,13 +140,13 @@ public final class FacebookDataContract {
                     return DEFAULT_INSTANCE;
                 }
                 case GET_PARSER: {
-                    b1_2<KeyValueStringString> parser = PARSER;
+                    Parser<KeyValueStringString> parser = PARSER;
                     if (parser == null) {
                         synchronized (KeyValueStringString.class) {
                             parser = PARSER;
                             if (parser == null) {
                                 PARSER = parser =
-                                        new z_2.b_2<KeyValueStringString>(DEFAULT_INSTANCE);
+                                        new GeneratedMessageLite.DefaultInstanceBasedParser<KeyValueStringString>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -167,60 +167,60 @@ public final class FacebookDataContract {
             return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static KeyValueStringString parseDelimitedFrom(InputStream input, q_2 extensionRegistry) throws IOException {
-            return z_2.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static KeyValueStringString parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static KeyValueStringString parseFrom(ByteBuffer data, q_2 extensionRegistry) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static KeyValueStringString parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static KeyValueStringString parseFrom(i_2 data) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public static KeyValueStringString parseFrom(
-                i_2 data, q_2 extensionRegistry)
-                throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
-        }
-
-        public static KeyValueStringString parseFrom(byte[] data) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        public static KeyValueStringString parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static KeyValueStringString parseFrom(
-                byte[] data, q_2 extensionRegistry)
-                throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+                ByteString data, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static KeyValueStringString parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static KeyValueStringString parseFrom(
+                byte[] data, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static KeyValueStringString parseFrom(InputStream input) throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static KeyValueStringString parseFrom(
-                InputStream input, q_2 extensionRegistry)
+                InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static KeyValueStringString parseFrom(j_2 input)
+        public static KeyValueStringString parseFrom(CodedInputStream input)
                 throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static KeyValueStringString parseFrom(
-                j_2 input, q_2 extensionRegistry)
+                CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static KeyValueStringString getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        public static b1_2<KeyValueStringString> parser() {
+        public static Parser<KeyValueStringString> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -236,8 +236,8 @@ public final class FacebookDataContract {
          * <code>required string key = 1;</code>
          */
         @Override
-        public i_2 getKeyBytes() {
-            return i_2.n(key_);
+        public ByteString getKeyBytes() {
+            return ByteString.copyFromUtf8(key_);
         }
 
         /**
@@ -252,8 +252,8 @@ public final class FacebookDataContract {
          * <code>required string value = 2;</code>
          */
         @Override
-        public i_2 getValueBytes() {
-            return i_2.n(value_);
+        public ByteString getValueBytes() {
+            return ByteString.copyFromUtf8(value_);
         }
 
         /**
@@ -273,7 +273,7 @@ public final class FacebookDataContract {
         }
 
         public static final class Builder extends
-                z_2.a_2<KeyValueStringString, Builder> implements
+                GeneratedMessageLite.Builder<KeyValueStringString, Builder> implements
                 KeyValueStringStringOrBuilder {
             private Builder() {
                 super(DEFAULT_INSTANCE);
@@ -291,7 +291,7 @@ public final class FacebookDataContract {
              * <code>required string key = 1;</code>
              */
             @Override
-            public i_2 getKeyBytes() {
+            public ByteString getKeyBytes() {
                 return instance.getKeyBytes();
             }
 
@@ -307,7 +307,7 @@ public final class FacebookDataContract {
              * <code>required string value = 2;</code>
              */
             @Override
-            public i_2 getValueBytes() {
+            public ByteString getValueBytes() {
                 return instance.getValueBytes();
             }
 
@@ -359,7 +359,7 @@ public final class FacebookDataContract {
              * <code>required string key = 1;</code>
              */
             public Builder setKeyBytes(
-                    i_2 value) {
+                    ByteString value) {
                 copyOnWrite();
                 instance.setKeyBytes(value);
                 return this;
@@ -379,7 +379,7 @@ public final class FacebookDataContract {
              * <code>required string value = 2;</code>
              */
             public Builder setValueBytes(
-                    i_2 value) {
+                    ByteString value) {
                 copyOnWrite();
                 instance.setValueBytes(value);
                 return this;
@@ -389,7 +389,7 @@ public final class FacebookDataContract {
     }
 
     public interface KeyValueStringStringOrBuilder extends
-            t0_2 {
+            MessageLiteOrBuilder {
 
         /**
          * <code>required string key = 1;</code>
@@ -399,7 +399,7 @@ public final class FacebookDataContract {
         /**
          * <code>required string key = 1;</code>
          */
-        i_2 getKeyBytes();
+        ByteString getKeyBytes();
 
         /**
          * <code>required string value = 2;</code>
@@ -409,7 +409,7 @@ public final class FacebookDataContract {
         /**
          * <code>required string value = 2;</code>
          */
-        i_2 getValueBytes();
+        ByteString getValueBytes();
 
         /**
          * <code>required string key = 1;</code>
@@ -423,7 +423,7 @@ public final class FacebookDataContract {
     }
 
     public static final class CustomEventsFile extends
-            z_2<
+            GeneratedMessageLite<
                     CustomEventsFile, CustomEventsFile.Builder>
             implements
             CustomEventsFileOrBuilder {
@@ -433,18 +433,18 @@ public final class FacebookDataContract {
         public static final int UI_FIELD_NUMBER = 3;
         public static final int CUSTOM_PARAMETERS_FIELD_NUMBER = 4;
         private static final CustomEventsFile DEFAULT_INSTANCE;
-        private static volatile b1_2<CustomEventsFile> PARSER;
+        private static volatile Parser<CustomEventsFile> PARSER;
         private int bitField0_;
         private long logTime_;
         private byte memoizedIsInitialized = 2;
         private String eventName_ = "";
         private String ui_ = "";
-        private b0_2.i_2<KeyValueStringString> customParameters_ = z_2.emptyProtobufList();
+        private Internal.ProtobufList<KeyValueStringString> customParameters_ = GeneratedMessageLite.emptyProtobufList();
 
         static {
             CustomEventsFile defaultInstance = new CustomEventsFile();
             DEFAULT_INSTANCE = defaultInstance;
-            z_2.registerDefaultInstance(CustomEventsFile.class, defaultInstance);
+            GeneratedMessageLite.registerDefaultInstance(CustomEventsFile.class, defaultInstance);
         }
 
         private CustomEventsFile() {
@@ -453,7 +453,7 @@ public final class FacebookDataContract {
         private void addAllCustomParameters(
                 Iterable<? extends KeyValueStringString> values) {
             ensureCustomParametersIsMutable();
-            com.google.protobuf.a_2.addAll(values, customParameters_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, customParameters_);
         }
 
         private void addCustomParameters(KeyValueStringString value) {
@@ -487,10 +487,10 @@ public final class FacebookDataContract {
         }
 
         private void ensureCustomParametersIsMutable() {
-            b0_2.i_2<KeyValueStringString> tmp = customParameters_;
-            if (!tmp.S()) {
+            Internal.ProtobufList<KeyValueStringString> tmp = customParameters_;
+            if (!tmp.isModifiable()) {
                 customParameters_ =
-                        z_2.mutableCopy(tmp);
+                        GeneratedMessageLite.mutableCopy(tmp);
             }
         }
 
@@ -499,11 +499,11 @@ public final class FacebookDataContract {
         }
 
         public static CustomEventsFile parseDelimitedFrom(InputStream input) throws IOException {
-            return z_2.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static CustomEventsFile parseFrom(ByteBuffer data) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        public static CustomEventsFile parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         private void removeCustomParameters(int index) {
@@ -532,8 +532,8 @@ public final class FacebookDataContract {
          * <code>required string event_name = 1;</code>
          */
         private void setEventNameBytes(
-                i_2 value) {
-            eventName_ = value.G();
+                ByteString value) {
+            eventName_ = value.toStringUtf8();
             bitField0_ |= 0x00000001;
         }
 
@@ -559,15 +559,15 @@ public final class FacebookDataContract {
          * <code>required string ui = 3;</code>
          */
         private void setUiBytes(
-                i_2 value) {
-            ui_ = value.G();
+                ByteString value) {
+            ui_ = value.toStringUtf8();
             bitField0_ |= 0x00000004;
         }
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
         protected final Object dynamicMethod(
-                z_2.f_2 method,
+                GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -594,13 +594,13 @@ public final class FacebookDataContract {
                     return DEFAULT_INSTANCE;
                 }
                 case GET_PARSER: {
-                    b1_2<CustomEventsFile> parser = PARSER;
+                    Parser<CustomEventsFile> parser = PARSER;
                     if (parser == null) {
                         synchronized (CustomEventsFile.class) {
                             parser = PARSER;
                             if (parser == null) {
                                 PARSER = parser =
-                                        new z_2.b_2<CustomEventsFile>(DEFAULT_INSTANCE);
+                                        new GeneratedMessageLite.DefaultInstanceBasedParser<CustomEventsFile>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -621,16 +621,16 @@ public final class FacebookDataContract {
             return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static CustomEventsFile parseDelimitedFrom(InputStream input, q_2 extensionRegistry) throws IOException {
-            return z_2.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static CustomEventsFile parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static CustomEventsFile parseFrom(ByteBuffer data, q_2 extensionRegistry) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static CustomEventsFile parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static CustomEventsFile parseFrom(i_2 data) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        public static CustomEventsFile parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         private void addCustomParameters(int index, KeyValueStringString value) {
@@ -640,51 +640,51 @@ public final class FacebookDataContract {
         }
 
         public static CustomEventsFile parseFrom(
-                i_2 data, q_2 extensionRegistry)
-                throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+                ByteString data, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static CustomEventsFile parseFrom(byte[] data) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        public static CustomEventsFile parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static CustomEventsFile parseFrom(
-                byte[] data, q_2 extensionRegistry)
-                throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+                byte[] data, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static CustomEventsFile parseFrom(InputStream input) throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static CustomEventsFile parseFrom(
-                InputStream input, q_2 extensionRegistry)
+                InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static CustomEventsFile parseFrom(j_2 input)
+        public static CustomEventsFile parseFrom(CodedInputStream input)
                 throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static CustomEventsFile parseFrom(
-                j_2 input, q_2 extensionRegistry)
+                CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         private void clearCustomParameters() {
-            customParameters_ = z_2.emptyProtobufList();
+            customParameters_ = GeneratedMessageLite.emptyProtobufList();
         }
 
         public static CustomEventsFile getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        public static b1_2<CustomEventsFile> parser() {
+        public static Parser<CustomEventsFile> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -700,8 +700,8 @@ public final class FacebookDataContract {
          * <code>required string event_name = 1;</code>
          */
         @Override
-        public i_2 getEventNameBytes() {
-            return i_2.n(eventName_);
+        public ByteString getEventNameBytes() {
+            return ByteString.copyFromUtf8(eventName_);
         }
 
         /**
@@ -724,8 +724,8 @@ public final class FacebookDataContract {
          * <code>required string ui = 3;</code>
          */
         @Override
-        public i_2 getUiBytes() {
-            return i_2.n(ui_);
+        public ByteString getUiBytes() {
+            return ByteString.copyFromUtf8(ui_);
         }
 
         @Override
@@ -778,7 +778,7 @@ public final class FacebookDataContract {
         }
 
         public static final class Builder extends
-                z_2.a_2<CustomEventsFile, Builder> implements
+                GeneratedMessageLite.Builder<CustomEventsFile, Builder> implements
                 CustomEventsFileOrBuilder {
             private Builder() {
                 super(DEFAULT_INSTANCE);
@@ -796,7 +796,7 @@ public final class FacebookDataContract {
              * <code>required string event_name = 1;</code>
              */
             @Override
-            public i_2 getEventNameBytes() {
+            public ByteString getEventNameBytes() {
                 return instance.getEventNameBytes();
             }
 
@@ -820,7 +820,7 @@ public final class FacebookDataContract {
              * <code>required string ui = 3;</code>
              */
             @Override
-            public i_2 getUiBytes() {
+            public ByteString getUiBytes() {
                 return instance.getUiBytes();
             }
 
@@ -952,7 +952,7 @@ public final class FacebookDataContract {
              * <code>required string event_name = 1;</code>
              */
             public Builder setEventNameBytes(
-                    i_2 value) {
+                    ByteString value) {
                 copyOnWrite();
                 instance.setEventNameBytes(value);
                 return this;
@@ -995,7 +995,7 @@ public final class FacebookDataContract {
              * <code>required string ui = 3;</code>
              */
             public Builder setUiBytes(
-                    i_2 value) {
+                    ByteString value) {
                 copyOnWrite();
                 instance.setUiBytes(value);
                 return this;
@@ -1005,7 +1005,7 @@ public final class FacebookDataContract {
     }
 
     public interface CustomEventsFileOrBuilder extends
-            t0_2 {
+            MessageLiteOrBuilder {
 
         /**
          * <code>required string event_name = 1;</code>
@@ -1015,7 +1015,7 @@ public final class FacebookDataContract {
         /**
          * <code>required string event_name = 1;</code>
          */
-        i_2 getEventNameBytes();
+        ByteString getEventNameBytes();
 
         /**
          * <code>required int64 log_time = 2;</code>
@@ -1030,7 +1030,7 @@ public final class FacebookDataContract {
         /**
          * <code>required string ui = 3;</code>
          */
-        i_2 getUiBytes();
+        ByteString getUiBytes();
 
         KeyValueStringString getCustomParameters(int index);
 
@@ -1055,7 +1055,7 @@ public final class FacebookDataContract {
     }
 
     public static final class FacebookData extends
-            z_2<
+            GeneratedMessageLite<
                     FacebookData, FacebookData.Builder>
             implements
             FacebookDataOrBuilder {
@@ -1066,19 +1066,19 @@ public final class FacebookDataContract {
         public static final int URL_SCHEMES_FIELD_NUMBER = 4;
         public static final int CUSTOM_EVENTS_FILE_FIELD_NUMBER = 5;
         private static final FacebookData DEFAULT_INSTANCE;
-        private static volatile b1_2<FacebookData> PARSER;
+        private static volatile Parser<FacebookData> PARSER;
         private int bitField0_;
         private byte memoizedIsInitialized = 2;
         private String event_ = "";
-        private b0_2.i_2<String> extinfo_ = z_2.emptyProtobufList();
+        private Internal.ProtobufList<String> extinfo_ = GeneratedMessageLite.emptyProtobufList();
         private String attribution_ = "";
-        private b0_2.i_2<String> urlSchemes_ = z_2.emptyProtobufList();
-        private b0_2.i_2<CustomEventsFile> customEventsFile_ = z_2.emptyProtobufList();
+        private Internal.ProtobufList<String> urlSchemes_ = GeneratedMessageLite.emptyProtobufList();
+        private Internal.ProtobufList<CustomEventsFile> customEventsFile_ = GeneratedMessageLite.emptyProtobufList();
 
         static {
             FacebookData defaultInstance = new FacebookData();
             DEFAULT_INSTANCE = defaultInstance;
-            z_2.registerDefaultInstance(FacebookData.class, defaultInstance);
+            GeneratedMessageLite.registerDefaultInstance(FacebookData.class, defaultInstance);
         }
 
         private FacebookData() {
@@ -1087,7 +1087,7 @@ public final class FacebookDataContract {
         private void addAllCustomEventsFile(
                 Iterable<? extends CustomEventsFile> values) {
             ensureCustomEventsFileIsMutable();
-            com.google.protobuf.a_2.addAll(values, customEventsFile_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, customEventsFile_);
         }
 
         /**
@@ -1096,7 +1096,7 @@ public final class FacebookDataContract {
         private void addAllExtinfo(
                 Iterable<String> values) {
             ensureExtinfoIsMutable();
-            com.google.protobuf.a_2.addAll(values, extinfo_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, extinfo_);
         }
 
         /**
@@ -1105,7 +1105,7 @@ public final class FacebookDataContract {
         private void addAllUrlSchemes(
                 Iterable<String> values) {
             ensureUrlSchemesIsMutable();
-            com.google.protobuf.a_2.addAll(values, urlSchemes_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, urlSchemes_);
         }
 
         private void addCustomEventsFile(CustomEventsFile value) {
@@ -1128,9 +1128,9 @@ public final class FacebookDataContract {
          * <code>repeated string extinfo = 2;</code>
          */
         private void addExtinfoBytes(
-                i_2 value) {
+                ByteString value) {
             ensureExtinfoIsMutable();
-            extinfo_.add(value.G());
+            extinfo_.add(value.toStringUtf8());
         }
 
         /**
@@ -1147,9 +1147,9 @@ public final class FacebookDataContract {
          * <code>repeated string url_schemes = 4;</code>
          */
         private void addUrlSchemesBytes(
-                i_2 value) {
+                ByteString value) {
             ensureUrlSchemesIsMutable();
-            urlSchemes_.add(value.G());
+            urlSchemes_.add(value.toStringUtf8());
         }
 
         /**
@@ -1161,9 +1161,9 @@ public final class FacebookDataContract {
         }
 
         private void ensureExtinfoIsMutable() {
-            b0_2.i_2<String> tmp = extinfo_;
-            if (!tmp.S()) {
-                extinfo_ = z_2.mutableCopy(tmp);
+            Internal.ProtobufList<String> tmp = extinfo_;
+            if (!tmp.isModifiable()) {
+                extinfo_ = GeneratedMessageLite.mutableCopy(tmp);
             }
         }
 
@@ -1176,17 +1176,17 @@ public final class FacebookDataContract {
         }
 
         private void ensureUrlSchemesIsMutable() {
-            b0_2.i_2<String> tmp = urlSchemes_;
-            if (!tmp.S()) {
-                urlSchemes_ = z_2.mutableCopy(tmp);
+            Internal.ProtobufList<String> tmp = urlSchemes_;
+            if (!tmp.isModifiable()) {
+                urlSchemes_ = GeneratedMessageLite.mutableCopy(tmp);
             }
         }
 
         private void ensureCustomEventsFileIsMutable() {
-            b0_2.i_2<CustomEventsFile> tmp = customEventsFile_;
-            if (!tmp.S()) {
+            Internal.ProtobufList<CustomEventsFile> tmp = customEventsFile_;
+            if (!tmp.isModifiable()) {
                 customEventsFile_ =
-                        z_2.mutableCopy(tmp);
+                        GeneratedMessageLite.mutableCopy(tmp);
             }
         }
 
@@ -1195,11 +1195,11 @@ public final class FacebookDataContract {
         }
 
         public static FacebookData parseDelimitedFrom(InputStream input) throws IOException {
-            return z_2.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static FacebookData parseFrom(ByteBuffer data) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        public static FacebookData parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         private void removeCustomEventsFile(int index) {
@@ -1221,8 +1221,8 @@ public final class FacebookDataContract {
          * <code>optional string event = 1;</code>
          */
         private void setEventBytes(
-                i_2 value) {
-            event_ = value.G();
+                ByteString value) {
+            event_ = value.toStringUtf8();
             bitField0_ |= 0x00000001;
         }
 
@@ -1250,8 +1250,8 @@ public final class FacebookDataContract {
          * <code>optional string attribution = 3;</code>
          */
         private void setAttributionBytes(
-                i_2 value) {
-            attribution_ = value.G();
+                ByteString value) {
+            attribution_ = value.toStringUtf8();
             bitField0_ |= 0x00000002;
         }
 
@@ -1275,7 +1275,7 @@ public final class FacebookDataContract {
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
         protected final Object dynamicMethod(
-                z_2.f_2 method,
+                GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -1303,13 +1303,13 @@ public final class FacebookDataContract {
                     return DEFAULT_INSTANCE;
                 }
                 case GET_PARSER: {
-                    b1_2<FacebookData> parser = PARSER;
+                    Parser<FacebookData> parser = PARSER;
                     if (parser == null) {
                         synchronized (FacebookData.class) {
                             parser = PARSER;
                             if (parser == null) {
                                 PARSER = parser =
-                                        new z_2.b_2<FacebookData>(DEFAULT_INSTANCE);
+                                        new GeneratedMessageLite.DefaultInstanceBasedParser<FacebookData>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1330,34 +1330,34 @@ public final class FacebookDataContract {
          * <code>repeated string extinfo = 2;</code>
          */
         @Override
-        public i_2 getExtinfoBytes(
+        public ByteString getExtinfoBytes(
                 int index) {
-            return i_2.n(extinfo_.get(index));
+            return ByteString.copyFromUtf8(extinfo_.get(index));
         }
 
         /**
          * <code>repeated string url_schemes = 4;</code>
          */
         @Override
-        public i_2 getUrlSchemesBytes(
+        public ByteString getUrlSchemesBytes(
                 int index) {
-            return i_2.n(urlSchemes_.get(index));
+            return ByteString.copyFromUtf8(urlSchemes_.get(index));
         }
 
         public static Builder newBuilder(FacebookData prototype) {
             return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static FacebookData parseDelimitedFrom(InputStream input, q_2 extensionRegistry) throws IOException {
-            return z_2.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static FacebookData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static FacebookData parseFrom(ByteBuffer data, q_2 extensionRegistry) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static FacebookData parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static FacebookData parseFrom(i_2 data) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        public static FacebookData parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         private void addCustomEventsFile(int index, CustomEventsFile value) {
@@ -1367,58 +1367,58 @@ public final class FacebookDataContract {
         }
 
         public static FacebookData parseFrom(
-                i_2 data, q_2 extensionRegistry)
-                throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+                ByteString data, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static FacebookData parseFrom(byte[] data) throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        public static FacebookData parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static FacebookData parseFrom(
-                byte[] data, q_2 extensionRegistry)
-                throws c0_2 {
-            return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+                byte[] data, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static FacebookData parseFrom(InputStream input) throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static FacebookData parseFrom(
-                InputStream input, q_2 extensionRegistry)
+                InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static FacebookData parseFrom(j_2 input)
+        public static FacebookData parseFrom(CodedInputStream input)
                 throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static FacebookData parseFrom(
-                j_2 input, q_2 extensionRegistry)
+                CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return z_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         private void clearCustomEventsFile() {
-            customEventsFile_ = z_2.emptyProtobufList();
+            customEventsFile_ = GeneratedMessageLite.emptyProtobufList();
         }
 
         /**
          * <code>repeated string extinfo = 2;</code>
          */
         private void clearExtinfo() {
-            extinfo_ = z_2.emptyProtobufList();
+            extinfo_ = GeneratedMessageLite.emptyProtobufList();
         }
 
         public static FacebookData getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        public static b1_2<FacebookData> parser() {
+        public static Parser<FacebookData> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -1426,7 +1426,7 @@ public final class FacebookDataContract {
          * <code>repeated string url_schemes = 4;</code>
          */
         private void clearUrlSchemes() {
-            urlSchemes_ = z_2.emptyProtobufList();
+            urlSchemes_ = GeneratedMessageLite.emptyProtobufList();
         }
 
         /**
@@ -1441,8 +1441,8 @@ public final class FacebookDataContract {
          * <code>optional string event = 1;</code>
          */
         @Override
-        public i_2 getEventBytes() {
-            return i_2.n(event_);
+        public ByteString getEventBytes() {
+            return ByteString.copyFromUtf8(event_);
         }
 
         /**
@@ -1473,8 +1473,8 @@ public final class FacebookDataContract {
          * <code>optional string attribution = 3;</code>
          */
         @Override
-        public i_2 getAttributionBytes() {
-            return i_2.n(attribution_);
+        public ByteString getAttributionBytes() {
+            return ByteString.copyFromUtf8(attribution_);
         }
 
         /**
@@ -1551,7 +1551,7 @@ public final class FacebookDataContract {
         }
 
         public static final class Builder extends
-                z_2.a_2<FacebookData, Builder> implements
+                GeneratedMessageLite.Builder<FacebookData, Builder> implements
                 FacebookDataOrBuilder {
             private Builder() {
                 super(DEFAULT_INSTANCE);
@@ -1569,7 +1569,7 @@ public final class FacebookDataContract {
              * <code>optional string event = 1;</code>
              */
             @Override
-            public i_2 getEventBytes() {
+            public ByteString getEventBytes() {
                 return instance.getEventBytes();
             }
 
@@ -1585,7 +1585,7 @@ public final class FacebookDataContract {
              * <code>repeated string extinfo = 2;</code>
              */
             @Override
-            public i_2 getExtinfoBytes(
+            public ByteString getExtinfoBytes(
                     int index) {
                 return instance.getExtinfoBytes(index);
             }
@@ -1610,7 +1610,7 @@ public final class FacebookDataContract {
              * <code>optional string attribution = 3;</code>
              */
             @Override
-            public i_2 getAttributionBytes() {
+            public ByteString getAttributionBytes() {
                 return instance.getAttributionBytes();
             }
 
@@ -1635,7 +1635,7 @@ public final class FacebookDataContract {
              * <code>repeated string url_schemes = 4;</code>
              */
             @Override
-            public i_2 getUrlSchemesBytes(
+            public ByteString getUrlSchemesBytes(
                     int index) {
                 return instance.getUrlSchemesBytes(index);
             }
@@ -1786,7 +1786,7 @@ public final class FacebookDataContract {
              * <code>optional string event = 1;</code>
              */
             public Builder setEventBytes(
-                    i_2 value) {
+                    ByteString value) {
                 copyOnWrite();
                 instance.setEventBytes(value);
                 return this;
@@ -1816,7 +1816,7 @@ public final class FacebookDataContract {
              * <code>optional string attribution = 3;</code>
              */
             public Builder setAttributionBytes(
-                    i_2 value) {
+                    ByteString value) {
                 copyOnWrite();
                 instance.setAttributionBytes(value);
                 return this;
@@ -1850,7 +1850,7 @@ public final class FacebookDataContract {
              * <code>repeated string extinfo = 2;</code>
              */
             public Builder addExtinfoBytes(
-                    i_2 value) {
+                    ByteString value) {
                 copyOnWrite();
                 instance.addExtinfoBytes(value);
                 return this;
@@ -1890,7 +1890,7 @@ public final class FacebookDataContract {
              * <code>repeated string url_schemes = 4;</code>
              */
             public Builder addUrlSchemesBytes(
-                    i_2 value) {
+                    ByteString value) {
                 copyOnWrite();
                 instance.addUrlSchemesBytes(value);
                 return this;
@@ -1910,7 +1910,7 @@ public final class FacebookDataContract {
     }
 
     public interface FacebookDataOrBuilder extends
-            t0_2 {
+            MessageLiteOrBuilder {
 
         /**
          * <code>optional string event = 1;</code>
@@ -1920,7 +1920,7 @@ public final class FacebookDataContract {
         /**
          * <code>optional string event = 1;</code>
          */
-        i_2 getEventBytes();
+        ByteString getEventBytes();
 
         /**
          * <code>repeated string extinfo = 2;</code>
@@ -1930,7 +1930,7 @@ public final class FacebookDataContract {
         /**
          * <code>repeated string extinfo = 2;</code>
          */
-        i_2 getExtinfoBytes(int index);
+        ByteString getExtinfoBytes(int index);
 
         /**
          * <code>repeated string extinfo = 2;</code>
@@ -1950,7 +1950,7 @@ public final class FacebookDataContract {
         /**
          * <code>optional string attribution = 3;</code>
          */
-        i_2 getAttributionBytes();
+        ByteString getAttributionBytes();
 
         /**
          * <code>repeated string url_schemes = 4;</code>
@@ -1960,7 +1960,7 @@ public final class FacebookDataContract {
         /**
          * <code>repeated string url_schemes = 4;</code>
          */
-        i_2 getUrlSchemesBytes(int index);
+        ByteString getUrlSchemesBytes(int index);
 
         /**
          * <code>repeated string url_schemes = 4;</code>

@@ -1,13 +1,13 @@
 package com.ixridor.mobile.contracts.tracking;
 
-import com.google.protobuf.b1_2;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.i_2;
-import com.google.protobuf.j_2;
-import com.google.protobuf.q_2;
-import com.google.protobuf.s0_2;
-import com.google.protobuf.t0_2;
-import com.google.protobuf.z_2;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,14 +16,14 @@ import java.nio.ByteBuffer;
 public final class ProductContract {
   private ProductContract() {}
   public static void registerAllExtensions(
-      q_2 registry) {
+      ExtensionRegistryLite registry) {
   }
 
   /**
    * Protobuf type {@code Product}
    */
   public static final class Product extends
-      z_2<
+      GeneratedMessageLite<
           Product, Product.Builder> implements
       ProductOrBuilder {
     private Product() {
@@ -56,9 +56,9 @@ public final class ProductContract {
      * @return The bytes for id.
      */
     @Override
-    public i_2
+    public ByteString
         getIdBytes() {
-      return i_2.n(id_);
+      return ByteString.copyFromUtf8(id_);
     }
     /**
      * <code>optional string id = 1;</code>
@@ -82,8 +82,8 @@ public final class ProductContract {
      * @param value The bytes for id to set.
      */
     private void setIdBytes(
-        i_2 value) {
-      id_ = value.G();
+        ByteString value) {
+      id_ = value.toStringUtf8();
       bitField0_ |= 0x00000001;
     }
 
@@ -212,9 +212,9 @@ public final class ProductContract {
      * @return The bytes for categoryId.
      */
     @Override
-    public i_2
+    public ByteString
         getCategoryIdBytes() {
-      return i_2.n(categoryId_);
+      return ByteString.copyFromUtf8(categoryId_);
     }
     /**
      * <code>optional string category_id = 5;</code>
@@ -238,8 +238,8 @@ public final class ProductContract {
      * @param value The bytes for categoryId to set.
      */
     private void setCategoryIdBytes(
-        i_2 value) {
-      categoryId_ = value.G();
+        ByteString value) {
+      categoryId_ = value.toStringUtf8();
       bitField0_ |= 0x00000010;
     }
 
@@ -266,9 +266,9 @@ public final class ProductContract {
      * @return The bytes for categoryName.
      */
     @Override
-    public i_2
+    public ByteString
         getCategoryNameBytes() {
-      return i_2.n(categoryName_);
+      return ByteString.copyFromUtf8(categoryName_);
     }
     /**
      * <code>optional string category_name = 6;</code>
@@ -292,8 +292,8 @@ public final class ProductContract {
      * @param value The bytes for categoryName to set.
      */
     private void setCategoryNameBytes(
-        i_2 value) {
-      categoryName_ = value.G();
+        ByteString value) {
+      categoryName_ = value.toStringUtf8();
       bitField0_ |= 0x00000020;
     }
 
@@ -320,9 +320,9 @@ public final class ProductContract {
      * @return The bytes for productName.
      */
     @Override
-    public i_2
+    public ByteString
         getProductNameBytes() {
-      return i_2.n(productName_);
+      return ByteString.copyFromUtf8(productName_);
     }
     /**
      * <code>optional string product_name = 7;</code>
@@ -346,8 +346,8 @@ public final class ProductContract {
      * @param value The bytes for productName to set.
      */
     private void setProductNameBytes(
-        i_2 value) {
-      productName_ = value.G();
+        ByteString value) {
+      productName_ = value.toStringUtf8();
       bitField0_ |= 0x00000040;
     }
 
@@ -386,71 +386,71 @@ public final class ProductContract {
     }
 
     public static Product parseFrom(
-        i_2 data)
-        throws c0_2 {
-      return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        ByteString data)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static Product parseFrom(
-        i_2 data,
-        q_2 extensionRegistry)
-        throws c0_2 {
-      return z_2.parseFrom(
+        ByteString data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static Product parseFrom(
         byte[] data)
-        throws c0_2 {
-      return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static Product parseFrom(
         byte[] data,
-        q_2 extensionRegistry)
-        throws c0_2 {
-      return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static Product parseFrom(InputStream input)
         throws IOException {
-      return z_2.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static Product parseFrom(
         InputStream input,
-        q_2 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return z_2.parseFrom(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static Product parseDelimitedFrom(InputStream input)
         throws IOException {
-      return z_2.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static Product parseDelimitedFrom(
         InputStream input,
-        q_2 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return z_2.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static Product parseFrom(
-        j_2 input)
+        CodedInputStream input)
         throws IOException {
-      return z_2.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static Product parseFrom(
-        j_2 input,
-        q_2 extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return z_2.parseFrom(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Product parseFrom(ByteBuffer data)
-        throws c0_2 {
-      return z_2.parseFrom(DEFAULT_INSTANCE, data);
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static Product parseFrom(
         ByteBuffer data,
-        q_2 extensionRegistry)
-        throws c0_2 {
-      return z_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -464,7 +464,7 @@ public final class ProductContract {
      * Protobuf type {@code Product}
      */
     public static final class Builder extends
-        z_2.a_2<
+        GeneratedMessageLite.Builder<
           Product, Builder>
         implements
         ProductOrBuilder {
@@ -495,7 +495,7 @@ public final class ProductContract {
        * @return The bytes for id.
        */
       @Override
-      public i_2
+      public ByteString
           getIdBytes() {
         return instance.getIdBytes();
       }
@@ -525,7 +525,7 @@ public final class ProductContract {
        * @return This builder for chaining.
        */
       public Builder setIdBytes(
-          i_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setIdBytes(value);
         return this;
@@ -660,7 +660,7 @@ public final class ProductContract {
        * @return The bytes for categoryId.
        */
       @Override
-      public i_2
+      public ByteString
           getCategoryIdBytes() {
         return instance.getCategoryIdBytes();
       }
@@ -690,7 +690,7 @@ public final class ProductContract {
        * @return This builder for chaining.
        */
       public Builder setCategoryIdBytes(
-          i_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setCategoryIdBytes(value);
         return this;
@@ -717,7 +717,7 @@ public final class ProductContract {
        * @return The bytes for categoryName.
        */
       @Override
-      public i_2
+      public ByteString
           getCategoryNameBytes() {
         return instance.getCategoryNameBytes();
       }
@@ -747,7 +747,7 @@ public final class ProductContract {
        * @return This builder for chaining.
        */
       public Builder setCategoryNameBytes(
-          i_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setCategoryNameBytes(value);
         return this;
@@ -774,7 +774,7 @@ public final class ProductContract {
        * @return The bytes for productName.
        */
       @Override
-      public i_2
+      public ByteString
           getProductNameBytes() {
         return instance.getProductNameBytes();
       }
@@ -804,7 +804,7 @@ public final class ProductContract {
        * @return This builder for chaining.
        */
       public Builder setProductNameBytes(
-          i_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setProductNameBytes(value);
         return this;
@@ -848,7 +848,7 @@ public final class ProductContract {
     }
     @Override
     protected final Object dynamicMethod(
-        z_2.f_2 method,
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
@@ -879,13 +879,13 @@ public final class ProductContract {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          b1_2<Product> parser = PARSER;
+          Parser<Product> parser = PARSER;
           if (parser == null) {
             synchronized (Product.class) {
               parser = PARSER;
               if (parser == null) {
                 parser =
-                    new z_2.b_2<Product>(DEFAULT_INSTANCE);
+                    new GeneratedMessageLite.DefaultInstanceBasedParser<Product>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -908,22 +908,22 @@ public final class ProductContract {
       // New instances are implicitly immutable so no need to make
       // immutable.
       DEFAULT_INSTANCE = new Product();
-      z_2.registerDefaultInstance(Product.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(Product.class, DEFAULT_INSTANCE);
     }
 
     public static Product getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile b1_2<Product> PARSER;
+    private static volatile Parser<Product> PARSER;
 
-    public static b1_2<Product> parser() {
+    public static Parser<Product> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
 
   public interface ProductOrBuilder extends
-      t0_2 {
+      MessageLiteOrBuilder {
 
     /**
      * <code>optional string id = 1;</code>
@@ -939,7 +939,7 @@ public final class ProductContract {
      * <code>optional string id = 1;</code>
      * @return The bytes for id.
      */
-    i_2
+    ByteString
         getIdBytes();
 
     /**
@@ -989,7 +989,7 @@ public final class ProductContract {
      * <code>optional string category_id = 5;</code>
      * @return The bytes for categoryId.
      */
-    i_2
+    ByteString
         getCategoryIdBytes();
 
     /**
@@ -1006,7 +1006,7 @@ public final class ProductContract {
      * <code>optional string category_name = 6;</code>
      * @return The bytes for categoryName.
      */
-    i_2
+    ByteString
         getCategoryNameBytes();
 
     /**
@@ -1023,7 +1023,7 @@ public final class ProductContract {
      * <code>optional string product_name = 7;</code>
      * @return The bytes for productName.
      */
-    i_2
+    ByteString
         getProductNameBytes();
 
     /**
@@ -1038,7 +1038,7 @@ public final class ProductContract {
     int getProductCount();
 
     @Override
-    s0_2 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     @Override
     boolean isInitialized();
