@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import util.AppLinks;
+import com.facebook.bolts.AppLinks;
 
 /**
  * Records which app or app link opened the current activity.

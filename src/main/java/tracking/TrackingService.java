@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import androidx.core.content.ContextCompat;
 
-import com.ixridor.adformtrackingsdk.c;
+import com.ixridor.adformtrackingsdk.TrackPoint;
 import com.ixridor.adformtrackingsdk.entities.FBEvent;
 
 import java.util.ArrayList;
@@ -32,15 +32,15 @@ public class TrackingService extends ScheduledService implements Uploader.Listen
      */
     public interface EventSource {
 
-        void handleLoaded(c trackPoint);
+        void handleLoaded(TrackPoint trackPoint);
 
-        c nextTrackPoint();
+        TrackPoint nextTrackPoint();
 
         ArrayList<FBEvent> nextEvents();
 
         void consumeEvents(ArrayList<? extends TrackEvent> events);
 
-        void markSent(c trackPoint);
+        void markSent(TrackPoint trackPoint);
     }
 
     Context context;
@@ -108,7 +108,7 @@ public class TrackingService extends ScheduledService implements Uploader.Listen
      * Both upload-finished callbacks end here. Each one marks the point sent, consumes the events
      * and schedules the next run one second later.
      */
-    void onLoadEnded(c light, ArrayList<? extends TrackEvent> processed) {
+    void onLoadEnded(TrackPoint light, ArrayList<? extends TrackEvent> processed) {
         if (light != null) {
             Utils.logInfo("Ending Load: " + light.getType());
         }
@@ -134,7 +134,7 @@ public class TrackingService extends ScheduledService implements Uploader.Listen
      *
      * @param handled
      */
-    public void onLoadCompleted(c handled) {
+    public void onLoadCompleted(TrackPoint handled) {
         if (handled != null && source != null) {
             source.handleLoaded(handled);
             // start() does nothing if the service is already running.
@@ -157,13 +157,13 @@ public class TrackingService extends ScheduledService implements Uploader.Listen
             Utils.log("No network connection is available. ");
             return;
         }
-        c light = source.nextTrackPoint();
+        TrackPoint light = source.nextTrackPoint();
         if (light != null) {
             ArrayList<FBEvent> events = null;
             // Only START and REGULAR track points carry events; the others upload with null
             // events.
-            if (light.getType() == c.b_2.START
-                    || light.getType() == c.b_2.REGULAR) {
+            if (light.getType() == TrackPoint.Type.START
+                    || light.getType() == TrackPoint.Type.REGULAR) {
                 events = source.nextEvents();
             }
             Utils.logInfo("Started Load: " + light.getType());
@@ -176,12 +176,12 @@ public class TrackingService extends ScheduledService implements Uploader.Listen
     }
 
     @Override
-    public void onLoadFinished(c stamped, ArrayList<? extends TrackEvent> processed) {
+    public void onLoadFinished(TrackPoint stamped, ArrayList<? extends TrackEvent> processed) {
         onLoadEnded(stamped,processed);
     }
 
     @Override
-    public void onFbLoadFinished(c stamped, ArrayList<FBEvent> processed) {
+    public void onFbLoadFinished(TrackPoint stamped, ArrayList<FBEvent> processed) {
         onLoadEnded(stamped, processed);
     }
 

@@ -2,7 +2,7 @@ package tracking;
 
 import android.content.Context;
 
-import com.ixridor.adformtrackingsdk.c;
+import com.ixridor.adformtrackingsdk.TrackPoint;
 
 import storage.SettingsStore;
 import util.AppDetails;
@@ -25,8 +25,8 @@ public class VersionControl {
         }
     }
 
-    public c.b_2 checkVersion() {
-        c.b_2 state = null;
+    public TrackPoint.Type checkVersion() {
+        TrackPoint.Type state = null;
         // -1 means no version has been stored yet. The version is saved first, then the
         // install-to-update gap chooses UPDATE or DOWNLOAD.
         if (prefs.getStoredVersion() == -1) {
@@ -34,11 +34,11 @@ public class VersionControl {
             prefs.setStoredVersion(currentVersion);
             if (isExpired()) {
                 // update
-                state = c.b_2.UPDATE;
+                state = TrackPoint.Type.UPDATE;
 
             } else {
                 // download
-                state = c.b_2.DOWNLOAD;
+                state = TrackPoint.Type.DOWNLOAD;
             }
 
         } else {
@@ -47,7 +47,7 @@ public class VersionControl {
             // Returns null when the stored version is equal to or newer than the current one.
             if (savedVersion < currentVersion) {
                 // update
-                state = c.b_2.UPDATE;
+                state = TrackPoint.Type.UPDATE;
                 prefs.setStoredVersion(currentVersion);
             }
         }

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.factory.strategies.tracking
 
-import com.ixridor.adformtrackingsdk.a_2
-import com.ixridor.adformtrackingsdk.c
+import com.ixridor.adformtrackingsdk.AdformTrackingSdk
+import com.ixridor.adformtrackingsdk.TrackPoint
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.guest.Guest
@@ -30,20 +30,20 @@ class AdformTracking(
     override fun initialize() {
         // initialize passes false here and startTracking passes true to the same call.
         // stopTracking passes false again.
-        a_2.r(appName())
-        a_2.s(false)
+        AdformTrackingSdk.setAppName(appName())
+        AdformTrackingSdk.setEnabled(false)
     }
 
     override fun signup(guest: Guest) {
-        val event = c(adformId)
+        val event = TrackPoint(adformId)
         event.setAppName(appName())
         event.setSectionName("user profile created")
-        a_2.q(event)
+        AdformTrackingSdk.sendTrackPoint(event)
     }
 
     override fun startTracking() {
-        a_2.s(true)
-        a_2.t(QuanolioApplication.appContext, adformId)
+        AdformTrackingSdk.setEnabled(true)
+        AdformTrackingSdk.startTracking(QuanolioApplication.appContext, adformId)
     }
 
     override fun trackEvent(analyticsEvent: AnalyticsEvent) {
@@ -55,15 +55,15 @@ class AdformTracking(
     }
 
     override fun onPause() {
-        a_2.o()
+        AdformTrackingSdk.onPause()
     }
 
     override fun onResume() {
-        a_2.p(QuanolioApplication.appContext)
+        AdformTrackingSdk.onResume(QuanolioApplication.appContext)
     }
 
     override fun stopTracking() {
-        a_2.s(false)
+        AdformTrackingSdk.setEnabled(false)
     }
 
 }
