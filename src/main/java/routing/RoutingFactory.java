@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Implementations must never return null from createRouting.
  */
-public interface RoutingFactory<RoutingType extends routes.Routing> {
+public interface RoutingFactory<RoutingType extends com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting> {
 
     @NonNull
     RoutingType createRouting();

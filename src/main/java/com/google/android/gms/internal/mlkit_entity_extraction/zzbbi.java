@@ -5,7 +5,7 @@ import androidx.work.WorkInfo;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import errors.ModelException;
+import com.google.mlkit.common.MlKitException;
 
 /**
  * Bridges a WorkManager work-info stream to a task. Only SUCCEEDED sets a result and only FAILED
@@ -26,7 +26,7 @@ public final class zzbbi implements Observer {
         if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
             taskCompletionSource.setResult(null);
         } else if (workInfo.getState() == WorkInfo.State.FAILED) {
-            taskCompletionSource.setException(new ModelException("Scheduled download failed.", 2));
+            taskCompletionSource.setException(new MlKitException("Scheduled download failed.", 2));
         }
     }
 }

@@ -28,7 +28,7 @@ public final class zzbbk implements zzanq {
         // Collects the name of every registered model spec, then registers one file group per
         // name. The per-name futures are combined and mapped on a direct executor.
         zzahu fileGroupNames = new zzahu();
-        Iterator iterator = ((zzahy) ModelSpec.REGISTRY.zzc_3()).listIterator(0);
+        Iterator iterator = ((zzahy) ModelSpec.REGISTRY.zzc()).listIterator(0);
         while (iterator.hasNext()) {
             fileGroupNames.zze(((ModelSpec) iterator.next()).getName());
         }

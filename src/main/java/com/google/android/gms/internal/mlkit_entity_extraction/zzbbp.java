@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import model.Model;
+import com.google.mlkit.common.model.RemoteModel;
 
 /**
  * Last step of deleteDownloadedModel. It logs whether re-adding the file group worked and always
@@ -12,10 +12,10 @@ import model.Model;
  */
 public final class zzbbp implements zzanq {
     public final zzbcg zza;
-    public final Model zzb;
+    public final RemoteModel zzb;
     public final zzafv zzc;
 
-    public zzbbp(zzbcg modelManager, Model model, zzafv stopwatch) {
+    public zzbbp(zzbcg modelManager, RemoteModel model, zzafv stopwatch) {
         this.zza = modelManager;
         this.zzb = model;
         this.zzc = stopwatch;

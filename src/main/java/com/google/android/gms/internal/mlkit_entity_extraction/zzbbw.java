@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.concurrent.TimeUnit;
 
-import model.Model;
+import com.google.mlkit.common.model.RemoteModel;
 
 /**
  * Listener on the whole delete chain. It fires only after removal, maintenance and the file-group
@@ -14,10 +14,10 @@ import model.Model;
  */
 public final class zzbbw implements OnSuccessListener {
     public final zzbcg zza;
-    public final Model zzb;
+    public final RemoteModel zzb;
     public final zzafv zzc;
 
-    public zzbbw(zzbcg modelManager, Model model, zzafv stopwatch) {
+    public zzbbw(zzbcg modelManager, RemoteModel model, zzafv stopwatch) {
         this.zza = modelManager;
         this.zzb = model;
         this.zzc = stopwatch;

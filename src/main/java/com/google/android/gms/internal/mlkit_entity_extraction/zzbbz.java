@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.concurrent.TimeUnit;
 
-import model.Model;
+import com.google.mlkit.common.model.RemoteModel;
 
 /**
  * Turns a file-group lookup into a task. Only a group whose state has ordinal 1 is returned; a
@@ -17,10 +17,10 @@ import model.Model;
  */
 public final class zzbbz implements SuccessContinuation {
     public final zzbcg zza;
-    public final Model zzb;
+    public final RemoteModel zzb;
     public final zzafv zzc;
 
-    public zzbbz(zzbcg modelManager, Model model, zzafv stopwatch) {
+    public zzbbz(zzbcg modelManager, RemoteModel model, zzafv stopwatch) {
         this.zza = modelManager;
         this.zzb = model;
         this.zzc = stopwatch;

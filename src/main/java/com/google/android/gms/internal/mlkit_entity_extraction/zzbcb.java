@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.mlkit_entity_extraction;
 
-import records.ModelRecord;
+import com.google.mlkit.nl.entityextraction.EntityExtractionRemoteModel;
 
 /**
  * Only the group's zzh() value is carried into the record.
@@ -14,6 +14,6 @@ public final class zzbcb implements zzaes {
 
     @Override
     public final Object zza(Object obj) {
-        return new ModelRecord.Builder(((zzy) obj).zzh()).build();
+        return new EntityExtractionRemoteModel.Builder(((zzy) obj).zzh()).build();
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.gms.common.util.VisibleForTesting;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
-import com.google.mlkit.nl.entityextraction.internal.downloading.EntityExtractionModelRegister$DownloadWorker;
+import com.google.mlkit.nl.entityextraction.internal.downloading.EntityExtractionModelRegister;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,10 +28,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import model.DownloadConditions;
-import model.Model;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.common.model.RemoteModel;
 
-import records.ModelRecord;
+import com.google.mlkit.nl.entityextraction.EntityExtractionRemoteModel;
 
 import registry.FileGroupKeyBuilder;
 import registry.ModelEventLogger;
@@ -105,7 +105,7 @@ public class zzbcg {
         zzbq downloadRequest = zzbr.zzj();
         // Only the wifi flag reaches the request. Charging was already enforced by the WorkManager
         // constraint.
-        downloadRequest.zza(zzq((data.getBoolean("requiresWifi", false) ? builder.requiresWifi() : builder).build()));
+        downloadRequest.zza(zzq((data.getBoolean("requiresWifi", false) ? builder.requireWifi() : builder).build()));
         downloadRequest.zzb(data.getString("fileGroupId"));
         try {
             fileGroupManager.zzb(downloadRequest.zze()).get();
@@ -173,10 +173,10 @@ public class zzbcg {
      * maintenance, then register the group again. A false removal result is logged but does not
      * fail the task. logDeleted receives the time elapsed up to the removal.
      */
-    public final Task deleteDownloadedModel(final Model model) {
+    public final Task deleteDownloadedModel(final RemoteModel model) {
         Log.i("MddModelManager", "deleteDownloadedModel()");
         final zzafv stopwatch = zzafv.zzb(zzaei.zza());
-        final String name = ((ModelRecord) model).getName();
+        final String name = ((EntityExtractionRemoteModel) model).getModelIdentifier();
         String str = "deleteDownloadedModel(): deleting ";
         String nameText = String.valueOf(name);
         // String.valueOf turns a null name into "null", so only an empty name takes the
@@ -190,7 +190,7 @@ public class zzbcg {
             Boolean success = (Boolean) removed;
             zzafa result = zzafa.zzg(success);
             long elapsed = stopwatch.zza(TimeUnit.MILLISECONDS);
-            ((ModelEventLogger) this.zzi).logDeleted((ModelRecord) model, result, elapsed);
+            ((ModelEventLogger) this.zzi).logDeleted((EntityExtractionRemoteModel) model, result, elapsed);
             if (success.booleanValue()) {
                 Log.i("MddModelManager", "deleteDownloadedModel()->removeFileGroup() succeeded, running maintenance()");
             } else {
@@ -204,9 +204,9 @@ public class zzbcg {
         }, this.zzg), new zzbbp(this, model, stopwatch), this.zzg)).addOnSuccessListener(this.zzg, new zzbbw(this, model, stopwatch));
     }
 
-    public final Task download(final Model model, @NonNull DownloadConditions downloadConditions) {
+    public final Task download(final RemoteModel model, @NonNull DownloadConditions downloadConditions) {
         final DownloadConditions downloadConditions2 = downloadConditions;
-        ((ModelEventLogger) this.zzi).logDownloadStarted((ModelRecord) model, downloadConditions2);
+        ((ModelEventLogger) this.zzi).logDownloadStarted((EntityExtractionRemoteModel) model, downloadConditions2);
         final String valueOf = String.valueOf(model);
         StringBuilder stringBuilder = new StringBuilder(33);
         stringBuilder.append("download(): Download for model ");
@@ -219,7 +219,7 @@ public class zzbcg {
         if (downloadConditions.isChargingRequired()) {
             // Charging-dependent downloads are deferred to WorkManager.
             Constraints constraints = new Constraints.Builder().setRequiresCharging(downloadConditions.isChargingRequired()).build();
-            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(EntityExtractionModelRegister$DownloadWorker.class).setInputData(new Data.Builder().putString("mddInstanceId", "mlkit_entity_extraction").putBoolean("requiresWifi", downloadConditions.isWifiRequired()).putString("fileGroupId", ((ModelRecord) model).getName()).build()).setConstraints(constraints).build();
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(EntityExtractionModelRegister.DownloadWorker.class).setInputData(new Data.Builder().putString("mddInstanceId", "mlkit_entity_extraction").putBoolean("requiresWifi", downloadConditions.isWifiRequired()).putString("fileGroupId", ((EntityExtractionRemoteModel) model).getModelIdentifier()).build()).setConstraints(constraints).build();
             this.zzj.enqueue(request);
             TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
             // The observer is attached on the main thread. After SUCCEEDED, the group is looked up
@@ -227,7 +227,7 @@ public class zzbcg {
             new Handler(this.zzf.getMainLooper()).post(new zzbbs(this.zzj.getWorkInfoByIdLiveData(request.getId()), taskCompletionSource));
             task = taskCompletionSource.getTask().onSuccessTask(ignored -> {
                 zzbx fileGroupRequest = zzby.zze();
-                fileGroupRequest.zza(((ModelRecord) model).getName());
+                fileGroupRequest.zza(((EntityExtractionRemoteModel) model).getModelIdentifier());
                 return zzbdi.zza(this.zze.zzc(fileGroupRequest.zzc()));
             });
         } else {
@@ -235,7 +235,7 @@ public class zzbcg {
             task = zzbdi.zza(zzaot.zzn(this.zzb, initialized -> {
                 zzbq downloadRequest = zzbr.zzj();
                 downloadRequest.zza(zzbcg.zzq(downloadConditions2));
-                downloadRequest.zzb(((ModelRecord) model).getName());
+                downloadRequest.zzb(((EntityExtractionRemoteModel) model).getModelIdentifier());
                 return this.zze.zzb(downloadRequest.zze());
             }, this.zzg));
         }
@@ -281,7 +281,7 @@ public class zzbcg {
             } else {
                 status = zzafa.zzh(fileGroup.zzf());
             }
-            ((ModelEventLogger) this.zzi).logDownloadCompleted((ModelRecord) model, downloadConditions, status, arrayList, stopwatch.zza(TimeUnit.MILLISECONDS));
+            ((ModelEventLogger) this.zzi).logDownloadCompleted((EntityExtractionRemoteModel) model, downloadConditions, status, arrayList, stopwatch.zza(TimeUnit.MILLISECONDS));
             int stateCode;
             String message;
             if (fileGroup != null) {
@@ -330,17 +330,17 @@ public class zzbcg {
      * Resolves true only for an existing group in the DOWNLOADED state. A missing group gives
      * false, not a failure.
      */
-    public final Task isModelDownloaded(final Model model) {
+    public final Task isModelDownloaded(final RemoteModel model) {
         Log.i("MddModelManager", "isModelDownloadedAndValid()");
         final zzafv stopwatch = zzafv.zzb(zzaei.zza());
         return zzbdi.zza(zzaot.zzn(this.zzb, initialized -> {
             zzbx request = zzby.zze();
-            request.zza(((ModelRecord) model).getName());
+            request.zza(((EntityExtractionRemoteModel) model).getModelIdentifier());
             return this.zze.zzc(request.zzc());
         }, this.zzg)).onSuccessTask(this.zzg, found -> {
             zzy fileGroup = (zzy) found;
             zzafa status = fileGroup == null ? zzafa.zzf() : zzafa.zzh(fileGroup.zzf());
-            ((ModelEventLogger) this.zzi).logIsDownloaded((ModelRecord) model, status, stopwatch.zza(TimeUnit.MILLISECONDS));
+            ((ModelEventLogger) this.zzi).logIsDownloaded((EntityExtractionRemoteModel) model, status, stopwatch.zza(TimeUnit.MILLISECONDS));
             return Tasks.forResult(Boolean.valueOf(fileGroup != null && fileGroup.zzf() == zzx.DOWNLOADED));
         });
     }
@@ -348,12 +348,12 @@ public class zzbcg {
     /**
      * Returns the model's file group through zzbbz, or null unless it is fully downloaded.
      */
-    public final Task zzb(Model model) {
+    public final Task zzb(RemoteModel model) {
         Log.i("MddModelManager", "getDownloadedFilesForModel()");
         zzafv stopwatch = zzafv.zzb(zzaei.zza());
         return zzbdi.zza(zzaot.zzn(this.zzb, initialized -> {
             zzbx request = zzby.zze();
-            request.zza(((ModelRecord) model).getName());
+            request.zza(((EntityExtractionRemoteModel) model).getModelIdentifier());
             return this.zze.zzc(request.zzc());
         }, this.zzg)).onSuccessTask(this.zzg, new zzbbz(this, model, stopwatch));
     }

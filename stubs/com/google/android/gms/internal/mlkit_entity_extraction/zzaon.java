@@ -1,0 +1,10 @@
+// Stand-in for an ML Kit entity-extraction internal class (obfuscated in the com.google.mlkit:entity-extraction
+// AAR, which is not served), written from the project's callers in this package only.
+// Role: a future callback (shaded Guava FutureCallback): zzb on success, zza on failure.
+package com.google.android.gms.internal.mlkit_entity_extraction;
+
+public interface zzaon {
+    void zzb(Object result);
+
+    void zza(Throwable failure);
+}
