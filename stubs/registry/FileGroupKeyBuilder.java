@@ -5,7 +5,6 @@ package registry;
 
 public class FileGroupKeyBuilder {
 
-
     public FileGroupKeyBuilder() {
     }
 

@@ -1,8 +1,8 @@
 package app.coroutines
 
 import app.coroutines.scheduler.Scheduler
-import contexts.CoroutineContext
-import dispatchers.CoroutineDispatcher
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import limits.requireConcurrencyLimitAtLeastOne
 
 /**
