@@ -13,11 +13,11 @@ import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.more.settings.update.BackHandlingRouting
 import it.quanolio.shopping.ui.more.settings.update.UpdateView
 
-import interactor.ViperInteractor
+import com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor
 
-import router.ViperRouter
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
 
-import stream.EventStream
+import io.reactivex.Observable
 
 interface ChangeEmailContract {
 
@@ -86,11 +86,11 @@ interface ChangeEmailContract {
         override fun getArgs(): Bundle?
         fun clearEmail()
 
-        val uiEvents: EventStream<UiEvent>
+        val uiEvents: Observable<UiEvent>
 
     }
 
-    interface Interactor : ViperInteractor {
+    interface Interactor : ViperRxInteractor {
         fun saveGuest(guest: Guest)
 
         /**
@@ -114,7 +114,7 @@ interface ChangeEmailContract {
     }
 
     interface Routing : BackHandlingRouting {
-        override fun attach(router: ViperRouter)
+        override fun attach(router: ContextHolder)
 
         override fun detach(isFinishing: Boolean)
 

@@ -23,18 +23,18 @@ import it.quanolio.shopping.ui.demographics.ProfileUiEvent
 import it.quanolio.shopping.ui.more.settings.update.UpdateViperFragment
 import it.quanolio.shopping.util.L10n
 
-import rxbinding.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 
-import rxsubject.EventSubject
+import io.reactivex.subjects.PublishSubject
 
-import viper.ViperPresenter
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
 class ChangeEmailFragment : UpdateViperFragment<ChangeEmailContract.View>(), ChangeEmailContract.View {
 
     /**
      * Text, focus, lifecycle and dialog events all pass through this one subject.
      */
-    override val uiEvents: EventSubject<UiEvent> = EventSubject.create()
+    override val uiEvents: PublishSubject<UiEvent> = PublishSubject.create()
     override val layoutId: Int
         get() = R.layout.fragment_change_email
     override val toolbarTitle: String

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.change_email
 
 import android.util.Patterns
 
-import io.reactivex.y_2
+import io.reactivex.Single
 
 import it.quanolio.shopping.api.quanolio.ConsumerApi
 import it.quanolio.shopping.api.model.RequestChangeEmail
@@ -11,12 +11,12 @@ import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 
-import k6.a_2
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class ChangeEmailInteractor : a_2(), ChangeEmailContract.Interactor, KoinComponent {
+class ChangeEmailInteractor : BaseRxInteractor(), ChangeEmailContract.Interactor, KoinComponent {
 
     /**
      * Koin resolves these lazily, so a missing binding fails only on first use.
@@ -40,11 +40,11 @@ class ChangeEmailInteractor : a_2(), ChangeEmailContract.Interactor, KoinCompone
         return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
-    override fun changeEmail(data: RequestChangeEmail): y_2<Unit> {
+    override fun changeEmail(data: RequestChangeEmail): Single<Unit> {
         return consumerApi.requestEmailChange(data)
     }
 
-    override fun confirmEmailChange(data: RequestChangeEmail): y_2<Guest> {
+    override fun confirmEmailChange(data: RequestChangeEmail): Single<Guest> {
         return consumerApi.confirmEmailChange(data)
     }
 

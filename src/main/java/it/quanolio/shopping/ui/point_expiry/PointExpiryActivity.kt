@@ -37,7 +37,7 @@ import it.quanolio.shopping.ui.composables.appbar.QuanolioTopAppBar
 import it.quanolio.shopping.ui.composables.appbar.setContentWithTopAppBar
 import it.quanolio.shopping.ui.composables.dialog.StatefulAlertDialog
 import it.quanolio.shopping.ui.composables.theme.appBarBackground
-import k8.b_2
+import io.reactivex.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
@@ -48,7 +48,7 @@ class PointExpiryActivity : ComponentActivity() {
      * Lazy holds a single instance for the activity, shared by the view model and the dialog
      * callbacks.
      */
-    private val uiEvents: b_2<PointExpiryUiEvents> by lazy { b_2.e() }
+    private val uiEvents: PublishSubject<PointExpiryUiEvents> by lazy { PublishSubject.create() }
 
     /**
      * Hands the same uiEvents instance to the view model, so dialog button events reach it.

@@ -11,8 +11,8 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 import it.quanolio.shopping.util.subscribeSafe
 
-import n7.a_2
-import n7.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class PointExpiryViewModel(
     private val uiEvents: Observable<PointExpiryUiEvents>,
@@ -30,12 +30,12 @@ class PointExpiryViewModel(
   val screenState: LiveData<PointExpiryScreenState>
     get() = _screenState
 
-  private val compositeDisposable = a_2()
+  private val compositeDisposable = CompositeDisposable()
 
 
   init {
     // Loading starts as soon as the view model is created; onCleared disposes compositeDisposable.
-    compositeDisposable.d(loadPointsExpiry().subscribe(), this.onCloseButtonClicked(), this
+    compositeDisposable.addAll(loadPointsExpiry().subscribe(), this.onCloseButtonClicked(), this
     .onRetry())
 
     eventLogger.logScreenStarted(AnalyticsEvent.ScreenEnum.POINT_EXPIRY)
@@ -46,16 +46,16 @@ class PointExpiryViewModel(
    * subscribers need no error handler. Every state is also written to screenState.
    */
   private fun loadPointsExpiry(): Observable<PointExpiryScreenState> {
-    return this.api.getPointsExpiry().K()
+    return this.api.getPointsExpiry().toObservable()
         .map { PointExpiryScreenState.Loaded(items = it) as PointExpiryScreenState}
         .startWith(PointExpiryScreenState.Loading)
         .onErrorReturn { PointExpiryScreenState.Error(error = it) }
-        .subscribeOn(j8.a_2.b())
-        .observeOn(m7.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .doOnNext { _screenState.value = it }
   }
 
-  private fun onCloseButtonClicked(): b_2 =
+  private fun onCloseButtonClicked(): Disposable =
       this.uiEvents
           .ofType(PointExpiryUiEvents.ErrorDialogCloseClicked::class.java)
           .subscribeSafe {
@@ -65,7 +65,7 @@ class PointExpiryViewModel(
   /**
    * Each retry runs a fresh load, which emits Loading again before the new result.
    */
-  private fun onRetry(): b_2 =
+  private fun onRetry(): Disposable =
       this.uiEvents.ofType(PointExpiryUiEvents.ErrorDialogRetryClicked::class.java)
           .flatMap {
             this.loadPointsExpiry()

@@ -1,10 +1,10 @@
 package it.quanolio.shopping.ui.redemption
 
-import da.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Takes a nullable timer, since RedemptionConfirmationConfig.timer defaults to null.
  */
 interface ITimerUseCase {
-    operator fun invoke(timer: Int?): g_2<RedemptionTimerState>
+    operator fun invoke(timer: Int?): Flow<RedemptionTimerState>
 }

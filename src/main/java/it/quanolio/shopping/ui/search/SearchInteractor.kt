@@ -17,7 +17,7 @@ import it.quanolio.shopping.domain.shop.IGetShopByIdUseCase
 import it.quanolio.shopping.domain.subscriptions.IShopSubscriptionsManager
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
-import interactor.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -25,7 +25,7 @@ import org.koin.core.component.inject
  * Use cases and the search API are resolved lazily through Koin on first access, not at
  * construction.
  */
-class SearchInteractor : BaseInteractor(), SearchContract.Interactor, KoinComponent {
+class SearchInteractor : BaseRxInteractor(), SearchContract.Interactor, KoinComponent {
 
     private val searchApi by inject<ISearchApi>()
     private val getRewardById by inject<IGetRewardByIdUseCase>()

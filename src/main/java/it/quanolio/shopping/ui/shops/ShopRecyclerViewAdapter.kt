@@ -18,7 +18,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.shop.ShopListItemManager
 import it.quanolio.shopping.util.shop.ShopViewManager
 
-import k8.b_2
+import io.reactivex.subjects.PublishSubject
 
 class ShopRecyclerViewAdapter(
     private val activity: Activity,
@@ -28,7 +28,7 @@ class ShopRecyclerViewAdapter(
     private val subscriptionsManager: IShopSubscriptionsManager
 ) : RecyclerView.Adapter<ShopRecyclerViewAdapter.ShopHolder>(), ShopViewManager {
     private val shopListItemManager = ShopListItemManager()
-    val datasetUpdatedObservable = b_2.e<Int>()
+    val datasetUpdatedObservable = PublishSubject.create<Int>()
 
     // Publishes the item count whenever the data set changes
     private val changesObserver = object : RecyclerView.AdapterDataObserver() {

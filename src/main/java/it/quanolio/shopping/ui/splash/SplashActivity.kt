@@ -22,14 +22,14 @@ import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.rows.helper.ILifeCycleEventsEmitter
 import it.quanolio.shopping.ui.rows.helper.LifeCycleEventsEmitter
 import it.quanolio.shopping.util.widgets.UIUtils
-import k8.b_2
-import m6.a_2
+import io.reactivex.subjects.PublishSubject
+import com.mateuszkoslacz.moviper.base.view.activity.autoinject.passive.ViperAiPassiveActivity
 
-class SplashActivity : a_2<SplashContract.View>(),
+class SplashActivity : ViperAiPassiveActivity<SplashContract.View>(),
     SplashContract.View, ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
 
     private var networkDialog: AlertDialog? = null
-    override val uiEvents: b_2<UiEvent> = b_2.e()
+    override val uiEvents: PublishSubject<UiEvent> = PublishSubject.create()
 
     /**
      * Exposed for tests; setIdle forwards the presenter's idle state here.
@@ -146,7 +146,7 @@ class SplashActivity : a_2<SplashContract.View>(),
         uiEvents.onNext(SplashEvent.LogoutHandled)
     }
 
-    override fun createPresenter(): q6.a_2<SplashContract.View> = SplashPresenter()
+    override fun createPresenter(): com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter<SplashContract.View> = SplashPresenter()
 
     companion object {
         // Must match the request code used when the mall selector is launched, or its result

@@ -30,10 +30,10 @@ interface SplashContract {
         }
     }
 
-    interface View : u6.b_2 {
+    interface View : com.mateuszkoslacz.moviper.iface.view.ViperView {
         fun getArgs(): Bundle?
         fun getAppStartData(): AppStartData
-        val uiEvents: io.reactivex.p_2<UiEvent>
+        val uiEvents: io.reactivex.Observable<UiEvent>
 
         /**
          * Overridden to promise a non-null Context to callers.
@@ -55,22 +55,22 @@ interface SplashContract {
         )
     }
 
-    interface Interactor : p6.b_2 {
+    interface Interactor : com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor {
         override fun attach()
 
         override fun detach(isFinishing: Boolean)
 
         fun trackAppStarted()
 
-        fun refreshOrganization(): io.reactivex.b_2
-        fun refreshDynamicDemographics(): io.reactivex.b_2
+        fun refreshOrganization(): io.reactivex.Completable
+        fun refreshDynamicDemographics(): io.reactivex.Completable
         fun shouldUpgradeProfile(): Boolean
-        fun hasUnsetRequiredDemographics(): io.reactivex.y_2<Boolean>
+        fun hasUnsetRequiredDemographics(): io.reactivex.Single<Boolean>
 
         fun isLoggedIn(): Boolean
         fun hasGuest(): Boolean
-        fun createAnonymousGuest(): io.reactivex.y_2<Guest>
-        fun refreshGuest(): io.reactivex.y_2<Guest>
+        fun createAnonymousGuest(): io.reactivex.Single<Guest>
+        fun refreshGuest(): io.reactivex.Single<Guest>
         fun updateGuest(guest: Guest)
 
         fun isFacebookProfileLoggedIn(): Boolean
@@ -86,8 +86,8 @@ interface SplashContract {
         fun expireCaches()
     }
 
-    interface Routing : t6.b_2<Activity> {
-        override fun attach(router: u6.a_2)
+    interface Routing : com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting<Activity> {
+        override fun attach(router: com.mateuszkoslacz.moviper.iface.view.ContextHolder)
 
         override fun detach(isFinishing: Boolean)
 

@@ -13,17 +13,17 @@ import it.quanolio.shopping.repository.IOrganizationRepository
 import it.quanolio.shopping.repository.IRegionRepository
 import it.quanolio.shopping.services.content.NetworkCallbackListener
 import it.quanolio.shopping.util.events.model.Events
-import k6.a_2
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import u0.r0_2
-import u1.d0_2
+import com.facebook.Profile
+import com.facebook.login.LoginManager
 
 /**
  * Splash-screen data access; each repository and adapter is resolved from Koin lazily, on first
  * use.
  */
-internal class SplashInteractor : a_2(), SplashContract.Interactor, KoinComponent {
+internal class SplashInteractor : BaseRxInteractor(), SplashContract.Interactor, KoinComponent {
 
     private val cacheCleaner by inject<ICacheCleaner>()
     private val authFacadeAdapter by inject<IAuthFacadeAdapter>()
@@ -64,12 +64,12 @@ internal class SplashInteractor : a_2(), SplashContract.Interactor, KoinComponen
      */
     override fun hasGuest() = guestRepo.localGuest != null
 
-    override fun isFacebookProfileLoggedIn() = r0_2.b() != null
+    override fun isFacebookProfileLoggedIn() = Profile.getCurrentProfile() != null
 
     override fun isLoggedIn() = authFacadeAdapter.isLoggedIn()
 
     override fun logOutFacebook() {
-        d0_2.c().m()
+        LoginManager.getInstance().logOut()
     }
 
     override fun logout(

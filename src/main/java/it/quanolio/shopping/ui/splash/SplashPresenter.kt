@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.splash
 
 import androidx.annotation.VisibleForTesting
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,7 +16,7 @@ import it.quanolio.shopping.util.subscribeSafe
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class SplashPresenter : a_2<SplashContract.View, SplashContract.Interactor, SplashContract.Routing>(), KoinComponent {
+class SplashPresenter : BaseRxPresenter<SplashContract.View, SplashContract.Interactor, SplashContract.Routing>(), KoinComponent {
 
     private val updateSentryScopeUseCase by inject<IUpdateSentryScopeUseCase>()
     private val updatePushBackendsUseCase by inject<IUpdatePushBackendsUseCase>()

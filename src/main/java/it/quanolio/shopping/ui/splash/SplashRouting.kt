@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 import it.quanolio.shopping.deeplink.DeeplinkDestinationProducer
 import it.quanolio.shopping.deeplink.DeeplinksManager
 import it.quanolio.shopping.factory.AppStrategiesFactory
@@ -20,7 +20,7 @@ import it.quanolio.shopping.util.onboarding.OnboardingChecker
  * activity after starting the next one.
  */
 internal class SplashRouting :
-    a_2<Activity>(),
+    BaseRxRouting<Activity>(),
     SplashContract.Routing,
     DeeplinkDestinationProducer {
 

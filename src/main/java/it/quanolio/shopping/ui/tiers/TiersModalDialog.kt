@@ -22,7 +22,7 @@ import it.quanolio.shopping.util.widgets.QuanolioButton
 
 import java.util.Locale
 
-import y9.l_2
+import kotlin.text.capitalize
 
 class TiersModalDialog : BottomSheetDialogFragment() {
     companion object {
@@ -57,7 +57,7 @@ class TiersModalDialog : BottomSheetDialogFragment() {
             setOnClickListener { goToGetPoints() }
             text = context.getString(
                     R.string.get_points,
-                    l_2.m(Plural.points(PluralType.NonCounted()), Locale.getDefault()),
+                    Plural.points(PluralType.NonCounted()).capitalize(Locale.getDefault()),
             )
         }
     }

@@ -23,7 +23,7 @@ import it.quanolio.shopping.ui.base.topbar.ToolbarConfig
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.widgets.QuanolioButton
 
-class FollowCategoriesActivity : m6.a_2<FollowCategoriesContract.View>(), FollowCategoriesContract.View {
+class FollowCategoriesActivity : com.mateuszkoslacz.moviper.base.view.activity.autoinject.passive.ViperAiPassiveActivity<FollowCategoriesContract.View>(), FollowCategoriesContract.View {
 
     private var categoriesContainer: ChipGroup? = null
     private var scrollView: ScrollView? = null
@@ -46,7 +46,7 @@ class FollowCategoriesActivity : m6.a_2<FollowCategoriesContract.View>(), Follow
         })
     }
 
-    override val uiEvents: k8.b_2<FollowCategoriesContract.FollowCategoriesEvents> = k8.b_2.e()
+    override val uiEvents: io.reactivex.subjects.PublishSubject<FollowCategoriesContract.FollowCategoriesEvents> = io.reactivex.subjects.PublishSubject.create()
 
     private fun createChip(category: ShopCategory): Chip {
         return (LayoutInflater.from(this)
@@ -113,7 +113,7 @@ class FollowCategoriesActivity : m6.a_2<FollowCategoriesContract.View>(), Follow
         uiEvents.onNext(FollowCategoriesContract.OnStopCalled)
     }
 
-    override fun createPresenter(): q6.a_2<FollowCategoriesContract.View> {
+    override fun createPresenter(): com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter<FollowCategoriesContract.View> {
         return FollowCategoriesPresenter()
     }
 

@@ -18,20 +18,20 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
  */
 interface FollowCategoriesContract {
 
-    interface Interactor : p6.b_2 {
+    interface Interactor : com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor {
         override fun attach()
         override fun detach(retainInstance: Boolean)
-        val shopCategories: io.reactivex.y_2<List<ShopCategory>>
+        val shopCategories: io.reactivex.Single<List<ShopCategory>>
         val guestId: Int?
         fun logStartView(screen: AnalyticsEvent.ScreenEnum)
         fun logStopView(screen: AnalyticsEvent.ScreenEnum)
         fun subscribeCategory(categoryId: Int, screen: AnalyticsEvent.ScreenEnum)
         fun unsubscribeCategory(categoryId: Int, screen: AnalyticsEvent.ScreenEnum)
-        fun logSubscribedCategories(categoryId: Int, screenName: String): io.reactivex.y_2<Unit>
+        fun logSubscribedCategories(categoryId: Int, screenName: String): io.reactivex.Single<Unit>
     }
 
-    interface Routing : t6.b_2<Activity> {
-        override fun attach(target: u6.a_2)
+    interface Routing : com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting<Activity> {
+        override fun attach(target: com.mateuszkoslacz.moviper.iface.view.ContextHolder)
         override fun detach(retainInstance: Boolean)
 
         @Nullable
@@ -40,13 +40,13 @@ interface FollowCategoriesContract {
         fun goToMain()
     }
 
-    interface View : u6.b_2 {
+    interface View : com.mateuszkoslacz.moviper.iface.view.ViperView {
         val args: Bundle
 
         @NonNull
         override fun getContext(): Context
 
-        val uiEvents: io.reactivex.p_2<FollowCategoriesEvents>
+        val uiEvents: io.reactivex.Observable<FollowCategoriesEvents>
 
         fun showLoading()
         fun hideLoading()

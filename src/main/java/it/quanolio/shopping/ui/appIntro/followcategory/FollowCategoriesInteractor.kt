@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.appIntro.followcategory
 
-import base.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import io.reactivex.Single
 import it.quanolio.shopping.api.quanolio.ConsumerApi
 import it.quanolio.shopping.api.model.shop.ShopCategory
@@ -12,7 +12,7 @@ import it.quanolio.shopping.util.events.model.Events
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class FollowCategoriesInteractor: BaseInteractor(), FollowCategoriesContract.Interactor, KoinComponent {
+class FollowCategoriesInteractor: BaseRxInteractor(), FollowCategoriesContract.Interactor, KoinComponent {
 
     /**
      * Koin resolves each dependency on first access, so constructing this interactor performs no

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.appIntro.followcategory
 
 import androidx.annotation.VisibleForTesting
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Single
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.errors.getNetworkError
@@ -12,9 +12,9 @@ import it.quanolio.shopping.domain.common.model.Dismissed
 import it.quanolio.shopping.util.L10n
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.subscribeSafe
-import sb.KoinComponent
+import org.koin.core.component.KoinComponent
 
-class FollowCategoriesPresenter : a_2<FollowCategoriesContract.View, FollowCategoriesContract.Interactor, FollowCategoriesContract.Routing>(), KoinComponent {
+class FollowCategoriesPresenter : BaseRxPresenter<FollowCategoriesContract.View, FollowCategoriesContract.Interactor, FollowCategoriesContract.Routing>(), KoinComponent {
 
     /**
      * Ids checked on this screen and not unchecked since; a set, so checking an id twice keeps one
@@ -45,12 +45,12 @@ class FollowCategoriesPresenter : a_2<FollowCategoriesContract.View, FollowCateg
 
         addSubscription(
             view.uiEvents.ofType(FollowCategoriesContract.OnStartCalled::class.java)
-                .subscribeSafe { getInteractor_2().logStartView(view.screen) }
+                .subscribeSafe { getInteractor().logStartView(view.screen) }
         )
 
         addSubscription(
             view.uiEvents.ofType(FollowCategoriesContract.OnStopCalled::class.java)
-                .subscribeSafe { getInteractor_2().logStopView(view.screen) }
+                .subscribeSafe { getInteractor().logStopView(view.screen) }
         )
 
         addSubscription(
@@ -62,7 +62,7 @@ class FollowCategoriesPresenter : a_2<FollowCategoriesContract.View, FollowCateg
                                 // Positive retries the category load; Negative leaves for main
                                 // with nothing loaded.
                                 DialogButtonType.Positive -> createCategoryItems()
-                                DialogButtonType.Negative -> getRouting_2().goToMain()
+                                DialogButtonType.Negative -> getRouting().goToMain()
                                 else -> Unit
                             }
                         }
@@ -71,7 +71,7 @@ class FollowCategoriesPresenter : a_2<FollowCategoriesContract.View, FollowCateg
                                 // Positive retries the save; Negative leaves for main without
                                 // saving.
                                 DialogButtonType.Positive -> handleSubscribedCategories()
-                                DialogButtonType.Negative -> getRouting_2().goToMain()
+                                DialogButtonType.Negative -> getRouting().goToMain()
                                 else -> Unit
                             }
                         }
@@ -83,9 +83,9 @@ class FollowCategoriesPresenter : a_2<FollowCategoriesContract.View, FollowCateg
     }
 
     private fun createCategoryItems() {
-        getInteractor_2().getShopCategories()
-            .subscribeOn(j8.a_2.b())
-            .observeOn(m7.a_2.a())
+        getInteractor().getShopCategories()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showLoading() }
             .doFinally { view?.hideLoading() }
             .subscribeSafe({ shopCategories ->
@@ -102,7 +102,7 @@ class FollowCategoriesPresenter : a_2<FollowCategoriesContract.View, FollowCateg
         // A null guest id becomes -1, which the filter below drops, so no log call goes out
         // without a guest id.
         val logSubscription = Single
-            .fromCallable { getInteractor_2().getGuestId() ?: -1 }
+            .fromCallable { getInteractor().getGuestId() ?: -1 }
             .filter { it != -1 }
             .flatMapSingle {
                 // With no categories checked, the log call is skipped and the flow still goes to
@@ -112,15 +112,15 @@ class FollowCategoriesPresenter : a_2<FollowCategoriesContract.View, FollowCateg
                 } else {
                     // Ids are joined with commas, e.g. {3, 7} becomes "3,7"; a hash set keeps no
                     // order.
-                    getInteractor_2().logSubscribedCategories(it, subscribedCategories.joinToString(","))
-                        .subscribeOn(j8.a_2.b())
+                    getInteractor().logSubscribedCategories(it, subscribedCategories.joinToString(","))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 }
             }
-            .observeOn(m7.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showLoading() }
             .doFinally { view?.hideLoading() }
             .subscribeSafe({
-                getRouting_2().goToMain()
+                getRouting().goToMain()
             }, { throwable ->
                 showSaveError(getNetworkError(throwable).message)
             })
@@ -147,12 +147,12 @@ class FollowCategoriesPresenter : a_2<FollowCategoriesContract.View, FollowCateg
         // The local set and the interactor call are kept in step; unsubscribeCategory mirrors
         // this.
         subscribedCategories += categoryId
-        getInteractor_2().subscribeCategory(categoryId, screen)
+        getInteractor().subscribeCategory(categoryId, screen)
     }
 
     private fun unsubscribeCategory(categoryId: Int, screen: AnalyticsEvent.ScreenEnum) {
         subscribedCategories -= categoryId
-        getInteractor_2().unsubscribeCategory(categoryId, screen)
+        getInteractor().unsubscribeCategory(categoryId, screen)
     }
 
     override fun createInteractor(): FollowCategoriesContract.Interactor {

@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.appIntro.followcategory
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * shopCategories holds comma-joined category ids, e.g. "3,7".
  */
 data class LogSubscriptionsRequest(
-    @c("shop_categories") val shopCategories: String,
+    @SerializedName("shop_categories") val shopCategories: String,
     val guestId: Int?
 )

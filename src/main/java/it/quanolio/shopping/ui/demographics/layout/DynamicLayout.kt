@@ -17,7 +17,7 @@ import it.quanolio.shopping.ui.demographics.fields.IntegerField
 import it.quanolio.shopping.ui.demographics.fields.StringField
 import it.quanolio.shopping.ui.demographics.fields.base.ProfileField
 import it.quanolio.shopping.ui.demographics.fields.children.ChildrenField
-import k8.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * A ScrollView that hosts profile fields, built from DynamicField definitions and appended in
@@ -30,7 +30,7 @@ class DynamicLayout(
     /**
      * The same instance is handed to every field created here.
      */
-    val fieldChanged: b_2<UiEvent> = b_2.e()
+    val fieldChanged: PublishSubject<UiEvent> = PublishSubject.create()
     private val linearLayout = LayoutInflater.from(context)
             .inflate(R.layout.dynamic_layout, this, true)
             .findViewById<LinearLayout>(R.id.dynamic_linear_layout)

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.mall.viper
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -14,7 +14,7 @@ import it.quanolio.shopping.util.subscribeSafe
 
 @StabilityInferred(parameters = 0)
 class MallSelectorPresenter :
-    a_2<MallSelectorContract.View, MallSelectorContract.Interactor, MallSelectorContract.Routing>() {
+    BaseRxPresenter<MallSelectorContract.View, MallSelectorContract.Interactor, MallSelectorContract.Routing>() {
 
     private fun itemClick(viewEvents: Observable<MallSelectorViewEvents>): Disposable {
         return viewEvents.ofType(MallSelectorViewEvents.MallItemClicked::class.java)

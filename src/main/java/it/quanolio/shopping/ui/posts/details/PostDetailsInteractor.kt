@@ -15,7 +15,7 @@ import it.quanolio.shopping.ui.posts.IGetPostHtmlUseCase
 import it.quanolio.shopping.util.events.model.Events
 import it.quanolio.shopping.util.subscribeSafe
 
-import logging.Logger
+import timber.log.Timber
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -68,13 +68,13 @@ class PostDetailsInteractor :
     override fun getDataObject(objectId: Int?) = dataObjectsList?.find { it.id == objectId }
 
     override fun logObjectDetailsClosed(currentObj: RowItem.Post) {
-        Logger.log("stopping to track ${currentObj.name}")
+        Timber.d("stopping to track ${currentObj.name}")
         Events.stopPostDetailView(currentObj)
     }
 
     override fun logObjectDetailsOpened(newDataObj: RowItem.Post) {
         Events.startPostDetailView()
-        Logger.log("starting to track ${newDataObj.name}")
+        Timber.d("starting to track ${newDataObj.name}")
     }
 
     override fun prefetchObject(objToPrefetch: RowItem.Post) {

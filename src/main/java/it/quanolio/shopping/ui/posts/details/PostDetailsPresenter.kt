@@ -56,8 +56,8 @@ class PostDetailsPresenter(dataObjectId: String?) :
         val shopId = dataObject.shopId?.toInt() ?: return
         view?.showLoading()
         interactor.getShopForPost(shopId)
-            .subscribeOn(j8.a_2.b())
-            .observeOn(m7.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doFinally {
                 // Runs after success, error or disposal, so loading is always hidden once the
                 // request ends.

@@ -3,18 +3,18 @@ package it.quanolio.shopping.ui.rewards.loyalty
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import io.reactivex.p_2
+import io.reactivex.Observable
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.rows.helper.ILifeCycleEventsSource
 import it.quanolio.shopping.util.events.AnalyticsEvent
-import u6.a_2
-import u6.b_2
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
 interface LoyaltyContract {
-    interface View : b_2, ILifeCycleEventsSource {
+    interface View : ViperView, ILifeCycleEventsSource {
         override fun getContext(): Context
         val args: Bundle?
-        val uiEvents: p_2<LoyaltyEvent>
+        val uiEvents: Observable<LoyaltyEvent>
         val screen: AnalyticsEvent.ScreenEnum
 
         fun showTiersListFragment()
@@ -24,7 +24,7 @@ interface LoyaltyContract {
         fun showTiersInfoFragment()
     }
 
-    interface Interactor : p6.b_2 {
+    interface Interactor : com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor {
         override fun attach()
         override fun detach(retainInstance: Boolean)
         fun shouldShowWallet(): Boolean
@@ -37,8 +37,8 @@ interface LoyaltyContract {
         fun logStopped(screen: AnalyticsEvent.ScreenEnum)
     }
 
-    interface Routing : t6.b_2<Activity> {
-        override fun attach(component: a_2)
+    interface Routing : com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting<Activity> {
+        override fun attach(component: ContextHolder)
         override fun detach(retainInstance: Boolean)
         fun isContextAttached(): Boolean
         fun getRelatedContext(): Context?

@@ -1,23 +1,23 @@
 package it.quanolio.shopping.ui.rewards.loyalty
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.rxkotlin.ofType
 import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.ui.rows.helper.ViewLifecycleEvent
 import it.quanolio.shopping.util.subscribeSafe
 
-class LoyaltyPresenter : a_2<LoyaltyContract.View, LoyaltyContract.Interactor, LoyaltyContract.Routing>() {
+class LoyaltyPresenter : BaseRxPresenter<LoyaltyContract.View, LoyaltyContract.Interactor, LoyaltyContract.Routing>() {
 
     private fun clickedInfo(view: LoyaltyContract.View) = view.uiEvents
         .ofType<LoyaltyEvent.InfoButtonClicked>()
-        .subscribeSafe { routing_2.goToPointsRewardsInfo() }
+        .subscribeSafe { routing.goToPointsRewardsInfo() }
 
     private fun clickedSearch(view: LoyaltyContract.View) = view.uiEvents
         .ofType<LoyaltyEvent.SearchClicked>()
         .subscribeSafe {
             // The search click is logged before leaving the screen.
-            interactor_2.logSearchClick(screenName = view.screen)
-            routing_2.goToSearch()
+            interactor.logSearchClick(screenName = view.screen)
+            routing.goToSearch()
         }
 
     /**
@@ -25,7 +25,7 @@ class LoyaltyPresenter : a_2<LoyaltyContract.View, LoyaltyContract.Interactor, L
      */
     private fun onResume(view: LoyaltyContract.View) = view.uiEvents
         .ofType<LoyaltyEvent.OnResume>()
-        .map { interactor_2.isPointsEnabled() }
+        .map { interactor.isPointsEnabled() }
         .subscribeSafe { view.initCustomToolbar(isPointsEnabled = it) }
 
     /**
@@ -34,11 +34,11 @@ class LoyaltyPresenter : a_2<LoyaltyContract.View, LoyaltyContract.Interactor, L
      */
     private fun viewCreated(view: LoyaltyContract.View) = view.uiEvents
         .ofType<LoyaltyEvent.ViewCreated>()
-        .filter { interactor_2.isPointsEnabled() }
-        .filter { interactor_2.isSupportLoyalty() }
+        .filter { interactor.isPointsEnabled() }
+        .filter { interactor.isSupportLoyalty() }
         .subscribeSafe {
             when {
-                interactor_2.areTiersEnabled() -> {
+                interactor.areTiersEnabled() -> {
                     view.showTiersInfoFragment()
                     view.showTiersListFragment()
                 }
@@ -48,7 +48,7 @@ class LoyaltyPresenter : a_2<LoyaltyContract.View, LoyaltyContract.Interactor, L
                 }
             }
 
-            if (interactor_2.shouldShowWallet()) {
+            if (interactor.shouldShowWallet()) {
                 view.showWalletFragment()
             }
         }
@@ -56,8 +56,8 @@ class LoyaltyPresenter : a_2<LoyaltyContract.View, LoyaltyContract.Interactor, L
     private fun viewStarted(view: LoyaltyContract.View) = view.lifecycleEvents
         .ofType<ViewLifecycleEvent.AfterOnStart>()
         .subscribeSafe {
-            interactor_2.logStarted(screenName = view.screen)
-            interactor_2.attemptFirstLoginAction(context = view.context)
+            interactor.logStarted(screenName = view.screen)
+            interactor.attemptFirstLoginAction(context = view.context)
         }
 
     /**
@@ -67,7 +67,7 @@ class LoyaltyPresenter : a_2<LoyaltyContract.View, LoyaltyContract.Interactor, L
         .ofType<ViewLifecycleEvent.BeforeOnStop>()
         .subscribeOn(Schedulers.io())
         .subscribeSafe {
-            interactor_2.logStopped(screenName = view.screen)
+            interactor.logStopped(screenName = view.screen)
         }
 
     override fun createInteractor() = LoyaltyContract.Module.interactor()

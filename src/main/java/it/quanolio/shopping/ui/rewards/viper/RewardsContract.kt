@@ -21,14 +21,14 @@ interface RewardsContract {
         }
     }
 
-    interface View : u6.b_2 {
+    interface View : com.mateuszkoslacz.moviper.iface.view.ViperView {
         /**
          * Implementations must return a non-null context.
          */
         @NonNull
         override fun getContext(): Context
 
-        val uiEvents: k8.b_2<RewardsEvent>
+        val uiEvents: io.reactivex.subjects.PublishSubject<RewardsEvent>
 
         val args: Bundle?
 
@@ -39,10 +39,10 @@ interface RewardsContract {
         fun showLocationPermissionDialog()
     }
 
-    interface Routing : t6.b_2<Activity> {
+    interface Routing : com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting<Activity> {
         override fun detach(isFinishing: Boolean)
 
-        override fun attach(router: u6.a_2?)
+        override fun attach(router: com.mateuszkoslacz.moviper.iface.view.ContextHolder?)
 
         /**
          * May be null, so callers must handle a missing context.
@@ -53,7 +53,7 @@ interface RewardsContract {
         fun isContextAttached(): Boolean
     }
 
-    interface Interactor : p6.b_2 {
+    interface Interactor : com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor {
         override fun attach()
 
         override fun detach(isFinishing: Boolean)

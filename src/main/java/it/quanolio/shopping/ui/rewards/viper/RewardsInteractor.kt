@@ -2,11 +2,11 @@ package it.quanolio.shopping.ui.rewards.viper
 
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
 import it.quanolio.shopping.ui.home.check_in.ILocationPermissionsChecker
-import k6.a_2
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class RewardsInteractor : a_2(), RewardsContract.Interactor, KoinComponent {
+class RewardsInteractor : BaseRxInteractor(), RewardsContract.Interactor, KoinComponent {
 
     /**
      * Both dependencies are resolved through Koin on first use.

@@ -1,24 +1,24 @@
 package it.quanolio.shopping.ui.rewards.viper
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.rxkotlin.ofType
 import it.quanolio.shopping.util.subscribeSafe
 
-class RewardsPresenter : a_2<RewardsContract.View, RewardsContract.Interactor, RewardsContract.Routing>() {
+class RewardsPresenter : BaseRxPresenter<RewardsContract.View, RewardsContract.Interactor, RewardsContract.Routing>() {
 
     /**
      * Login state when the presenter was created; resumes compare against it.
      */
-    private var wasSignedIn = interactor_2.isUserLoggedIn()
+    private var wasSignedIn = interactor.isUserLoggedIn()
 
     /**
      * Logged-in users get the rewards screen, plus the permission dialog if location access is
      * missing. Others get the login screen.
      */
     private fun refreshView() {
-        if (interactor_2.isUserLoggedIn()) {
+        if (interactor.isUserLoggedIn()) {
             view?.showRewardsScreen()
-            if (!interactor_2.hasLocationPermission()) {
+            if (!interactor.hasLocationPermission()) {
                 view?.showLocationPermissionDialog()
             }
         } else {
@@ -40,8 +40,8 @@ class RewardsPresenter : a_2<RewardsContract.View, RewardsContract.Interactor, R
             .subscribeSafe {
                 when {
                     // Storing the new state first keeps later resumes from redrawing.
-                    wasSignedIn != interactor_2.isUserLoggedIn() -> {
-                        wasSignedIn = interactor_2.isUserLoggedIn()
+                    wasSignedIn != interactor.isUserLoggedIn() -> {
+                        wasSignedIn = interactor.isUserLoggedIn()
                         refreshView()
                     }
                 }

@@ -10,7 +10,7 @@ import it.quanolio.shopping.ui.home.DetailsContentFragment
 
 import org.koin.android.ext.android.inject
 
-import q6.a_2
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
 class ShopDetailsActivity : ViperDetailsActivity<ShopDetailsContract.View, Shop>(),
     ShopDetailsContract.View {
@@ -23,7 +23,7 @@ class ShopDetailsActivity : ViperDetailsActivity<ShopDetailsContract.View, Shop>
         super.onDestroy()
     }
 
-    override fun createPresenter(): a_2<ShopDetailsContract.View> = ShopDetailsPresenter()
+    override fun createPresenter(): ViperPresenter<ShopDetailsContract.View> = ShopDetailsPresenter()
 
     override fun createContentFragment(): DetailsContentFragment<Shop> = ShopDetailsContentFragment()
 

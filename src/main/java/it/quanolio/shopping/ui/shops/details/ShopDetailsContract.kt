@@ -11,7 +11,7 @@ import it.quanolio.shopping.ui.base.detailsnav.ViperDetailsView
 import it.quanolio.shopping.ui.base.detailsnav.viper.interfaces.IViperDetailsInteractor
 import it.quanolio.shopping.ui.base.detailsnav.viper.interfaces.IViperDetailsRouting
 
-import viper.ViperRouter
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
 
 interface ShopDetailsContract {
     interface View : ViperDetailsView<Shop> {
@@ -27,7 +27,7 @@ interface ShopDetailsContract {
     }
 
     interface Routing : IViperDetailsRouting {
-        override fun attach(router: ViperRouter)
+        override fun attach(router: ContextHolder)
 
         override fun detach(isFinishing: Boolean)
 

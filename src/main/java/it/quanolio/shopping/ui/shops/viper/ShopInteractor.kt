@@ -1,10 +1,10 @@
 package it.quanolio.shopping.ui.shops.viper
 
-import viper.ViperInteractor
-import logging.Logger
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
+import timber.log.Timber
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import io.reactivex.y_2
+import io.reactivex.Single
 import it.quanolio.shopping.api.model.shop.Shop
 import it.quanolio.shopping.api.model.shop.ShopCategory
 import it.quanolio.shopping.domain.subscriptions.IShopSubscriptionsManager
@@ -14,7 +14,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent.ScreenEnum
 import it.quanolio.shopping.util.events.AnalyticsEvent.SkipType
 import it.quanolio.shopping.util.events.model.Events
 
-class ShopInteractor : ViperInteractor(), ShopContract.Interactor, KoinComponent {
+class ShopInteractor : BaseRxInteractor(), ShopContract.Interactor, KoinComponent {
 
     private val guestRepository: IGuestRepository by inject()
     private val subscriptionsManager: IShopSubscriptionsManager by inject()
@@ -25,9 +25,9 @@ class ShopInteractor : ViperInteractor(), ShopContract.Interactor, KoinComponent
      * Both loaders return the repository stream unchanged, so subscribing and threading are left
      * to the caller.
      */
-    override fun loadShopCategories(): y_2<List<ShopCategory>> = shopRepository.getShopCategories()
+    override fun loadShopCategories(): Single<List<ShopCategory>> = shopRepository.getShopCategories()
 
-    override fun getAllActiveShops(): y_2<List<Shop>> = shopRepository.getShops()
+    override fun getAllActiveShops(): Single<List<Shop>> = shopRepository.getShops()
 
     /**
      * A click toggles following for this shop; it does not open the shop.
@@ -55,7 +55,7 @@ class ShopInteractor : ViperInteractor(), ShopContract.Interactor, KoinComponent
     }
 
     override fun trackCategoryExpandEvent(shopCategory: ShopCategory, expanded: Boolean) {
-        Logger.log("tracking expanded $expanded")
+        Timber.d("tracking expanded $expanded")
         if (expanded)
             Events.expandCategory(shopCategory)
         else {

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.shops.viper
 
-import com.mateuszkoslacz.moviper.base.presenter.BasePresenter
-import i8.subscribeBy
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.Observable
 import it.quanolio.shopping.api.errors.getNetworkError
 import it.quanolio.shopping.api.model.shop.Shop
@@ -14,14 +14,14 @@ import it.quanolio.shopping.factory.strategies.ShopListStrategy
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.subscribeSafe
-import j8.Schedulers
-import lc.Logger
-import m7.AndroidSchedulers
-import n7.Disposable
-import sb.KoinComponent
-import sb.inject
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class ShopPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) : BasePresenter<ShopContract.View,
+class ShopPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) : BaseRxPresenter<ShopContract.View,
         ShopContract.Interactor, ShopContract.Routing>(), ShopContract.Presenter, KoinComponent {
 
     private val shopMapper: ShopCategoryMapper by inject()
@@ -45,7 +45,7 @@ class ShopPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) : BasePre
                 {
                     interactor.logIntroShopsSubscribed()
                 },
-                { error -> Logger.d(error, "an error occurred while logging intro shops event") }
+                { error -> Timber.d(error, "an error occurred while logging intro shops event") }
             )
     }
 
@@ -130,7 +130,7 @@ class ShopPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) : BasePre
                         view?.showCollapsedArrow()
                     }
                 },
-                { error -> Logger.d(error, "An error occurred while tracking category expand event") }
+                { error -> Timber.d(error, "An error occurred while tracking category expand event") }
             )
     }
 
@@ -191,7 +191,7 @@ class ShopPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) : BasePre
                 {
                     interactor.logShopFollowSkipEvent()
                 },
-                { error -> Logger.d(error, "an error occurred while skipping shop follow event") }
+                { error -> Timber.d(error, "an error occurred while skipping shop follow event") }
             )
     }
 
@@ -214,7 +214,7 @@ class ShopPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) : BasePre
                 {
                     routing.startSearch()
                 },
-                { error -> Logger.d(error, "an error occurred while starting search") }
+                { error -> Timber.d(error, "an error occurred while starting search") }
             )
     }
 
@@ -227,7 +227,7 @@ class ShopPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) : BasePre
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeBy(
                 onError = { error ->
-                    Logger.e(error)
+                    Timber.e(error)
                 },
                 onNext = { hasExpandedItems ->
                     if (hasExpandedItems) {
@@ -273,7 +273,7 @@ class ShopPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) : BasePre
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { /* no-op */ },
-                { error -> Logger.d(error, "an error occurred while subscribing from shop category") }
+                { error -> Timber.d(error, "an error occurred while subscribing from shop category") }
             )
     }
 
@@ -286,7 +286,7 @@ class ShopPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) : BasePre
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { view?.updateData() },
-                { error -> Logger.d(error, "an error occurred while subscribing shop") }
+                { error -> Timber.d(error, "an error occurred while subscribing shop") }
             )
     }
 

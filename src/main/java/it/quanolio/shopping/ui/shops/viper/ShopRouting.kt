@@ -3,13 +3,13 @@ package it.quanolio.shopping.ui.shops.viper
 import android.app.Activity
 import android.content.Intent
 
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 
 import it.quanolio.shopping.api.model.shop.Shop
 import it.quanolio.shopping.domain.shop.ShopDetailsNavigator
 import it.quanolio.shopping.ui.search.SearchActivity
 
-class ShopRouting : a_2<Activity>(), ShopContract.Routing {
+class ShopRouting : BaseRxRouting<Activity>(), ShopContract.Routing {
     override fun openShop(shop: Shop, allActiveShops: List<Shop>) {
         // When relatedContext is null, nothing is opened and the click is dropped.
         relatedContext?.let { ShopDetailsNavigator(it).openDetailsOrShopPosts(shop, allActiveShops) }

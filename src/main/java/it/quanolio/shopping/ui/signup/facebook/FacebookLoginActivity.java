@@ -13,7 +13,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import gc.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import it.quanolio.shopping.R;
 import it.quanolio.shopping.api.errors.AlertDialogFacade;
@@ -32,7 +32,7 @@ import it.quanolio.shopping.util.Keys;
 import java.util.Arrays;
 import java.util.Set;
 
-import u0.e0_2;
+import com.facebook.FacebookSdk;
 
 /**
  * Runs the Facebook login and hands the token to SignInSignUpActivity, going through phone
@@ -40,8 +40,8 @@ import u0.e0_2;
  */
 public class FacebookLoginActivity extends AppCompatActivity implements FacebookCallback<LoginResult> {
     private CallbackManager callbackManager;
-    private final ISignInSignUpManager manager = a_2.a(ISignInSignUpManager.class);
-    private IOrganizationRepository organizationRepository = a_2.a(IOrganizationRepository.class);
+    private final ISignInSignUpManager manager = KoinJavaComponent.get(ISignInSignUpManager.class);
+    private IOrganizationRepository organizationRepository = KoinJavaComponent.get(IOrganizationRepository.class);
 
     /**
      * This flag is not saved in savedInstanceState, so a recreated activity starts the login
@@ -59,9 +59,9 @@ public class FacebookLoginActivity extends AppCompatActivity implements Facebook
                 null,
                 token
         );
-        a_2.a(IVerifyGuestUseCase.class).invoke(verifyRequestInput)
-                .subscribeOn(j8.a_2.b())  // set up an async operation
-                .observeOn(m7.a_2.a())  // subsequently return result on the main thread
+        KoinJavaComponent.get(IVerifyGuestUseCase.class).invoke(verifyRequestInput)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())  // set up an async operation
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())  // subsequently return result on the main thread
                 .subscribe(
                         (VerifyRequestResponse verifyRequestResponse) -> {
                             // A phone number is on file, so the token and the last digits go to
@@ -128,7 +128,7 @@ public class FacebookLoginActivity extends AppCompatActivity implements Facebook
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facebook_login);
-        e0_2.W(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
         findViewById(R.id.return_button).setOnClickListener(view -> finish());
     }
 
@@ -153,24 +153,24 @@ public class FacebookLoginActivity extends AppCompatActivity implements Facebook
         callbackManager = CallbackManager.Factory.create();
         LoginManager dm = LoginManager.getInstance();
         dm.registerCallback(callbackManager, this);
-        dm.l(this, Arrays.asList("email"));
+        dm.logInWithReadPermissions(this, Arrays.asList("email"));
     }
 
     @Override
     public void onSuccess(LoginResult loginResult) {
         // Sign-in proceeds only if the returned set contains "email". Otherwise an alert offers to
         // start the login again.
-        Set<String> permissions = loginResult.getAccessToken().j();
+        Set<String> permissions = loginResult.getAccessToken().getPermissions();
         if (permissions.isEmpty() || !permissions.contains("email")) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.error_occurred)
                     .setMessage(R.string.facebook_error_message)
                     .setPositiveButton(R.string.try_again, (dialogInterface, i) ->
-                            LoginManager.getInstance().l(this, Arrays.asList("email")))
+                            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email")))
                     .show();
 
         } else {
-            String fbToken = loginResult.getAccessToken().l();
+            String fbToken = loginResult.getAccessToken().getToken();
             // This organization setting decides between verifying the phone first and storing the
             // token and continuing directly.
             if (organizationRepository.getOrganization().getRequirePhoneVerification()) {

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.signup.holder
 
-import base.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import io.reactivex.Completable
 import io.reactivex.Single
 import it.quanolio.shopping.api.model.organization.Organization
@@ -16,7 +16,7 @@ import it.quanolio.shopping.util.events.model.Events
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class SignInSignUpActivityInteractor : BaseInteractor(), SignInSignUpActivityContract.Interactor, KoinComponent {
+class SignInSignUpActivityInteractor : BaseRxInteractor(), SignInSignUpActivityContract.Interactor, KoinComponent {
     /**
      * Koin resolves these lazily on first access, not when the interactor is constructed.
      */

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.tiers.details
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.ui.tiers.getTierIcon
@@ -10,7 +10,7 @@ import it.quanolio.shopping.util.subscribeSafe
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class TierDetailsPresenter : a_2<TierDetailsContract.View, TierDetailsContract.Interactor,
+class TierDetailsPresenter : BaseRxPresenter<TierDetailsContract.View, TierDetailsContract.Interactor,
         TierDetailsContract.Routing>(), KoinComponent {
     private val resourceProvider by inject<IResourceProvider>()
 

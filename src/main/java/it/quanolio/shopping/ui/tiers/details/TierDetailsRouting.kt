@@ -1,10 +1,10 @@
 package it.quanolio.shopping.ui.tiers.details
 
 import android.app.Activity
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 import it.quanolio.shopping.ui.home.check_in.info_list.PointsRewardsInfoActivity
 
-class TierDetailsRouting : a_2<Activity>(), TierDetailsContract.Routing {
+class TierDetailsRouting : BaseRxRouting<Activity>(), TierDetailsContract.Routing {
 
     override fun goToPointsAndRewards() {
         // relatedContext is null when no activity is attached, and the navigation is then skipped

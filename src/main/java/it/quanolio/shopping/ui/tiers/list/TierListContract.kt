@@ -9,7 +9,7 @@ import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.tiers.model.TiersListModel
 
 interface TierListContract {
-    interface View : u6.b_2 {
+    interface View : com.mateuszkoslacz.moviper.iface.view.ViperView {
         /**
          * An observable pipeline of user events for this view
          */
@@ -41,7 +41,7 @@ interface TierListContract {
         fun getArgs(): Bundle
     }
 
-    interface Interactor : p6.b_2 {
+    interface Interactor : com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor {
         override fun attach()
 
         override fun detach(retainInstance: Boolean)
@@ -52,8 +52,8 @@ interface TierListContract {
         fun loadTiers(): Single<List<TiersListModel>>
     }
 
-    interface Routing : t6.b_2<Activity> {
-        override fun attach(view: u6.a_2)
+    interface Routing : com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting<Activity> {
+        override fun attach(view: com.mateuszkoslacz.moviper.iface.view.ContextHolder)
 
         override fun detach(retainInstance: Boolean)
 

@@ -9,11 +9,11 @@ import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.tiers.model.TiersListModel
 import it.quanolio.shopping.util.widgets.loading.LoadingAndRetryView
-import o6.a_2
+import com.mateuszkoslacz.moviper.base.view.fragment.autoinject.passive.ViperAiPassiveFragment
 
-class TierListFragment : a_2<TierListContract.View>(), TierListContract.View, TierListClickListener {
+class TierListFragment : ViperAiPassiveFragment<TierListContract.View>(), TierListContract.View, TierListClickListener {
 
-    override fun createPresenter(): q6.a_2<TierListContract.View> = TierListPresenter()
+    override fun createPresenter(): com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter<TierListContract.View> = TierListPresenter()
 
     override fun onCreateView(
         inflater: LayoutInflater,

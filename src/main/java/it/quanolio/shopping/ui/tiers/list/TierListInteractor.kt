@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.tiers.list
 
-import base.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import io.reactivex.Single
 import it.quanolio.shopping.repository.ITierRepository
 import it.quanolio.shopping.ui.tiers.getTierIcon
@@ -10,7 +10,7 @@ import it.quanolio.shopping.util.resource.IResourceProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class TierListInteractor : BaseInteractor(), TierListContract.Interactor, KoinComponent {
+class TierListInteractor : BaseRxInteractor(), TierListContract.Interactor, KoinComponent {
 
     private val tierRepository: ITierRepository by inject()
     private val resourceProvider: IResourceProvider by inject()

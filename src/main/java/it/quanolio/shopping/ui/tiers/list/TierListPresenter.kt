@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.tiers.list
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -8,7 +8,7 @@ import it.quanolio.shopping.util.subscribeSafe
 import org.koin.core.component.KoinComponent
 
 class TierListPresenter :
-    a_2<TierListContract.View, TierListContract.Interactor, TierListContract.Routing>(), KoinComponent {
+    BaseRxPresenter<TierListContract.View, TierListContract.Interactor, TierListContract.Routing>(), KoinComponent {
 
     override fun attachView(view: TierListContract.View) {
         super.attachView(view)
@@ -22,7 +22,7 @@ class TierListPresenter :
         )
             .doOnNext { view.showLoading() }
             .observeOn(Schedulers.io())
-            .flatMapSingle { getInteractor_2().loadTiers() }
+            .flatMapSingle { getInteractor().loadTiers() }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { view.showError() }
             .doOnNext { view.showTierItems(it) }
@@ -33,7 +33,7 @@ class TierListPresenter :
 
         // Navigates using the clicked item's tierId, independent of the load stream.
         view.uiEvents.ofType(TierListEvent.TierItemClicked::class.java)
-            .subscribeSafe { getRouting_2().goToDetails(it.tierId) }
+            .subscribeSafe { getRouting().goToDetails(it.tierId) }
             .let(::addSubscription)
     }
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.tiers.overview
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -15,13 +15,13 @@ import it.quanolio.shopping.ui.tiers.overview.TierOverviewContract.View
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.subscribeSafe
 
-import sb.KoinComponent
-import sb.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class TierOverviewPresenter(
         private val displayMode: TierOverviewFragment.DisplayMode,
         private val screenEnum: AnalyticsEvent.ScreenEnum
-) : a_2<View, Interactor, Routing>(),
+) : BaseRxPresenter<View, Interactor, Routing>(),
         KoinComponent {
 
     private val observeBalanceUpdates: IObserveBalanceUseCase by inject()
@@ -31,18 +31,18 @@ class TierOverviewPresenter(
      * combineLatest emits only after both the tier and balance streams have emitted once; after
      * that, an update to either redraws the overview with the latest pair.
      */
-    private fun keepProgressUpdated(view: View): n7.b_2 =
+    private fun keepProgressUpdated(view: View): io.reactivex.disposables.Disposable =
             Observable.combineLatest(
-                    observeTierUpdates().subscribeOn(j8.a_2.b()),
-                    observeBalanceUpdates().subscribeOn(j8.a_2.b()),
+                    observeTierUpdates().subscribeOn(io.reactivex.schedulers.Schedulers.io()),
+                    observeBalanceUpdates().subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                     BiFunction<Tier, Int, Pair<Tier, Int>> { tier, balance -> tier to balance })
-                    .observeOn(m7.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnNext { (tier, balance) ->
                         view.showTierOverview(tier, balance, screenEnum == AnalyticsEvent.ScreenEnum.LOYALTY_CARD)
                     }
                     .subscribeSafe()
 
-    private fun openActionsCard(view: View): n7.b_2 =
+    private fun openActionsCard(view: View): io.reactivex.disposables.Disposable =
             view.uiEvents.ofType(TierOverviewEvent.GetPointsButtonClicked::class.java)
                     .subscribeSafe {
                         // The card is told which screen the click came from.

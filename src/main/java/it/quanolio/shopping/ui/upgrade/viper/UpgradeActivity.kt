@@ -21,9 +21,9 @@ import it.quanolio.shopping.ui.upgrade.UpgradeDialogs
 import it.quanolio.shopping.ui.upgrade.UpgradeViewEvents
 import it.quanolio.shopping.util.widgets.QuanolioButton
 import it.quanolio.shopping.util.widgets.UIUtils
-import m6.a_2
+import com.mateuszkoslacz.moviper.base.view.activity.autoinject.passive.ViperAiPassiveActivity
 
-class UpgradeActivity: a_2<UpgradeContract.View>(), UpgradeContract.View,
+class UpgradeActivity: ViperAiPassiveActivity<UpgradeContract.View>(), UpgradeContract.View,
         ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
 
     /**
@@ -111,7 +111,7 @@ class UpgradeActivity: a_2<UpgradeContract.View>(), UpgradeContract.View,
         }
     }
 
-    override fun createPresenter(): q6.a_2<UpgradeContract.View> = UpgradePresenter()
+    override fun createPresenter(): com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter<UpgradeContract.View> = UpgradePresenter()
 
     /**
      * super.onCreate must run first, because the theme and button setup below look up views.

@@ -10,15 +10,15 @@ import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.rows.helper.ILifeCycleEventsSource
 import it.quanolio.shopping.ui.signup.activedirectory.ADLoginConfig
 import it.quanolio.shopping.ui.upgrade.UpgradeViewEvents
-import u6.a_2
-import u6.b_2
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
 /**
  * The view emits UpgradeViewEvents, the interactor supplies data and logging, and the routing
  * opens the consent and login screens.
  */
 interface UpgradeContract {
-    interface View: b_2, ILifeCycleEventsSource {
+    interface View: ViperView, ILifeCycleEventsSource {
 
         val viewEvents: Observable<UpgradeViewEvents>
 
@@ -31,7 +31,7 @@ interface UpgradeContract {
         fun updateAlertDialog(state: AlertDialogState)
     }
 
-    interface Interactor: p6.b_2 {
+    interface Interactor: com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor {
         override fun attach()
 
         override fun detach(retainInstance: Boolean)
@@ -61,9 +61,9 @@ interface UpgradeContract {
         fun logClickedDeletePointsNo()
     }
 
-    interface Routing: t6.b_2<Activity> {
+    interface Routing: com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting<Activity> {
 
-        override fun attach(view: a_2)
+        override fun attach(view: ContextHolder)
 
         override fun detach(retainInstance: Boolean)
 

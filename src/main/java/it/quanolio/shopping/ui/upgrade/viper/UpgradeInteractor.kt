@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.upgrade.viper
 
-import base.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.consent.ConsentDialogInfo
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
@@ -15,7 +15,7 @@ import org.koin.core.component.inject
  * Backs the upgrade screen. Organization values are re-read from the repository on every access,
  * and the log methods only forward fixed analytics events.
  */
-class UpgradeInteractor : BaseInteractor(), UpgradeContract.Interactor, KoinComponent {
+class UpgradeInteractor : BaseRxInteractor(), UpgradeContract.Interactor, KoinComponent {
 
     private val authFacadeAdapter by inject<IAuthFacadeAdapter>()
     private val organizationRepository by inject<IOrganizationRepository>()

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.upgrade.viper
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import it.quanolio.shopping.R
@@ -16,7 +16,7 @@ import it.quanolio.shopping.util.subscribeSafe
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class UpgradePresenter : a_2<UpgradeContract.View, UpgradeContract.Interactor, UpgradeContract.Routing>(),
+class UpgradePresenter : BaseRxPresenter<UpgradeContract.View, UpgradeContract.Interactor, UpgradeContract.Routing>(),
     KoinComponent {
 
     private val getString by inject<IGetStringUseCase>()
@@ -73,7 +73,7 @@ class UpgradePresenter : a_2<UpgradeContract.View, UpgradeContract.Interactor, U
 
     private fun logStartStopView(lifecycleEvents: Observable<ViewLifecycleEvent>): Disposable =
         lifecycleEvents
-            .subscribeOn(j8.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .doOnNext {
                 // Only start and stop are logged. Other lifecycle events pass through unused.
                 when (it) {

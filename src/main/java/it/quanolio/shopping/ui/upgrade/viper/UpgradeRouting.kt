@@ -3,14 +3,14 @@ package it.quanolio.shopping.ui.upgrade.viper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.consent.ConsentDialogInfo
 import it.quanolio.shopping.ui.consent.ConsentDialogActivity
 import it.quanolio.shopping.ui.signup.activedirectory.ADLoginConfig
 import it.quanolio.shopping.ui.signup.activedirectory.viper.ADLoginActivity
 
-class UpgradeRouting : a_2<Activity>(), UpgradeContract.Routing {
+class UpgradeRouting : BaseRxRouting<Activity>(), UpgradeContract.Routing {
 
     companion object {
         /**

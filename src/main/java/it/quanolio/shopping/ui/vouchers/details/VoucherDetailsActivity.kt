@@ -3,12 +3,12 @@ package it.quanolio.shopping.ui.vouchers.details
 import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsActivity
 import it.quanolio.shopping.ui.home.DetailsContentFragment
 import it.quanolio.shopping.ui.vouchers.details.content.VoucherDetailsContentFragment
-import q6.a_2
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
 class VoucherDetailsActivity :
     ViperDetailsActivity<VoucherDetailsContract.View, VoucherDetails>(),
     VoucherDetailsContract.View {
-    override fun createPresenter(): a_2<VoucherDetailsContract.View> = VoucherDetailsPresenter()
+    override fun createPresenter(): ViperPresenter<VoucherDetailsContract.View> = VoucherDetailsPresenter()
 
     override fun createContentFragment(): DetailsContentFragment<VoucherDetails> = VoucherDetailsContentFragment()
     /**

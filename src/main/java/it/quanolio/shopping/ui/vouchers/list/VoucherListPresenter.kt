@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.vouchers.list
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import it.quanolio.shopping.ui.rows.helper.ViewLifecycleEvent
 import it.quanolio.shopping.util.subscribeSafe
 
-class VoucherListPresenter : a_2<VoucherListContract.View, VoucherListContract.Interactor, VoucherListContract.Routing>() {
+class VoucherListPresenter : BaseRxPresenter<VoucherListContract.View, VoucherListContract.Interactor, VoucherListContract.Routing>() {
 
     override fun createInteractor() = VoucherListContract.Module.interactor()
 
@@ -27,9 +27,9 @@ class VoucherListPresenter : a_2<VoucherListContract.View, VoucherListContract.I
      */
     private fun itemClick(events: Observable<VoucherListViewEvents>) = events
         .ofType(VoucherListViewEvents.VoucherItemClicked::class.java)
-        .subscribeSafe { routing_2.goToVoucherDetail(
+        .subscribeSafe { routing.goToVoucherDetail(
             it.voucherId.hashCode(),
-            interactor_2.vouchers.map { v -> v.id.hashCode() }.toIntArray()
+            interactor.vouchers.map { v -> v.id.hashCode() }.toIntArray()
         ) }
 
     /**
@@ -38,8 +38,8 @@ class VoucherListPresenter : a_2<VoucherListContract.View, VoucherListContract.I
      */
     private fun loadVoucherList(events: Observable<ViewLifecycleEvent>) = events
         .ofType(ViewLifecycleEvent.AfterOnResume::class.java)
-        .map { interactor_2.vouchers }
-        .observeOn(m7.a_2.a())
+        .map { interactor.vouchers }
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeSafe {
                 // A null list and an empty list both show the empty state.
                 if(it.isNullOrEmpty())
@@ -49,11 +49,11 @@ class VoucherListPresenter : a_2<VoucherListContract.View, VoucherListContract.I
             }
 
     private fun logStartStopView(events: Observable<ViewLifecycleEvent>) = events
-        .subscribeOn(j8.a_2.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .doOnNext {
             // Only these two events are logged; all other lifecycle events pass through untouched.
-            if(it == ViewLifecycleEvent.AfterOnStart) interactor_2.logStartView()
-            else if(it == ViewLifecycleEvent.BeforeOnStop) interactor_2.logStopView()
+            if(it == ViewLifecycleEvent.AfterOnStart) interactor.logStartView()
+            else if(it == ViewLifecycleEvent.BeforeOnStop) interactor.logStopView()
         }
         .subscribeSafe()
 

@@ -2,10 +2,10 @@ package it.quanolio.shopping.ui.vouchers.list
 
 import android.app.Activity
 import android.content.Intent
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 import it.quanolio.shopping.ui.vouchers.details.VoucherDetailsActivity
 
-class VoucherListRouting : a_2<Activity>(), VoucherListContract.Routing {
+class VoucherListRouting : BaseRxRouting<Activity>(), VoucherListContract.Routing {
 
     override fun goToVoucherDetail(objectId: Int, idsToLoad: IntArray){
         val intent = Intent(relatedContext, VoucherDetailsActivity::class.java)

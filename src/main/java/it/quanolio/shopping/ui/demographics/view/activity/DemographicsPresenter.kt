@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.demographics.view.activity
 
 import androidx.annotation.VisibleForTesting
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.SingleSource
@@ -19,7 +19,7 @@ import it.quanolio.shopping.util.subscribeOnIo
 import it.quanolio.shopping.util.subscribeSafe
 import org.koin.core.component.KoinComponent
 
-class DemographicsPresenter : a_2<DemographicsContract.View, DemographicsContract.Interactor, DemographicsContract.Routing>(), KoinComponent {
+class DemographicsPresenter : BaseRxPresenter<DemographicsContract.View, DemographicsContract.Interactor, DemographicsContract.Routing>(), KoinComponent {
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     val updatedProperties: MutableMap<String, String> = mutableMapOf()
@@ -49,7 +49,7 @@ class DemographicsPresenter : a_2<DemographicsContract.View, DemographicsContrac
     }
 
     private fun onCreateCalled(p: Observable<UiEvent>?): Disposable? = p?.ofType(DemographicsEvent.OnCreateCalled::class.java)
-        ?.flatMapSingle { interactor.getDynamicDemographics().F(j8.a_2.b()) }
+        ?.flatMapSingle { interactor.getDynamicDemographics().subscribeOn(io.reactivex.schedulers.Schedulers.io()) }
         ?.doOnNext { currentDynamicFields = it }
         // Only fields that have no value yet get a page
         ?.map { demos -> demos.filter { it.value == null } }
@@ -68,7 +68,7 @@ class DemographicsPresenter : a_2<DemographicsContract.View, DemographicsContrac
                     view?.hideNavigation()
                 }
             },
-            { lc.a_2.c(it) }
+            { timber.log.Timber.e(it) }
         )
 
     private fun inputValueChanged(p: Observable<UiEvent>?) = p?.ofType(ProfileUiEvent.ValueChange.Demographics::class.java)
@@ -90,7 +90,7 @@ class DemographicsPresenter : a_2<DemographicsContract.View, DemographicsContrac
         ?.subscribe(
             {
             },
-            { lc.a_2.c(it) }
+            { timber.log.Timber.e(it) }
         )
 
     private fun lastStepNextClicked(p: Observable<UiEvent>?) = p?.ofType(DemographicsEvent.LastStepNextClicked::class.java)
@@ -113,8 +113,8 @@ class DemographicsPresenter : a_2<DemographicsContract.View, DemographicsContrac
         ?.doOnNext { view?.scrollToNextPage() }
         ?.subscribeOnIo()
         ?.subscribe(
-            { lc.a_2.e("Next page") },
-            { lc.a_2.c(it) }
+            { timber.log.Timber.d("Next page") },
+            { timber.log.Timber.e(it) }
         )
 
     private fun skipClicked(p: Observable<UiEvent>?) = p?.ofType(DemographicsEvent.SkipClicked::class.java)
@@ -138,11 +138,11 @@ class DemographicsPresenter : a_2<DemographicsContract.View, DemographicsContrac
             {
                 routing.proceedToActivity()
             },
-            { lc.a_2.c(it) }
+            { timber.log.Timber.e(it) }
         )
 
     private fun retryDialogCloseClicked(p: Observable<UiEvent>?) = p?.ofType(DemographicsEvent.DialogCloseClicked::class.java)
-        ?.subscribeOn(j8.a_2.b())
+        ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
         ?.subscribe(
             {
                 // When any field is required, closing the dialog does nothing and the user stays
@@ -153,11 +153,11 @@ class DemographicsPresenter : a_2<DemographicsContract.View, DemographicsContrac
                     routing.proceedToActivity()
                 }
             },
-            { lc.a_2.c(it) }
+            { timber.log.Timber.e(it) }
         )
 
     private fun backNavigationClicked(p: Observable<UiEvent>?) = p?.ofType(DemographicsEvent.BackNavigationClicked::class.java)
-        ?.subscribeOn(j8.a_2.b())
+        ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
         ?.subscribe(
             {
                 // Back offers logout while required fields remain, and offers close otherwise.
@@ -167,7 +167,7 @@ class DemographicsPresenter : a_2<DemographicsContract.View, DemographicsContrac
                     view?.displayCloseDialog()
                 }
             },
-            { lc.a_2.c(it) }
+            { timber.log.Timber.e(it) }
         )
 
     private fun logOutClicked(p: Observable<UiEvent>?) = p?.ofType(DemographicsEvent.LogOutClicked::class.java)
@@ -212,18 +212,18 @@ class DemographicsPresenter : a_2<DemographicsContract.View, DemographicsContrac
             // When nothing has changed, the guest is refreshed without sending any answers.
             if (updatedProperties.isNotEmpty()) {
                 sendDynamicDemographics(makeUpdatedDemographics())
-                    .F(j8.a_2.b())
-                    .z(j8.a_2.b())
-                    .p { refreshGuest() }
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMap { refreshGuest() }
             } else {
                 refreshGuest()
-                    .F(j8.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             }
         }
-        .z(m7.a_2.a())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .doOnSubscribe { view?.showLoading() }
-        .h { view?.hideLoading() }
-        .k {
+        .doFinally { view?.hideLoading() }
+        .doOnSuccess {
             interactor.logGuestUpdated()
             routing.proceedToActivity()
         }

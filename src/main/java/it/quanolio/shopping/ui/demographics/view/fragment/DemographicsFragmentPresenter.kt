@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.demographics.view.fragment
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import it.quanolio.shopping.repository.IDemographicsRepository
@@ -9,7 +9,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class DemographicsFragmentPresenter :
-    a_2<DemographicsFragmentContract.View, DemographicsFragmentContract.Interactor, DemographicsFragmentContract.Routing>(),
+    BaseRxPresenter<DemographicsFragmentContract.View, DemographicsFragmentContract.Interactor, DemographicsFragmentContract.Routing>(),
     KoinComponent {
 
     /**
@@ -35,13 +35,13 @@ class DemographicsFragmentPresenter :
         return events?.ofType(DemographicsFragmentEvent.GetDataByFieldKey::class.java)
             ?.flatMapSingle { event ->
                 demographicsRepo.dynamicDemographics
-                    .F(j8.a_2.b())
-                    .w { fields ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map { fields ->
                         fields.find { field -> field.key == event.key }
                     }
             }
-            ?.observeOn(m7.a_2.a())
-            ?.subscribe({ field -> view?.setData(field) }, { e -> lc.a_2.c(e) })
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe({ field -> view?.setData(field) }, { e -> timber.log.Timber.e(e) })
     }
 
     /**
@@ -50,18 +50,18 @@ class DemographicsFragmentPresenter :
      */
     private fun createStartScreenTrackingDisposable(events: Observable<UiEvent>?) =
         events?.ofType(DemographicsFragmentEvent.StartScreenTrackingEvent::class.java)
-            ?.subscribeOn(j8.a_2.b())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.subscribe(
                 { event -> interactor.logScreenViewStartEvent(event.key) },
-                { e -> lc.a_2.c(e) }
+                { e -> timber.log.Timber.e(e) }
             )
 
     private fun createStopScreenTrackingDisposable(events: Observable<UiEvent>?) =
         events?.ofType(DemographicsFragmentEvent.StopScreenTrackingEvent::class.java)
-            ?.subscribeOn(j8.a_2.b())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.subscribe(
                 { event -> interactor.logScreenViewStopEvent(event.key) },
-                { e -> lc.a_2.c(e) }
+                { e -> timber.log.Timber.e(e) }
             )
 
     override fun createInteractor(): DemographicsFragmentContract.Interactor {

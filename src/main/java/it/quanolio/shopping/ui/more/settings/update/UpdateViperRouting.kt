@@ -2,9 +2,9 @@ package it.quanolio.shopping.ui.more.settings.update
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 
-abstract class UpdateViperRouting<RelatedContext : Context> : a_2<RelatedContext>(),
+abstract class UpdateViperRouting<RelatedContext : Context> : BaseRxRouting<RelatedContext>(),
   BackHandlingRouting<RelatedContext> {
   /**
    * Tries to go back with the current fragment, if another fragment was in the stack, it would show that one, otherwise

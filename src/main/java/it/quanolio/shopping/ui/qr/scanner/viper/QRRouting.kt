@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.qr.scanner.viper
 import android.app.Activity
 import android.content.Intent
 
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.celebration.screen.ActionRewardSuccessScreenActivity
@@ -17,7 +17,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 /**
  * Each route acts only when relatedContext is non-null; otherwise the call does nothing.
  */
-class QRRouting : a_2<Activity>(), QRContract.Routing {
+class QRRouting : BaseRxRouting<Activity>(), QRContract.Routing {
     override fun closeAndUpdateProgressModal(
         actionName: String,
         progress: Progress,

@@ -16,24 +16,24 @@ import it.quanolio.shopping.ui.signup.activedirectory.ADLoginConfig
 import it.quanolio.shopping.ui.signup.activedirectory.ADLoginViewEvents
 import it.quanolio.shopping.ui.signup.activedirectory.getAdLoginModule
 
-import modules.load
+import org.koin.core.context.loadKoinModules
 
-import net.openid.appauth.c
-import net.openid.appauth.f_2
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
 
-import subjects.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
-import viperactivity.ViperActivity
+import com.mateuszkoslacz.moviper.base.view.activity.autoinject.passive.ViperAiPassiveActivity
 
-import viperpresenter.ViperPresenter
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
 class ADLoginActivity :
-    ViperActivity<ADLoginContract.View>(),
+    ViperAiPassiveActivity<ADLoginContract.View>(),
     ADLoginContract.View {
     /**
      * Unit-typed lazy: the first read runs load once, and later reads do nothing.
      */
-    private val loadAdLoginModule: Unit by lazy { load(getAdLoginModule()) }
+    private val loadAdLoginModule: Unit by lazy { loadKoinModules(getAdLoginModule()) }
     private val viewEvents = PublishSubject.create<ADLoginViewEvents>()
     /**
      * Lazy, so context is first read on the first dialog update, not at construction.
@@ -59,8 +59,8 @@ class ADLoginActivity :
         if (requestCode == 1337) {
             // Emits a result only when ex is null and response is non-null. Anything else reports
             // an error. Other request codes with data are ignored.
-            val response = f_2.h(data)
-            val ex = c.g(data)
+            val response = AuthorizationResponse.fromIntent(data)
+            val ex = AuthorizationException.fromIntent(data)
             if (ex == null && response != null) {
                 viewEvents.onNext(ADLoginViewEvents.OnActivityResult(response))
             } else {

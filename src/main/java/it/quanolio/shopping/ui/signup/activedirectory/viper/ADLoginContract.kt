@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import io.reactivex.p_2
-import io.reactivex.y_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import it.quanolio.shopping.api.model.auth.Session
 import it.quanolio.shopping.api.model.guest.Guest
@@ -16,15 +16,15 @@ import it.quanolio.shopping.ui.signup.activedirectory.ADLoginConfig
 import it.quanolio.shopping.ui.signup.activedirectory.ADLoginViewEvents
 import it.quanolio.shopping.ui.signup.activedirectory.ADSessionRequest
 
-import net.openid.appauth.f_2
-import net.openid.appauth.h_2
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationServiceConfiguration
 
-import viperbase.ViperRouter
-import viperbase.ViperView
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
-import viperinteractor.ViperInteractor
+import com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor
 
-import viperrouting.ViperRouting
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
 
 interface ADLoginContract {
 
@@ -34,7 +34,7 @@ interface ADLoginContract {
         /**
          * The activity narrows this to the PublishSubject it emits on.
          */
-        fun getViewEvents(): p_2<ADLoginViewEvents>
+        fun getViewEvents(): Observable<ADLoginViewEvents>
         fun updateAlertDialog(state: AlertDialogState)
         fun updateProgressDialog(state: ProgressDialogState)
     }
@@ -42,7 +42,7 @@ interface ADLoginContract {
     /**
      * getRelatedContext is nullable, while View.getContext is not.
      */
-    interface Routing : ViperRouting<Activity> {
+    interface Routing : ViperRxRouting<Activity> {
 
         /**
          * @return context resolved as related
@@ -62,7 +62,7 @@ interface ADLoginContract {
         /**
          * Launch intent to perform authorization request
          */
-        fun goToAuthorizationRequest(configuration: h_2)
+        fun goToAuthorizationRequest(configuration: AuthorizationServiceConfiguration)
 
         /**
          * Handle user pressed back
@@ -72,7 +72,7 @@ interface ADLoginContract {
         /**
          * Implements viper contract
          */
-        override fun attach(viperRouter: ViperRouter)
+        override fun attach(viperRouter: ContextHolder)
 
         /**
          * Implements viper contract
@@ -85,22 +85,22 @@ interface ADLoginContract {
      * takes, performTokenRequest yields what postSessions takes, and postSessions yields what
      * updateSession stores.
      */
-    interface Interactor : ViperInteractor {
+    interface Interactor : ViperRxInteractor {
 
         /**
          * Fetch AD Authorize Configuration to perform auth request
          */
-        fun getAdAuthConfig(flowKey: ADLoginConfig.Flow): y_2<h_2>
+        fun getAdAuthConfig(flowKey: ADLoginConfig.Flow): Single<AuthorizationServiceConfiguration>
 
         /**
          * After auth perform token request using auth response
          */
-        fun performTokenRequest(adAuthResponse: f_2): y_2<ADSessionRequest>
+        fun performTokenRequest(adAuthResponse: AuthorizationResponse): Single<ADSessionRequest>
 
         /**
          * With given ad-session request post the sessions
          */
-        fun postSessions(adSession: ADSessionRequest): y_2<Session>
+        fun postSessions(adSession: ADSessionRequest): Single<Session>
 
         /**
          * Store the given session
@@ -110,7 +110,7 @@ interface ADLoginContract {
         /**
          * Update guest information
          */
-        fun updateGuest(): y_2<Guest>
+        fun updateGuest(): Single<Guest>
 
         /**
          * Clear home tabs cache
@@ -130,7 +130,7 @@ interface ADLoginContract {
         /**
          * Check if user has unset demographics fields
          */
-        fun hasUnsetDemographicsFields(): y_2<Boolean>
+        fun hasUnsetDemographicsFields(): Single<Boolean>
 
         /**
          * Implements viper contract

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.signup.activedirectory.viper
 
-import base.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import io.reactivex.Single
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.api.model.auth.Session
@@ -19,7 +19,7 @@ import net.openid.appauth.AuthorizationServiceConfiguration
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class ADLoginInteractor : BaseInteractor(), ADLoginContract.Interactor, KoinComponent {
+class ADLoginInteractor : BaseRxInteractor(), ADLoginContract.Interactor, KoinComponent {
 
     /**
      * Koin resolves each dependency lazily, on its first use, not when the interactor is built.

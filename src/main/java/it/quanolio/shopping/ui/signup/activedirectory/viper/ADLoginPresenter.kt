@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.signup.activedirectory.viper
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -21,7 +21,7 @@ import org.koin.core.component.KoinComponent
 @StabilityInferred(parameters = 0)
 class ADLoginPresenter(
     val flow: ADLoginConfig.Flow
-) : a_2<ADLoginContract.View, ADLoginContract.Interactor, ADLoginContract.Routing>(),
+) : BaseRxPresenter<ADLoginContract.View, ADLoginContract.Interactor, ADLoginContract.Routing>(),
     KoinComponent {
 
     /**
@@ -32,20 +32,20 @@ class ADLoginPresenter(
     private fun performAuthentication(events: Observable<ADLoginViewEvents>): Disposable =
         events.ofType(ADLoginViewEvents.OnActivityResult::class.java)
             .observeOn(Schedulers.io())
-            .flatMapSingle { interactor_2.performTokenRequest(it.authResponse).subscribeOn(Schedulers.io()) }
-            .flatMapSingle { interactor_2.postSessions(it).subscribeOn(Schedulers.io()) }
-            .map { interactor_2.updateSession(it) }
-            .flatMapSingle { interactor_2.updateGuest() }
-            .flatMapSingle { interactor_2.hasUnsetDemographicsFields().subscribeOn(Schedulers.io()) }
-            .doOnNext { interactor_2.clearHomeTabCache() }
+            .flatMapSingle { interactor.performTokenRequest(it.authResponse).subscribeOn(Schedulers.io()) }
+            .flatMapSingle { interactor.postSessions(it).subscribeOn(Schedulers.io()) }
+            .map { interactor.updateSession(it) }
+            .flatMapSingle { interactor.updateGuest() }
+            .flatMapSingle { interactor.hasUnsetDemographicsFields().subscribeOn(Schedulers.io()) }
+            .doOnNext { interactor.clearHomeTabCache() }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { showErrorDialog(it.getNetworkError().message) }
             .doOnNext {
                 // Back on the main thread, the loading dialog opened in loadConfig is dismissed
                 // before tracking starts and the screen changes.
                 hideLoadingDialog()
-                interactor_2.startTracking()
-                routing_2.proceedToActivity(it)
+                interactor.startTracking()
+                routing.proceedToActivity(it)
             }
             .retry()
             .subscribe()
@@ -58,10 +58,10 @@ class ADLoginPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { showLoadingDialog() }
             .observeOn(Schedulers.io())
-            .flatMapSingle { interactor_2.getAdAuthConfig(flow) }
+            .flatMapSingle { interactor.getAdAuthConfig(flow) }
             .subscribeSafe(
-                { routing_2.goToAuthorizationRequest(it) },
-                { routing_2.goBack() }
+                { routing.goToAuthorizationRequest(it) },
+                { routing.goBack() }
             )
 
     /**
@@ -72,7 +72,7 @@ class ADLoginPresenter(
         events.ofType(ADLoginViewEvents.OnActivityResultError::class.java)
             .subscribeSafe {
                 hideLoadingDialog()
-                routing_2.goBack()
+                routing.goBack()
             }
 
     /**
@@ -82,7 +82,7 @@ class ADLoginPresenter(
     private fun onErrorSignOut(events: Observable<ADLoginViewEvents>): Disposable =
         events.ofType(ADLoginViewEvents.OnErrorDialogPressed::class.java)
             .subscribeSafe {
-                interactor_2.signOut()
+                interactor.signOut()
             }
 
     /**

@@ -1,14 +1,14 @@
 package it.quanolio.shopping.ui.signup.activedirectory.viper
 
 import android.app.Activity
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 import it.quanolio.shopping.ui.signup.activedirectory.IAdAuthServiceFacade
 import it.quanolio.shopping.util.onboarding.OnboardingRouting
 import net.openid.appauth.AuthorizationServiceConfiguration
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class ADLoginRouting : a_2<Activity>(), ADLoginContract.Routing, KoinComponent {
+class ADLoginRouting : BaseRxRouting<Activity>(), ADLoginContract.Routing, KoinComponent {
 
     /**
      * Resolved by Koin on first access, not when the routing is constructed.

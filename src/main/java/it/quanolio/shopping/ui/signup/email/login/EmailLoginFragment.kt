@@ -30,7 +30,7 @@ import it.quanolio.shopping.ui.signup.WebViewForgotPassword
 import it.quanolio.shopping.ui.signup.holder.StepKey
 import it.quanolio.shopping.util.subscribeSafe
 
-import n7.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import org.koin.android.ext.android.inject
 
@@ -90,7 +90,7 @@ class EmailLoginFragment : Fragment() {
 
     private val manager : ISignInSignUpManager by inject()
 
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     private fun initViews(view: View) {
         emailText = view.findViewById(R.id.email_login_email) as EditText
@@ -206,7 +206,7 @@ class EmailLoginFragment : Fragment() {
                 .map { VerifyRequestInput(email, password) }
                 .flatMap {
                     val result = verifyGuest(it)
-                        .F(j8.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .toObservable()
                         .map<EmailLoginState> { item: VerifyRequestResponse ->
                             EmailLoginState.SuccessState(
@@ -221,7 +221,7 @@ class EmailLoginFragment : Fragment() {
                         .startWith(EmailLoginState.LoadingState)
                         .onErrorReturn { err -> EmailLoginState.ErrorState(err) }
                 }
-                .observeOn(m7.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { item -> setUiState(item) },
                     { error -> throw Throwable(error) })
@@ -242,7 +242,7 @@ class EmailLoginFragment : Fragment() {
                 .subscribeSafe()
         }
 
-        compositeDisposable.a(subscription)
+        compositeDisposable.add(subscription)
     }
 
     fun hideLoadingMessage() {

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.signup.email.signup
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import it.quanolio.shopping.api.errors.getNetworkError
 import it.quanolio.shopping.api.model.auth.EmailLoginBundle
 import it.quanolio.shopping.api.model.auth.SignUpCredentials
@@ -10,11 +10,11 @@ import it.quanolio.shopping.ui.signup.NoPhoneLoginHandler
 import it.quanolio.shopping.ui.signup.SignUpEvent
 import it.quanolio.shopping.ui.signup.holder.StepKey
 import it.quanolio.shopping.util.subscribeSafe
-import sb.KoinComponent
-import sb.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class EmailSignUpFragmentPresenter :
-    a_2<EmailSignUpFragmentContract.View,
+    BaseRxPresenter<EmailSignUpFragmentContract.View,
             EmailSignUpFragmentContract.Interactor, EmailSignUpFragmentContract.Routing>(),
     KoinComponent {
 
@@ -74,10 +74,10 @@ class EmailSignUpFragmentPresenter :
                         signUpManager.password = ""
                     }
                     .onErrorReturn { EmailSignUpState.ErrorState(it) }
-                    .subscribeOn(j8.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             }
-            .observeOn(m7.a_2.a())
-            .subscribe({ setState(it) }, { lc.a_2.c(it) })
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ setState(it) }, { timber.log.Timber.e(it) })
 
     private fun setState(authState: EmailSignUpState) {
         when (authState) {

@@ -10,21 +10,21 @@ import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.common.event.UiEvent
 
 interface DataSharingContract {
-  interface View : u6.b_2 {
+  interface View : com.mateuszkoslacz.moviper.iface.view.ViperView {
     fun setState(state: DataSharingState)
     val uiEvents: Observable<UiEvent>
     val args: Bundle
     override fun getContext(): Context
   }
 
-  interface Routing : t6.b_2<Activity> {
-    override fun attach(view: u6.a_2)
+  interface Routing : com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting<Activity> {
+    override fun attach(view: com.mateuszkoslacz.moviper.iface.view.ContextHolder)
     override fun detach(retainInstance: Boolean)
     fun getRelatedContext(): Context?
     fun isContextAttached(): Boolean
   }
 
-  interface Interactor : p6.b_2 {
+  interface Interactor : com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor {
     override fun attach()
     override fun detach(retainInstance: Boolean)
     /**

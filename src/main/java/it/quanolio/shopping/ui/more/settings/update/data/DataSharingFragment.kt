@@ -20,11 +20,12 @@ import it.quanolio.shopping.ui.more.settings.update.data.DataSharingState.ShowLo
 import it.quanolio.shopping.ui.more.settings.update.data.DataSharingState.SuccessState
 import it.quanolio.shopping.ui.more.settings.update.data.DataSharingState.SwitchState
 import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastData
-import k8.b_2
-import o6.a_2
+import io.reactivex.subjects.PublishSubject
+import com.mateuszkoslacz.moviper.base.view.fragment.autoinject.passive.ViperAiPassiveFragment
+import com.jakewharton.rxbinding3.view.clicks
 
-class DataSharingFragment : a_2<DataSharingContract.View>(), DataSharingContract.View {
-  override val uiEvents = b_2.e<UiEvent>()
+class DataSharingFragment : ViperAiPassiveFragment<DataSharingContract.View>(), DataSharingContract.View {
+  override val uiEvents = PublishSubject.create<UiEvent>()
   override fun getLayoutId(): Int = R.layout.fragment_data_sharing
 
   override fun injectViews(view: View) {
@@ -51,7 +52,7 @@ class DataSharingFragment : a_2<DataSharingContract.View>(), DataSharingContract
     // Sent on every view creation, so a recreated view asks for its state again.
     uiEvents.onNext(DataSharingEvent.SetupEvent)
     // Maps each toggle event to the toggle's current checked state
-    c6.a_2.a(view.findViewById<SwitchCompat>(R.id.toggle))
+    view.findViewById<SwitchCompat>(R.id.toggle).clicks()
       .map {
         // Read when the event fires, so the event carries the new checked state.
         view.findViewById<SwitchCompat>(R.id.toggle).isChecked
@@ -103,7 +104,7 @@ class DataSharingFragment : a_2<DataSharingContract.View>(), DataSharingContract
         }
       }
       is FailState -> {
-        lc.a_2.c(state.err)
+        timber.log.Timber.e(state.err)
         hideLoading()
         showToast {
           val error = getNetworkError(state.err)

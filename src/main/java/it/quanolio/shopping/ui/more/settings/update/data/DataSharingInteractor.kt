@@ -7,11 +7,11 @@ import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.repository.IOrganizationRepository
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
-import k6.a_2
-import sb.KoinComponent
-import sb.inject
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class DataSharingInteractor : a_2(), DataSharingContract.Interactor, KoinComponent {
+class DataSharingInteractor : BaseRxInteractor(), DataSharingContract.Interactor, KoinComponent {
   private val guestRepository: IGuestRepository by inject()
   private val aggregateTracker: IAggregateTracker by inject()
   private val organizationRepository: IOrganizationRepository by inject()

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.more.settings.update.data
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.util.subscribeSafe
 
-class DataSharingPresenter : a_2<DataSharingContract.View, DataSharingContract.Interactor, DataSharingContract.Routing>() {
+class DataSharingPresenter : BaseRxPresenter<DataSharingContract.View, DataSharingContract.Interactor, DataSharingContract.Routing>() {
 
     override fun attachView(view: DataSharingContract.View?) {
         super.attachView(view)
