@@ -2,8 +2,8 @@ package it.quanolio.shopping
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import component.KoinComponent
-import component.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import it.quanolio.shopping.domain.subscriptions.IShopSubscriptionsManager
 
 class AppLifecycleListener : DefaultLifecycleObserver, KoinComponent {

@@ -9,14 +9,14 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
-import androidsetup.androidContext
-import androidsetup.androidLogger
-import callbacks.get
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.android.ext.android.get
 import com.kontakt.sdk.android.common.KontaktSDK
-import eu.davidea.flexibleadapter.g_2
-import injection.Module
-import io.realm.v_2
-import io.sentry.x2_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import org.koin.core.module.Module
+import io.realm.Realm
+import io.sentry.Sentry
 import it.quanolio.shopping.api.networkModule
 import it.quanolio.shopping.api.parser.parsersModule
 import it.quanolio.shopping.auth.authAdapterModule
@@ -58,9 +58,9 @@ import it.quanolio.shopping.util.events.eventsAdapterModule
 import it.quanolio.shopping.util.events.UserInformationStrategy
 import it.quanolio.shopping.util.events.model.EventFactory
 import it.quanolio.shopping.util.notifications.NotificationBuilder
-import levels.Level
-import logging.Logger
-import startup.startKoin
+import org.koin.core.logger.Level
+import timber.log.Timber
+import org.koin.core.context.startKoin
 
 class QuanolioApplication : MultiDexApplication(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
@@ -68,9 +68,9 @@ class QuanolioApplication : MultiDexApplication(), Application.ActivityLifecycle
      * One realm per thread, created on first access from that thread and kept until onTerminate
      * closes it.
      */
-    private val eventRealm: MutableMap<Thread, v_2> = HashMap()
+    private val eventRealm: MutableMap<Thread, Realm> = HashMap()
 
-    val currentThreadEventRealm: v_2
+    val currentThreadEventRealm: Realm
         get() {
             // The realm is created and cached on this thread's first read, then reused.
             return eventRealm[Thread.currentThread()] ?: run {
@@ -81,8 +81,8 @@ class QuanolioApplication : MultiDexApplication(), Application.ActivityLifecycle
         }
 
     private fun initDebugLogging() {
-        Logger.plant(Logger.DebugTree())
-        g_2.enableLogs(Log.DEBUG)
+        Timber.plant(Timber.DebugTree())
+        FlexibleAdapter.enableLogs(Log.DEBUG)
     }
 
     override fun attachBaseContext(base: Context) {
@@ -180,7 +180,7 @@ class QuanolioApplication : MultiDexApplication(), Application.ActivityLifecycle
         get<IAggregateTracker>().startTracking()
 
         try {
-            val hasCrashed = x2_2.s()
+            val hasCrashed = Sentry.isCrashedLastRun()
             // A null result counts as no crash. This method only ever sets the flag to true, never
             // back to false.
             if (hasCrashed != null && hasCrashed) {

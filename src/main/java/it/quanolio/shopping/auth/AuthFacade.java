@@ -2,7 +2,7 @@ package it.quanolio.shopping.auth;
 
 import androidx.annotation.Nullable;
 
-import gc.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import it.quanolio.shopping.api.quanolio.IQuanolioApi;
 import it.quanolio.shopping.api.model.auth.Session;
@@ -16,11 +16,11 @@ import it.quanolio.shopping.ui.signup.ISignInSignUpManager;
 import it.quanolio.shopping.util.SharedPrefs;
 import it.quanolio.shopping.util.events.model.Events;
 
-import j8.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import m7.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import u1.CacheManager;
+import com.facebook.login.LoginManager;
 
 /**
  * Static helpers for the stored session token. A user counts as logged in exactly when a non-empty
@@ -37,13 +37,13 @@ public class AuthFacade {
 
         Events.loggedOut();
 
-        IGuestRepository iGuestRepository = ServiceLocator.get(IGuestRepository.class);
-        IQuanolioApi iQuanolioApi = ServiceLocator.get(IQuanolioApi.class);
-        IAggregateTracker iGlobalTrackingManager = ServiceLocator.get(IAggregateTracker.class);
+        IGuestRepository iGuestRepository = KoinJavaComponent.get(IGuestRepository.class);
+        IQuanolioApi iQuanolioApi = KoinJavaComponent.get(IQuanolioApi.class);
+        IAggregateTracker iGlobalTrackingManager = KoinJavaComponent.get(IAggregateTracker.class);
 
         iGuestRepository.createAnonymousGuest()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> callbackListener.requestFailed(-1))
                 .doOnSuccess(guest -> {
                     // This check runs before removeSession further down, so a logged-in user still
@@ -53,16 +53,16 @@ public class AuthFacade {
                     } else {
                         // Runs on the main thread. Local user state is cleared before the
                         // anonymous guest is stored as the local guest.
-                        ServiceLocator.get(IBluetoothCheckInManager.class).stopScanning();
-                        CacheManager.getInstance().clear();
+                        KoinJavaComponent.get(IBluetoothCheckInManager.class).stopScanning();
+                        LoginManager.getInstance().logOut();
                         AuthFacade.removeUserCachedData();
                         iGuestRepository.setLocalGuest(guest);
                         iGlobalTrackingManager.stopTracking();
                     }
                 })
                 .flatMapCompletable(guest -> iQuanolioApi.logout()
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainSchedulers.main())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(() -> {
                             // Tracking restarts only after the session and sign-up state are gone,
                             // pairing with the stopTracking call above.
@@ -79,9 +79,9 @@ public class AuthFacade {
      * removeSession handles it.
      */
     public static void removeUserCachedData(){
-        ServiceLocator.get(ICacheCleaner.class).clearAll();
-        ServiceLocator.get(IStorageManager.class).clearKeyPrefix("post_");
-        ServiceLocator.get(IStorageManager.class).clearKeyPrefix("post_date_");
+        KoinJavaComponent.get(ICacheCleaner.class).clearAll();
+        KoinJavaComponent.get(IStorageManager.class).clearKeyPrefix("post_");
+        KoinJavaComponent.get(IStorageManager.class).clearKeyPrefix("post_date_");
         SharedPrefs.removeKey(SharedPrefs.Key.GUEST_APPROVED_TO_SHARE_CONTACT);
         SharedPrefs.removeKey(SharedPrefs.Key.PARKING_CONSENT_GRANTED);
         SharedPrefs.removeKey(SharedPrefs.Key.MOVIES_LIST);
@@ -89,7 +89,7 @@ public class AuthFacade {
     }
 
     private static void clearSignUpManager() {
-        ServiceLocator.get(ISignInSignUpManager.class).clear();
+        KoinJavaComponent.get(ISignInSignUpManager.class).clear();
     }
 
     @Nullable

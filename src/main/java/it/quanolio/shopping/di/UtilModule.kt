@@ -1,8 +1,8 @@
 package it.quanolio.shopping.di
 
-import bc.c
-import com.google.gson.e
-import ec.b_2
+import org.koin.core.registry.ScopeRegistry
+import com.google.gson.Gson
+import org.koin.dsl.module
 import it.quanolio.shopping.domain.common.usecase.IGetStringUseCase
 import it.quanolio.shopping.domain.common.usecase.error.ILogNonFataUseCase
 import it.quanolio.shopping.domain.common.usecase.error.LogNonFataUseCase
@@ -18,77 +18,85 @@ import it.quanolio.shopping.util.open_hours.OpenHoursFormatter
 import it.quanolio.shopping.util.resource.IResourceProvider
 import it.quanolio.shopping.util.resource.ResourceProvider
 import kotlin.jvm.internal.Reflection
-import ub.d
-import f9.p_2
-import yb.a_2
+import org.koin.core.definition.Kind
+import kotlin.Pair
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
+import io.reactivex.disposables.CompositeDisposable
 
 // Singleton definitions are also queued for eager creation when the module is created at start.
-val utilModule: a_2  = b_2.b(false, { module: a_2 ->
-    wb.e(ub.a_2(c.e.a()
+val utilModule: Module  = module(false, { module: Module ->
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier
             , Reflection.getOrCreateKotlinClass(IOpenHoursFormatter::class.java)
             , null
-            , { scope: cc.a_2, _: zb.a_2 ->
-        OpenHoursFormatter(scope.g(Reflection.getOrCreateKotlinClass(e::class.java), null, null) as e, scope.g(Reflection.getOrCreateKotlinClass(IGetStringUseCase::class.java), null, null) as IGetStringUseCase)
+            , { scope: Scope, _: ParametersHolder ->
+        OpenHoursFormatter(scope.get(Reflection.getOrCreateKotlinClass(Gson::class.java), null, null) as Gson, scope.get(Reflection.getOrCreateKotlinClass(IGetStringUseCase::class.java), null, null) as IGetStringUseCase)
     }
-            , d.Singleton
+            , Kind.Singleton
             , emptyList<kotlin.reflect.KClass<*>>()
     )).let({
-        module.f(it)
-        // module.h runs only when module.e() is true, so a singleton defined while it is false is
-        // registered by module.f but not queued.
-        if (module.e()) {
-            module.h(it)
+        module.indexPrimaryType(it)
+        // module.prepareForCreationAtStart runs only when module._createdAtStart is true, so a singleton defined while it is false is
+        // registered by module.indexPrimaryType but not queued.
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(it)
         }
-        p_2(module, it)
+        Pair(module, it)
     })
-    // Factory entries go through wb.a_2 instead of wb.e and skip the module.e() check and
-    // module.h, so they are never queued.
-    ub.a_2(c.e.a(), Reflection.getOrCreateKotlinClass(IResourceProvider::class.java), null, { scope: cc.a_2, _: zb.a_2 -> ResourceProvider(kb.b_2.a(scope)) }, d.Factory, emptyList<kotlin.reflect.KClass<*>>()).let({ wb.a_2(it) }).let({
-        module.f(it)
-        p_2(module, it)
+    // Factory entries go through FactoryInstanceFactory instead of SingleInstanceFactory and skip the module._createdAtStart check and
+    // module.prepareForCreationAtStart, so they are never queued.
+    BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(IResourceProvider::class.java), null, { scope: Scope, _: ParametersHolder -> ResourceProvider(scope.androidContext()) }, Kind.Factory, emptyList<kotlin.reflect.KClass<*>>()).let({ FactoryInstanceFactory(it) }).let({
+        module.indexPrimaryType(it)
+        Pair(module, it)
     })
-    ub.a_2(c.e.a(), Reflection.getOrCreateKotlinClass(n7.a_2::class.java), null, { _: cc.a_2, _: zb.a_2 -> n7.a_2() }, d.Factory, emptyList<kotlin.reflect.KClass<*>>()).let({ wb.a_2(it) }).let({
-        module.f(it)
-        p_2(module, it)
+    BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(CompositeDisposable::class.java), null, { _: Scope, _: ParametersHolder -> CompositeDisposable() }, Kind.Factory, emptyList<kotlin.reflect.KClass<*>>()).let({ FactoryInstanceFactory(it) }).let({
+        module.indexPrimaryType(it)
+        Pair(module, it)
     })
-    wb.e(ub.a_2(c.e.a(), Reflection.getOrCreateKotlinClass(IBluetoothManager::class.java), null, { _: cc.a_2, _: zb.a_2 -> BluetoothManager() }, d.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
-        module.f(it)
-        if (module.e()) {
-            module.h(it)
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(IBluetoothManager::class.java), null, { _: Scope, _: ParametersHolder -> BluetoothManager() }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+        module.indexPrimaryType(it)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(it)
         }
-        p_2(module, it)
+        Pair(module, it)
     })
     // The object comes from AppStrategiesFactory.getInstance() rather than a constructor, so the
     // container hands out whatever that call returns.
-    wb.e(ub.a_2(c.e.a(), Reflection.getOrCreateKotlinClass(AppStrategiesFactory::class.java), null, { _: cc.a_2, _: zb.a_2 -> AppStrategiesFactory.getInstance() }, d.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
-        module.f(it)
-        if (module.e()) {
-            module.h(it)
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(AppStrategiesFactory::class.java), null, { _: Scope, _: ParametersHolder -> AppStrategiesFactory.getInstance() }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+        module.indexPrimaryType(it)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(it)
         }
-        p_2(module, it)
+        Pair(module, it)
     })
-    wb.e(ub.a_2(c.e.a(), Reflection.getOrCreateKotlinClass(ILogNonFataUseCase::class.java), null, { _: cc.a_2, _: zb.a_2 -> LogNonFataUseCase() }, d.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
-        module.f(it)
-        if (module.e()) {
-            module.h(it)
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(ILogNonFataUseCase::class.java), null, { _: Scope, _: ParametersHolder -> LogNonFataUseCase() }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+        module.indexPrimaryType(it)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(it)
         }
-        p_2(module, it)
+        Pair(module, it)
     })
     // IStorageManager is not defined in this module and must be registered in another loaded
     // module, or resolving UserCreationHelper fails; the cast throws if the lookup yields another
     // type.
-    wb.e(ub.a_2(c.e.a(), Reflection.getOrCreateKotlinClass(UserCreationHelper::class.java), null, { scope: cc.a_2, _: zb.a_2 -> UserCreationHelper(scope.g(Reflection.getOrCreateKotlinClass(IStorageManager::class.java), null, null) as IStorageManager) }, d.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
-        module.f(it)
-        if (module.e()) {
-            module.h(it)
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(UserCreationHelper::class.java), null, { scope: Scope, _: ParametersHolder -> UserCreationHelper(scope.get(Reflection.getOrCreateKotlinClass(IStorageManager::class.java), null, null) as IStorageManager) }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+        module.indexPrimaryType(it)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(it)
         }
-        p_2(module, it)
+        Pair(module, it)
     })
-    wb.e(ub.a_2(c.e.a(), Reflection.getOrCreateKotlinClass(IDeviceRollMonitor::class.java), null, { scope: cc.a_2, _: zb.a_2 -> DeviceRollMonitor(kb.b_2.b(scope)) }, d.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
-        module.f(it)
-        if (module.e()) {
-            module.h(it)
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(IDeviceRollMonitor::class.java), null, { scope: Scope, _: ParametersHolder -> DeviceRollMonitor(scope.androidApplication()) }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+        module.indexPrimaryType(it)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(it)
         }
-        p_2(module, it)
+        Pair(module, it)
     })
 })

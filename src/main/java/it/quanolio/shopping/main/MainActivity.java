@@ -17,9 +17,9 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import f9.Unit;
+import kotlin.Unit;
 
-import gc.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import it.quanolio.shopping.R;
 import it.quanolio.shopping.api.model.guest.Guest;
@@ -67,7 +67,7 @@ import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastData;
 import it.quanolio.shopping.util.widgets.topbar.TopBar;
 import it.quanolio.shopping.util.widgets.topbar.centered.CenteredTopBar;
 
-import q6.ViperPresenter;
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter;
 
 import java.util.LinkedList;
 
@@ -81,7 +81,7 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
     private final PersistentBottomSheetManager persistentBottomSheetManager = new PersistentBottomSheetManager();
     boolean doubleBackToExitPressedOnce = false;
     int selectedTab = NavItems.HOME.getId();
-    private final IGuestRepository guestRepository = ServiceLocator.get(IGuestRepository.class);
+    private final IGuestRepository guestRepository = KoinJavaComponent.get(IGuestRepository.class);
 
     private ActivityResultLauncher<Intent> startForResult;
 

@@ -10,15 +10,15 @@ import io.reactivex.Observable;
 import it.quanolio.shopping.monitoring.RegionCheckInResult;
 import it.quanolio.shopping.ui.composables.common.RowRewardCardConfig;
 
-import k8.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import p6.ViperInteractor;
+import com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor;
 
-import t6.ViperRouting;
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting;
 
-import u6.ViperRouter;
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder;
 
-import y5.ViperView;
+import com.mateuszkoslacz.moviper.iface.view.ViperView;
 
 /**
  * VIPER contract for the main screen: view, interactor and routing.
@@ -30,22 +30,22 @@ interface MainActivityContract {
          * These subjects are interface fields and therefore static. Every MainActivity instance
          * emits into the same subjects, and subscribers receive events from all of them.
          */
-        EventSubject<Activity> onStart = EventSubject.create();
-        EventSubject<Activity> onResume = EventSubject.create();
-        EventSubject<Activity> onStop = EventSubject.create();
+        PublishSubject<Activity> onStart = PublishSubject.create();
+        PublishSubject<Activity> onResume = PublishSubject.create();
+        PublishSubject<Activity> onStop = PublishSubject.create();
 
         /**
          * Emits TRUE only when the process comes back to the foreground, never on the first
          * process start.
          */
-        EventSubject<Boolean> onForeground = EventSubject.create();
+        PublishSubject<Boolean> onForeground = PublishSubject.create();
 
         void playEarnedPointsSound();
         void showDialog(final String title, final String actionDescription,
                         final RowRewardCardConfig rowRewardCardConfig);
     }
 
-    interface Interactor extends ViperInteractor {
+    interface Interactor extends ViperRxInteractor {
         @Override
         void attach();
         /**
@@ -63,12 +63,12 @@ interface MainActivityContract {
         void stopCheckinMonitoring();
     }
 
-    interface Routing extends ViperRouting<Activity> {
+    interface Routing extends ViperRxRouting<Activity> {
         @Nullable
         Context getRelatedContext();
         boolean isContextAttached();
         @Override
-        void attach(ViperRouter router);
+        void attach(ContextHolder router);
         @Override
         void detach(boolean viewDestroyed);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import io.reactivex.Observable;
 
-import gc.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import it.quanolio.shopping.R;
 import it.quanolio.shopping.auth.AuthFacade;
@@ -20,28 +20,28 @@ import it.quanolio.shopping.util.pluralization.Plural;
 import it.quanolio.shopping.util.pluralization.PluralType;
 import it.quanolio.shopping.util.resource.IResourceProvider;
 
-import j8.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import k6.BaseInteractor;
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor;
 
 /**
  * Interactor for the main screen. Its services are taken from ServiceLocator when the instance is
  * constructed.
  */
-public class MainActivityInteractor extends BaseInteractor implements MainActivityContract.Interactor {
+public class MainActivityInteractor extends BaseRxInteractor implements MainActivityContract.Interactor {
 
     private final IBluetoothCheckInManager checkInManager =
-            ServiceLocator.get(IBluetoothCheckInManager.class);
+            KoinJavaComponent.get(IBluetoothCheckInManager.class);
 
-    private final IResourceProvider resourceProvider = ServiceLocator.get(IResourceProvider.class);
+    private final IResourceProvider resourceProvider = KoinJavaComponent.get(IResourceProvider.class);
     private final ILocationPermissionsChecker permissionManager =
-            ServiceLocator.get(ILocationPermissionsChecker.class);
+            KoinJavaComponent.get(ILocationPermissionsChecker.class);
 
-    private final IAuthFacadeAdapter authFacadeAdapter = ServiceLocator.get(IAuthFacadeAdapter.class);
+    private final IAuthFacadeAdapter authFacadeAdapter = KoinJavaComponent.get(IAuthFacadeAdapter.class);
 
-    private final ISignUpActionUseCase signUpActionUseCase = ServiceLocator.get(ISignUpActionUseCase.class);
+    private final ISignUpActionUseCase signUpActionUseCase = KoinJavaComponent.get(ISignUpActionUseCase.class);
 
-    private final IGuestRepository guestRepository= ServiceLocator.get(IGuestRepository.class);
+    private final IGuestRepository guestRepository= KoinJavaComponent.get(IGuestRepository.class);
 
     private String getDialogTitle() {
         // The title inserts the non-counted plural form of points into the you_got_new_points
@@ -67,7 +67,7 @@ public class MainActivityInteractor extends BaseInteractor implements MainActivi
         // Fire-and-forget: the refresh runs on the io scheduler, and both the refreshed guest and
         // any error are discarded here.
         guestRepository.refreshGuest()
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(guest -> {}, throwable -> {});
     }
 

@@ -4,38 +4,38 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2;
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter;
 
-import disposables.DisposableBag;
-import disposables.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import injection.Injector;
+import org.koin.java.KoinJavaComponent;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import it.quanolio.shopping.monitoring.RegionCheckInResult;
 import it.quanolio.shopping.ui.home.check_in.actions.ActionCardState;
 import it.quanolio.shopping.ui.home.check_in.actions.ISharedActionCardEventBus;
 import it.quanolio.shopping.util.onboarding.OnboardingChecker;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
-import logging.Logger;
+import timber.log.Timber;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MainActivityPresenter
-    extends a_2<MainActivityContract.View, MainActivityContract.Interactor, MainActivityContract.Routing> {
+    extends BaseRxPresenter<MainActivityContract.View, MainActivityContract.Interactor, MainActivityContract.Routing> {
 
-  private final Lazy<ISharedActionCardEventBus> actionsCardEvents = Injector.inject(ISharedActionCardEventBus.class);
+  private final Lazy<ISharedActionCardEventBus> actionsCardEvents = KoinJavaComponent.inject(ISharedActionCardEventBus.class);
   /**
    * Set from action card state events and read on onStart, so a restart of the activity doesn't
    * resume scanning while the card is still open.
    */
   private boolean isActionsCardOpened = false;
-  private final DisposableBag checkInDisposableBag = new DisposableBag();
+  private final CompositeDisposable checkInDisposableBag = new CompositeDisposable();
 
   @NonNull @Override public MainActivityContract.Interactor createInteractor() {
     return new MainActivityInteractor();
@@ -58,7 +58,7 @@ public class MainActivityPresenter
 
     getInteractor().registerFirstLaunch();
 
-    p_2<Activity> onStart = MainActivityContract.View.onStart;
+    Observable<Activity> onStart = MainActivityContract.View.onStart;
 
     addSubscription(createAttemptFirstLoginDisposable(onStart));
 
@@ -96,14 +96,14 @@ public class MainActivityPresenter
         .subscribe(foreground -> getInteractor().refreshDataOnForeground()));
   }
 
-  private DisposableHandle createAttemptFirstLoginDisposable(p_2<Activity> onStart) {
+  private Disposable createAttemptFirstLoginDisposable(Observable<Activity> onStart) {
     return
         onStart
             .filter(activity -> !OnboardingChecker.INSTANCE.shouldShowFollowShopsGuide())
             .map(activity -> getInteractor().attemptFirstLoginAction(activity))
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(result -> Logger.log("it run successfully %b", result), Logger::logError);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> Timber.d("it run successfully %b", result), Timber::e);
   }
 
   private void startAndObserveBeaconScanning() {
@@ -113,8 +113,8 @@ public class MainActivityPresenter
     checkInDisposableBag.clear();
     checkInDisposableBag.add(
         getInteractor().observeCheckIns()
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
               // Only Success shows the dialog and plays the sound; other results are ignored.
               if (result instanceof RegionCheckInResult.Success) {

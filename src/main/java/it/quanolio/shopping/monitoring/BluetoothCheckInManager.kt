@@ -13,9 +13,9 @@ import it.quanolio.shopping.repository.IRegionRepository
 import it.quanolio.shopping.util.ITimeProvider
 import it.quanolio.shopping.util.subscribeSafe
 
-import j8.a_2
+import io.reactivex.schedulers.Schedulers
 
-import k8.b_2
+import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -32,7 +32,7 @@ class BluetoothCheckInManager(
     private val timeProvider: ITimeProvider
 ) :
     IBluetoothCheckInManager {
-    private val checkInEventsEmitter = b_2.create<RegionCheckInResult>()
+    private val checkInEventsEmitter = PublishSubject.create<RegionCheckInResult>()
     /**
      * Tries per region since the last startScanning; a region reaching 5 tries is no longer
      * picked. Keyed by Region equality.
@@ -52,13 +52,13 @@ class BluetoothCheckInManager(
         // Beacon batches are dropped while a check-in runs, while regions load, or within 30 s of
         // a failed load.
         bluetoothMonitoringManager.observeBeacons()
-            .subscribeOn(a_2.b())
-            .observeOn(a_2.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .filter { it.isNotEmpty() && !isAttemptingToCheckin.get() && canAttemptGettingRegions }
             .flatMapMaybe { updatedBeacons ->
                 regionRepository.getRegions()
                     .doOnSubscribe { isLoadingRegions.set(true) }
-                    .k { lastGetRegionsError = null }
+                    .doOnSuccess { lastGetRegionsError = null }
                     .doOnError { lastGetRegionsError = timeProvider.currentTime.timeInMillis }
                     .flatMapMaybe { regions ->
                         Maybe.fromCallable {
@@ -75,7 +75,7 @@ class BluetoothCheckInManager(
                             }
                         }
                     }
-                    .e {
+                    .doFinally {
                         isLoadingRegions.set(false)
                     }
             }
@@ -87,8 +87,8 @@ class BluetoothCheckInManager(
                         regionCheckInAttemptCounts[regionToCheckIn] =
                             (regionCheckInAttemptCounts[regionToCheckIn] ?: 0) + 1
                     }
-                    .h { isAttemptingToCheckin.set(false) }
-                    .k {
+                    .doFinally { isAttemptingToCheckin.set(false) }
+                    .doOnSuccess {
                         checkInEventsEmitter.onNext(RegionCheckInResult.Success(it))
                     }
             }

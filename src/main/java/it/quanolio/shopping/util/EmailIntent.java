@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import gc.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import it.quanolio.shopping.R;
 import it.quanolio.shopping.api.model.guest.Guest;
@@ -39,8 +39,8 @@ public class EmailIntent {
         String emailName = "";
         int id = 0;
         try {
-            IGuestRepository repository = a_2.a(IGuestRepository.class);
-            IOrganizationRepository organizationRepository = a_2.a(IOrganizationRepository.class);
+            IGuestRepository repository = KoinJavaComponent.get(IGuestRepository.class);
+            IOrganizationRepository organizationRepository = KoinJavaComponent.get(IOrganizationRepository.class);
             Guest guest = repository.getLocalGuest();
             if (guest != null) {
                 id = guest.getId();
@@ -51,7 +51,7 @@ public class EmailIntent {
                 email = organization.getSupportEmail();
             }
         } catch (Exception e) {
-            lc.a_2.c(e);
+            timber.log.Timber.e(e);
         }
 
 
@@ -59,7 +59,7 @@ public class EmailIntent {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version += info.versionName;
         } catch (PackageManager.NameNotFoundException e1) {
-            lc.a_2.c(e1);
+            timber.log.Timber.e(e1);
         }
 
         Intent send = new Intent(Intent.ACTION_SENDTO);
@@ -76,7 +76,7 @@ public class EmailIntent {
             // into false.
             hasBluetooth = BluetoothAdapter.getDefaultAdapter().isEnabled();
         } catch (Exception e) {
-            lc.a_2.c(e);
+            timber.log.Timber.e(e);
         }
         // The email and ID lines are added only for a logged-in user.
         String detailsWithOptionalEmail = AuthFacade.isLoggedIn() ? ("Email: " + emailName + "\nID: " + id + "\n") : "";
@@ -89,7 +89,7 @@ public class EmailIntent {
         try {
             context.startActivity(send);
         } catch (Exception e) {
-            lc.a_2.c(e);
+            timber.log.Timber.e(e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.interceptors
 
-import io.sentry.x2_2
+import io.sentry.Sentry
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -19,7 +19,7 @@ class HttpErrorInterceptor : Interceptor {
             }
 
             else -> {
-                x2_2.h("Failed request: ${response.code} ${response.message} on ${request.method} ${request.url}")
+                Sentry.captureMessage("Failed request: ${response.code} ${response.message} on ${request.method} ${request.url}")
             }
         }
 

@@ -5,7 +5,7 @@ import it.quanolio.shopping.api.errors.NetworkError
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
 import it.quanolio.shopping.util.events.IEventsLogger
-import lc.a_2
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.Response
 import org.koin.core.component.KoinComponent
@@ -32,7 +32,7 @@ class SignOutInterceptor : Interceptor, KoinComponent {
             // A 401 whose body parses to an error with a custom field is left to the caller; an
             // unparsable body still signs out.
             if (error?.custom == null) {
-                a_2.b("Signout after requesting: %s", response.request.url)
+                Timber.d("Signout after requesting: %s", response.request.url)
 
                 authFacadeAdapter.logOutAndRestart(
                     true

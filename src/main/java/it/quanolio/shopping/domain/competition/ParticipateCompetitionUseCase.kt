@@ -22,11 +22,11 @@ class ParticipateCompetitionUseCase(
     override fun invoke(competition: RowItem.Competition): Completable {
         return competitionRepository
             .participate(competition.id)
-            .F(ioScheduler)
-            .k {
+            .subscribeOn(ioScheduler)
+            .doOnSuccess {
                 guestRepository.localGuest = it
                 cacheCleaner.expireRowsAndRewardsCache()
             }
-            .u()
+            .ignoreElement()
     }
 }

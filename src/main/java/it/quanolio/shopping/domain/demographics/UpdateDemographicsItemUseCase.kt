@@ -30,9 +30,9 @@ class UpdateDemographicsItemUseCase(
      */
     override fun invoke(field: DynamicField): Single<Optional<ActionResult>> =
         demographicsRepository.sendSingleDemographic(field)
-            .F(ioScheduler)
-            .z(mainScheduler)
-            .k {
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .doOnSuccess {
                 // Without an actionResponse the local guest and caches stay untouched, and no
                 // points are logged.
                 it.actionResponse?.let {
@@ -48,7 +48,7 @@ class UpdateDemographicsItemUseCase(
                     }
                 }
             }
-            .w {
+            .map {
                 // Optional.empty replaces null here, since an RxJava Single cannot emit null.
                 it.actionResponse?.let {
                     Optional.of(

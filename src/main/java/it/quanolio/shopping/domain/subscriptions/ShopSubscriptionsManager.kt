@@ -19,7 +19,7 @@ import it.quanolio.shopping.util.addToComposite
 import it.quanolio.shopping.util.subscribeSafe
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
-import logging.Logger
+import timber.log.Timber
 
 class ShopSubscriptionsManager(
     private val storageManager: IStorageManager,
@@ -197,7 +197,7 @@ class ShopSubscriptionsManager(
             .map { categories -> categories.first { it.id == categoryId } }
 
     override fun dispose() {
-        Logger.log("disposing")
+        Timber.d("disposing")
         // After dispose, the composite disposes anything added later at once, so later sendShops
         // requests are cancelled immediately.
         if (!disposable.isDisposed) disposable.dispose()
@@ -233,7 +233,7 @@ class ShopSubscriptionsManager(
             .map { lastSyncedShopIds = subscribedShopIds }
             .onErrorReturn { listOf<Shop>() }
             .subscribeSafe {
-                Logger.log("Shops synced")
+                Timber.d("Shops synced")
             }
             .addToComposite(disposable)
     }

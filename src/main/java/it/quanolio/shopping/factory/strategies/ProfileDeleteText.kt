@@ -1,11 +1,11 @@
 package it.quanolio.shopping.factory.strategies
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the custom text shown for profile deletion.
  */
 data class ProfileDeleteText(
-    @c("consumer_delete_text")
+    @SerializedName("consumer_delete_text")
     val text: String
 )

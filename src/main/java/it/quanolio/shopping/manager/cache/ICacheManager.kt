@@ -1,6 +1,6 @@
 package it.quanolio.shopping.manager.cache
 
-import io.reactivex.y_2
+import io.reactivex.Single
 import java.lang.reflect.Type
 
 /**
@@ -33,8 +33,8 @@ interface ICacheManager {
         key: String,
         type: Type,
         time: ExpirationTime,
-        response: () -> y_2<T>,
-    ): y_2<T>
+        response: () -> Single<T>,
+    ): Single<T>
 
     /**
      * Cache data retrieved from servers.

@@ -3,7 +3,7 @@ package it.quanolio.shopping.manager.storage
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.google.gson.Gson
-import io.sentry.x2_2
+import io.sentry.Sentry
 import java.lang.reflect.Type
 
 /**
@@ -63,7 +63,7 @@ class StorageManager(
             try {
                 return@let gson.fromJson<T>(it, type)
             } catch (exception: Exception) {
-                x2_2.h("FAILED TO PARSE CACHE OF A TYPE: $type")
+                Sentry.captureMessage("FAILED TO PARSE CACHE OF A TYPE: $type")
                 null
             }
         }
@@ -76,7 +76,7 @@ class StorageManager(
             try {
                 gson.fromJson(it, clazz)
             } catch (exception : Exception) {
-                x2_2.h("FAILED TO PARSE CACHE OF A TYPE: $clazz")
+                Sentry.captureMessage("FAILED TO PARSE CACHE OF A TYPE: $clazz")
                 null
             }
         }

@@ -20,7 +20,7 @@ internal class RegionCheckInUseCase(
 ) : IRegionCheckInUseCase {
 
     override fun invoke(region: Region): Single<ActionResult> =
-        consumerApi.visit(mapOf("region_id" to region.id)).k {
+        consumerApi.visit(mapOf("region_id" to region.id)).doOnSuccess {
             guestRepository.setLocalGuest(it.guest)
             eventLogger.logEarnedPoints(
                 amount = it.amount,

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.util.bluetooth
 
 import android.bluetooth.BluetoothAdapter
-import io.sentry.x2_2
+import io.sentry.Sentry
 
 class BluetoothManager : IBluetoothManager {
 
@@ -17,7 +17,7 @@ class BluetoothManager : IBluetoothManager {
         try {
             bluetoothAdapter?.enable()
         } catch (e: SecurityException) {
-            x2_2.h("TRYING TO ENABLE BLUETOOTH WITHOUT THE PERMISSION")
+            Sentry.captureMessage("TRYING TO ENABLE BLUETOOTH WITHOUT THE PERMISSION")
         }
 
     }
@@ -26,7 +26,7 @@ class BluetoothManager : IBluetoothManager {
         try {
             bluetoothAdapter?.disable()
         } catch (e: SecurityException) {
-            x2_2.h("TRYING TO DISABLE BLUETOOTH WITHOUT THE PERMISSION")
+            Sentry.captureMessage("TRYING TO DISABLE BLUETOOTH WITHOUT THE PERMISSION")
         }
     }
 

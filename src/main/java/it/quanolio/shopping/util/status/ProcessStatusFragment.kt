@@ -229,7 +229,7 @@ class ProcessStatusFragment : DialogFragment(R.layout.fragment_process_status) {
             playLottieAnimation(it)
         } ?: run {
             lottieView.gone()
-            lottieView.g()
+            lottieView.cancelAnimation()
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import animation.startAnimation
 import it.quanolio.shopping.R
 
 class DimmingView : View {
@@ -38,7 +37,7 @@ class DimmingView : View {
         // View.INVISIBLE to keep the layout space.
         animate().alpha(0f).setDuration(duration).withEndAction {
             visibility = hiddenVisibility
-        }.startAnimation()
+        }.start()
     }
 
     fun showDimming(
@@ -49,6 +48,6 @@ class DimmingView : View {
         // current alpha.
         animate().withStartAction {
             visibility = View.VISIBLE
-        }.alpha(alpha).setDuration(duration).startAnimation()
+        }.alpha(alpha).setDuration(duration).start()
     }
 }

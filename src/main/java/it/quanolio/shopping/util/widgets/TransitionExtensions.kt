@@ -7,7 +7,7 @@ import androidx.transition.Slide
 import androidx.transition.Transition
 import androidx.transition.Transition.TransitionListener
 import androidx.transition.TransitionManager
-import logging.Logger
+import timber.log.Timber
 
 fun View.transition(
     action: View.() -> Unit,
@@ -45,7 +45,7 @@ fun View.transition(
 
         action()
     } catch (e: Exception) {
-        Logger.log("Failed to animate view $e")
+        Timber.d("Failed to animate view $e")
     }
 }
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.model.auth
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null, including sentTo.
@@ -8,5 +8,5 @@ import d4.c
 data class VerifyRequestResponse(
     val code: Int,
     val status: String,
-    @c("sent_to") val sentTo: String
+    @SerializedName("sent_to") val sentTo: String
 )

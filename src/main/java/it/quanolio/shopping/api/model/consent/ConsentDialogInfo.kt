@@ -3,15 +3,15 @@ package it.quanolio.shopping.api.model.consent
 import android.os.Parcel
 import android.os.Parcelable
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 data class ConsentDialogInfo(
     val title: String,
     val text: String,
-    @c("accept_button") val acceptButton: String,
-    @c("cancel_button") val cancelButton: String,
-    @c("toggles") private val _toggles: List<Toggle>,
-    @c("url_buttons") val urlButtons: List<URLButton>,
+    @SerializedName("accept_button") val acceptButton: String,
+    @SerializedName("cancel_button") val cancelButton: String,
+    @SerializedName("toggles") private val _toggles: List<Toggle>,
+    @SerializedName("url_buttons") val urlButtons: List<URLButton>,
 ) : Parcelable {
 
     /**
@@ -47,7 +47,7 @@ data class ConsentDialogInfo(
      */
     data class Toggle(
         val text: String,
-        @c("turned_on") var turnedOn: Boolean,
+        @SerializedName("turned_on") var turnedOn: Boolean,
         val type: ToggleType?
     ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.model.game
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.util.replacePointPlaceholders
 
@@ -9,12 +9,12 @@ import it.quanolio.shopping.util.replacePointPlaceholders
  */
 data class GameOverData(
     val score: String?,
-    @c("title")
+    @SerializedName("title")
     private val _title: String,
-    @c("message")
+    @SerializedName("message")
     private val _message: String,
     val confetti: Boolean,
-    @c("play_again")
+    @SerializedName("play_again")
     val playAgain: Boolean,
     val reward: RowItem.Reward?
 ) {

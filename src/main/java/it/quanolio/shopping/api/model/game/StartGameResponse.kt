@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.model.game
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 import it.quanolio.shopping.api.model.guest.Guest
 
 /**
@@ -9,5 +9,5 @@ import it.quanolio.shopping.api.model.guest.Guest
 data class StartGameResponse(
     val html: String,
     val guest: Guest,
-    @c("base_url") val baseUrl: String
+    @SerializedName("base_url") val baseUrl: String
 )

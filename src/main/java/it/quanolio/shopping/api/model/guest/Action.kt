@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.model.guest
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -8,16 +8,16 @@ import java.util.Date
  */
 data class Action(
     val id: Int,
-    @c("action_type")
+    @SerializedName("action_type")
     val actionType: Int,
     override val value: Int,
-    @c("subject_id")
+    @SerializedName("subject_id")
     val subjectId: Int?,
-    @c("subject_name")
+    @SerializedName("subject_name")
     val subjectName: String?,
-    @c("subject_text")
+    @SerializedName("subject_text")
     val subjectText: String,
-    @c("created_at")
+    @SerializedName("created_at")
     override val createdAt: Date
 ) : PointsTransaction {
     override val description: String

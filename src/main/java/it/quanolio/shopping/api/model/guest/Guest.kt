@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.model.guest
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The lists are nullable; hasReceivedSignUpPoints treats null actions as having no actions.
@@ -8,14 +8,14 @@ import d4.c
 data class Guest(
     val id: Int,
     val email: String?,
-    @c("first_name") val firstName: String?,
-    @c("should_consent") val shouldConsent: Boolean,
-    @c("allow_third_party_data") val allowThirdPartyData: Boolean,
+    @SerializedName("first_name") val firstName: String?,
+    @SerializedName("should_consent") val shouldConsent: Boolean,
+    @SerializedName("allow_third_party_data") val allowThirdPartyData: Boolean,
     val balance: Int,
     val tier: Tier?,
     val actions: List<Action>?,
     val redemptions: List<Redemption>?,
     val vouchers: List<Voucher>?,
-    @c("profile_image_url") val profileImageUrl: String?,
-    @c("shadow_profile") val shadowProfile: Boolean
+    @SerializedName("profile_image_url") val profileImageUrl: String?,
+    @SerializedName("shadow_profile") val shadowProfile: Boolean
 )

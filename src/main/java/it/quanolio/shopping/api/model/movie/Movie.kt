@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.model.movie
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 import it.quanolio.shopping.api.model.media.Media
 
 /**
@@ -11,6 +11,6 @@ data class Movie(
     val title: String,
     val url: String,
     val externalId: String,
-    @c("filmtimes") val filmTimes: List<MovieTime>,
+    @SerializedName("filmtimes") val filmTimes: List<MovieTime>,
     val image: Media? = null
 )

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.model.organization
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 import it.quanolio.shopping.api.model.consent.ConsentDialogInfo
 
 /**
@@ -10,18 +10,18 @@ import it.quanolio.shopping.api.model.consent.ConsentDialogInfo
 data class Organization(
     val id: Int,
     val name: String,
-    @c("require_phone_verification") val requirePhoneVerification: Boolean,
-    @c("support_email") val supportEmail: String,
-    @c("consent_url") val consentUrl: String,
-    @c("tos_url") val tosUrl: String,
-    @c("has_qr_codes") val hasQrCodes: Boolean,
+    @SerializedName("require_phone_verification") val requirePhoneVerification: Boolean,
+    @SerializedName("support_email") val supportEmail: String,
+    @SerializedName("consent_url") val consentUrl: String,
+    @SerializedName("tos_url") val tosUrl: String,
+    @SerializedName("has_qr_codes") val hasQrCodes: Boolean,
     val address: String?,
     val url: String?,
     val latitude: Double?,
     val longitude: Double?,
-    @c("map_url") val mapUrl: String?,
-    @c("parking_url") val parkingUrl: String?,
-    @c("redemption_timer") val redemptionTimer: Int?,
-    @c("consent_dialog") val consentDialogInfo: ConsentDialogInfo,
-    @c("has_receipts") val hasReceipts: Boolean,
+    @SerializedName("map_url") val mapUrl: String?,
+    @SerializedName("parking_url") val parkingUrl: String?,
+    @SerializedName("redemption_timer") val redemptionTimer: Int?,
+    @SerializedName("consent_dialog") val consentDialogInfo: ConsentDialogInfo,
+    @SerializedName("has_receipts") val hasReceipts: Boolean,
 )

@@ -1,21 +1,21 @@
 package it.quanolio.shopping.api.model.parking
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 data class ParkingInfo(
     val active: Active? = null,
     val inactive: Inactive? = null,
 ) {
     data class Active(
-        @c("time_left") val timeLeft: String,
-        @c("time_left_subtitle") val timeLeftSubtitle: String,
+        @SerializedName("time_left") val timeLeft: String,
+        @SerializedName("time_left_subtitle") val timeLeftSubtitle: String,
         val price: String,
-        @c("price_subtitle") val priceSubtitle: String,
-        @c("payment_info") val paymentInfo: String,
+        @SerializedName("price_subtitle") val priceSubtitle: String,
+        @SerializedName("payment_info") val paymentInfo: String,
     )
 
     data class Inactive(
-        @c("license_plate") val licensePlate: String,
+        @SerializedName("license_plate") val licensePlate: String,
     )
 
     /**

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.model.shop
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 import it.quanolio.shopping.api.model.media.Media
 
 /**
@@ -13,17 +13,17 @@ data class Shop(
     val image: Media?,
     val logo: Media?,
     val directions: Media?,
-    @c("shopcategories")
+    @SerializedName("shopcategories")
     val categories: List<ShopCategory>,
-    @c("hours_json")
+    @SerializedName("hours_json")
     val hoursJson: String?,
-    @c("hours_plain")
+    @SerializedName("hours_plain")
     val hoursPlain: String?,
     val phone: String?,
     val homepage: String?,
     val email: String?,
     val facebook: String?,
-    @c("location_id")
+    @SerializedName("location_id")
     val locationId: String?,
     val description: String?,
     val active: Boolean

@@ -5,7 +5,9 @@ import android.text.SpannableString
 import it.quanolio.shopping.R
 import it.quanolio.shopping.domain.common.usecase.IGetStringUseCase
 import it.quanolio.shopping.util.open_hours.IOpenHoursFormatter
-import sb.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 
 /**
  * JSON hours take precedence; if formatting throws, the result is null and hoursPlain is not used
@@ -13,13 +15,13 @@ import sb.a_2
  */
 fun Shop.getHoursAlert(): String? = if (hoursJson != null) {
     try {
-        val formatter = (object : a_2 {
+        val formatter = (object : KoinComponent {
             // A fresh holder object is built on each call, so the formatter is looked up on every
             // invocation.
-            val formatter: IOpenHoursFormatter by lazy(hc.b_2.b()) {
+            val formatter: IOpenHoursFormatter by lazy(KoinPlatformTools.defaultLazyMode()) {
                 // Risolve dallo scope del componente, altrimenti dallo scope radice
-                (if (this is sb.b_2) a() else getKoin().e().c())
-                    .g<IOpenHoursFormatter>(IOpenHoursFormatter::class, null, null)
+                (if (this is KoinScopeComponent) scope else getKoin().scopeRegistry.rootScope)
+                    .get<IOpenHoursFormatter>(IOpenHoursFormatter::class, null, null)
             }
         }).formatter
         formatter.formatOpeningHours(hoursJson)
@@ -36,10 +38,10 @@ fun Shop.getHoursAlert(): String? = if (hoursJson != null) {
  */
 fun Shop.getHoursButton(): String? = if (hoursJson != null) {
     try {
-        val formatter = (object : a_2 {
-            val formatter: IOpenHoursFormatter by lazy(hc.b_2.b()) {
-                (if (this is sb.b_2) a() else getKoin().e().c())
-                    .g<IOpenHoursFormatter>(IOpenHoursFormatter::class, null, null)
+        val formatter = (object : KoinComponent {
+            val formatter: IOpenHoursFormatter by lazy(KoinPlatformTools.defaultLazyMode()) {
+                (if (this is KoinScopeComponent) scope else getKoin().scopeRegistry.rootScope)
+                    .get<IOpenHoursFormatter>(IOpenHoursFormatter::class, null, null)
             }
         }).formatter
         formatter.formatOpeningHoursToday(hoursJson)
@@ -47,10 +49,10 @@ fun Shop.getHoursButton(): String? = if (hoursJson != null) {
         null
     }
 } else if (hoursPlain != null) {
-    val getString = (object : a_2 {
-        val getString: IGetStringUseCase by lazy(hc.b_2.b()) {
-            (if (this is sb.b_2) a() else getKoin().e().c())
-                .g<IGetStringUseCase>(IGetStringUseCase::class, null, null)
+    val getString = (object : KoinComponent {
+        val getString: IGetStringUseCase by lazy(KoinPlatformTools.defaultLazyMode()) {
+            (if (this is KoinScopeComponent) scope else getKoin().scopeRegistry.rootScope)
+                .get<IGetStringUseCase>(IGetStringUseCase::class, null, null)
         }
     }).getString
 
@@ -61,10 +63,10 @@ fun Shop.getHoursButton(): String? = if (hoursJson != null) {
 
 fun Shop.getHoursFormatted(): Spannable? = if (hoursJson != null) {
     try {
-        val formatter = (object : a_2 {
-            val formatter: IOpenHoursFormatter by lazy(hc.b_2.b()) {
-                (if (this is sb.b_2) a() else getKoin().e().c())
-                    .g<IOpenHoursFormatter>(IOpenHoursFormatter::class, null, null)
+        val formatter = (object : KoinComponent {
+            val formatter: IOpenHoursFormatter by lazy(KoinPlatformTools.defaultLazyMode()) {
+                (if (this is KoinScopeComponent) scope else getKoin().scopeRegistry.rootScope)
+                    .get<IOpenHoursFormatter>(IOpenHoursFormatter::class, null, null)
             }
         }).formatter
         formatter.formatOpeningHoursGrouped(hoursJson)

@@ -11,7 +11,7 @@ import it.quanolio.shopping.api.parser.rows.items.competition.CompetitionItemPar
 import it.quanolio.shopping.api.parser.rows.items.game.GameItemParser
 import it.quanolio.shopping.api.parser.rows.items.post.PostItemParser
 import it.quanolio.shopping.api.parser.rows.items.reward.RewardItemParser
-import logging.Logger
+import timber.log.Timber
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -152,7 +152,7 @@ class RowsParser : KoinComponent {
                 else -> parseRow(jsonObject, rowType)
             }
         } catch (error: Throwable) {
-            Logger.logError(error)
+            Timber.e(error)
             Row.Unknown
         }
     }

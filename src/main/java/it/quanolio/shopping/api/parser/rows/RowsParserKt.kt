@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 
 import it.quanolio.shopping.api.model.rows.RowItem
 
-import logging.Logger
+import timber.log.Timber
 
 // Falls back to RowItem.Unknown when the parsing method throws.
 internal inline fun JsonObject.parseRowItemSafe(crossinline parsingMethod: JsonObject.() -> RowItem?): RowItem? {
@@ -13,7 +13,7 @@ internal inline fun JsonObject.parseRowItemSafe(crossinline parsingMethod: JsonO
     return try {
         parsingMethod.invoke(this)
     } catch (e: Throwable) {
-        Logger.error(e)
+        Timber.e(e)
         RowItem.Unknown
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context
 
 import com.google.firebase.messaging.RemoteMessage
 
-import e3.e
+import com.google.firebase.FirebaseApp
 
-import hc.b_2
+import org.koin.mp.KoinPlatformTools
 
-import io.reactivex.y_2
+import io.reactivex.Single
 
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
@@ -18,40 +18,43 @@ import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.util.notifications.NotificationBuilder
 import it.quanolio.shopping.util.subscribeSafe
 
-import sb.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Handles pushes flagged with from_quanolio: shows them as notifications and registers the device
  * token for the local guest.
  */
-class QuanolioPush : NotificationStrategy, a_2 {
+class QuanolioPush : NotificationStrategy, KoinComponent {
 
     // Resolved through Koin: from the component's own scope if it has one, else from the root scope
-    private val guestRepository: IGuestRepository by lazy(b_2.a.b()) {
+    private val guestRepository: IGuestRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
         // Resolved on first access, not at construction.
-        val component: a_2 = this
-        (if (component is sb.b_2) component.a() else component.getKoin().e().c())
-            .g(IGuestRepository::class, null, null)
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(IGuestRepository::class, null, null)
     }
-    private val quanolioApi: IQuanolioApi by lazy(b_2.a.b()) {
-        val component: a_2 = this
-        (if (component is sb.b_2) component.a() else component.getKoin().e().c())
-            .g(IQuanolioApi::class, null, null)
+    private val quanolioApi: IQuanolioApi by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(IQuanolioApi::class, null, null)
     }
 
     override fun init() {
-        e.p(QuanolioApplication.appContext)
+        FirebaseApp.initializeApp(QuanolioApplication.appContext)
     }
 
     override fun newPushToken(token: String) {
         // The guest lookup runs only when the stream is subscribed, not when this method is
         // called.
-        y_2.s {
+        Single.fromCallable {
             guestRepository.getLocalGuest()
-        }.F(m7.a_2.a())
-            .w { it.id }
-            .z(j8.a_2.b())
-            .p { quanolioApi.endpointPosts(Endpoint(it, token)) }
+        }.subscribeOn(AndroidSchedulers.mainThread())
+            .map { it.id }
+            .observeOn(Schedulers.io())
+            .flatMap { quanolioApi.endpointPosts(Endpoint(it, token)) }
             .subscribeSafe({}, {})
     }
 

@@ -9,8 +9,8 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.toBundle
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import u0.e0_2
-import v0.p_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 
 class FacebookTracking(override val anonymous: Boolean = false) : TrackingStrategy, KoinComponent {
 
@@ -23,10 +23,10 @@ class FacebookTracking(override val anonymous: Boolean = false) : TrackingStrate
     /**
      * Created on first use and then reused for every later signup and tracked event.
      */
-    private val eventsLogger: p_2 by lazy { p_2.b.g(QuanolioApplication.appContext) }
+    private val eventsLogger: AppEventsLogger by lazy { AppEventsLogger.newLogger(QuanolioApplication.appContext) }
 
     override fun initialize() {
-        e0_2.V(true)
+        FacebookSdk.setAutoInitEnabled(true)
     }
 
     override fun onResume() {}
@@ -34,19 +34,19 @@ class FacebookTracking(override val anonymous: Boolean = false) : TrackingStrate
     override fun onPause() {}
 
     override fun startTracking() {
-        e0_2.W(true)
-        e0_2.X(true)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true)
 
         // With no local guest, tracking is still turned on but no id is passed.
         guestRepository.getLocalGuest()?.let {
-            p_2.b.i(it.id.toString())
+            AppEventsLogger.setUserID(it.id.toString())
         }
     }
 
     override fun stopTracking() {
-        p_2.b.b()
-        e0_2.W(false)
-        e0_2.X(false)
+        AppEventsLogger.clearUserID()
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(false)
     }
 
     override fun guestUpdated() {}
@@ -54,11 +54,11 @@ class FacebookTracking(override val anonymous: Boolean = false) : TrackingStrate
     override fun signup(guest: Guest) {
         // The registration event name is fixed and carries an empty Bundle, and the guest is
         // unused.
-        eventsLogger.b("fb_mobile_complete_registration", Bundle())
+        eventsLogger.logEvent("fb_mobile_complete_registration", Bundle())
     }
 
     override fun trackEvent(analyticsEvent: AnalyticsEvent) {
         // The event name is the enum constant's name.
-        eventsLogger.b(analyticsEvent.type.name, analyticsEvent.toBundle(gson))
+        eventsLogger.logEvent(analyticsEvent.type.name, analyticsEvent.toBundle(gson))
     }
 }

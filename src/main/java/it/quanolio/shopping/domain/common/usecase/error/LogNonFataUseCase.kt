@@ -1,6 +1,6 @@
 package it.quanolio.shopping.domain.common.usecase.error
 
-import io.sentry.x2_2
+import io.sentry.Sentry
 
 /**
  * Only the message text is passed on, with no throwable attached.
@@ -8,6 +8,6 @@ import io.sentry.x2_2
 class LogNonFataUseCase : ILogNonFataUseCase {
 
     override fun invoke(message: String) {
-        x2_2.h(message)
+        Sentry.captureMessage(message)
     }
 }

@@ -9,7 +9,7 @@ import it.quanolio.shopping.api.parser.rows.getNullableInt
 import it.quanolio.shopping.api.parser.rows.getNullableString
 import it.quanolio.shopping.api.parser.rows.getSafeString
 import it.quanolio.shopping.util.getReplacePointPlaceholders
-import sb.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Turns a game row JSON object into RowItem.Game. A missing optional text field falls back to

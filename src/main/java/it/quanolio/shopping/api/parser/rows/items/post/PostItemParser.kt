@@ -6,8 +6,8 @@ import it.quanolio.shopping.api.model.media.Media
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.api.parser.rows.getNullableInt
 import it.quanolio.shopping.api.parser.rows.getSafeString
-import sb.KoinComponent
-import sb.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Builds RowItem.Post from a row JSON object. Only the id is required.

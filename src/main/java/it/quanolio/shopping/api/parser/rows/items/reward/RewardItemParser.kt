@@ -8,8 +8,8 @@ import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.api.parser.rows.getSafeBoolean
 import it.quanolio.shopping.api.parser.rows.getSafeString
 import it.quanolio.shopping.util.getReplacePointPlaceholders
-import sb.KoinComponent
-import sb.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.lang.reflect.Type
 
 /**

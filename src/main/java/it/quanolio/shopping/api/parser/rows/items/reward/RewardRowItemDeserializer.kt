@@ -4,8 +4,8 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import it.quanolio.shopping.api.model.rows.RowItem
-import sb.KoinComponent
-import sb.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.lang.reflect.Type
 
 class RewardRowItemDeserializer : JsonDeserializer<RowItem.Reward>, KoinComponent {
