@@ -1,13 +1,13 @@
 package it.quanolio.shopping.sdk.util;
 
-import gc.a_2;
+import org.koin.java.KoinJavaComponent;
 
-import io.realm.a0_2;
-import io.realm.e0_2;
-import io.realm.f_2;
-import io.realm.g0_2;
-import io.realm.g_2;
-import io.realm.h_2;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+import io.realm.DynamicRealm;
+import io.realm.RealmSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.FieldAttribute;
 
 import it.quanolio.shopping.api.model.guest.GuestExtKt;
 import it.quanolio.shopping.domain.subscriptions.IShopSubscriptionsManager;
@@ -25,20 +25,20 @@ import java.util.Set;
  * passes the next version on, so a single call runs every step from oldVersion through the end of
  * the chain, in order.
  */
-public class QuanolioMigration implements a0_2 {
+public class QuanolioMigration implements RealmMigration {
 
     @Override
-    public void migrate(f_2 realm, long oldVersion, long newVersion){
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion){
         // DynamicRealm exposes an editable schema
-        g0_2 schema = realm.D();
+        RealmSchema schema = realm.getSchema();
         // A local copy is used so each block can test the value the block above left behind.
         long version = oldVersion;
         // This is the only test written with "<". Versions 0 and 1 both take this step, and every
         // later step matches one exact value.
         if (version < 2) {
-            schema.f("Shop")
-                    .a("email", String.class)
-                    .a("facebook", String.class)
+            schema.get("Shop")
+                    .addField("email", String.class)
+                    .addField("facebook", String.class)
             ;
             // This sets 2 directly rather than incrementing, so a realm starting at version 0 and
             // one starting at 1 both continue at 2.
@@ -48,114 +48,114 @@ public class QuanolioMigration implements a0_2 {
             // Declared before "PrizeLimit", whose chain looks up "Rules" by name. In the same way,
             // "PrizeLimit" precedes "Prize", "Prize" precedes "Redemption", and "Action" and
             // "Redemption" precede the "Guest" step. Reordering these would break the lookups.
-            schema.e("Rules")
-                    .a("key", String.class)
-                    .a("max", Integer.class)
+            schema.create("Rules")
+                    .addField("key", String.class)
+                    .addField("max", Integer.class)
             ;
 
-            schema.e("PrizeLimit")
-                    .a("type", String.class)
-                    .a("id", Integer.class, h_2.PRIMARY_KEY)
-                    .a("name", String.class)
-                    .d("rules", schema.f("Rules"))
-                    .a("created_at", String.class)
-                    .a("updated_at", String.class)
+            schema.create("PrizeLimit")
+                    .addField("type", String.class)
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("name", String.class)
+                    .addRealmObjectField("rules", schema.get("Rules"))
+                    .addField("created_at", String.class)
+                    .addField("updated_at", String.class)
             ;
 
-            schema.e("Prize")
-                    .a("type", String.class)
-                    .a("id", Integer.class, h_2.PRIMARY_KEY)
-                    .a("title", String.class)
-                    .a("description", String.class)
-                    .a("cost", Integer.class)
-                    .a("active", Boolean.class)
-                    .d("prizelimit", schema.f("PrizeLimit"))
-                    .d("image", schema.f("Media"))
-                    .a("created_at", String.class)
-                    .a("updated_at", String.class)
+            schema.create("Prize")
+                    .addField("type", String.class)
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("title", String.class)
+                    .addField("description", String.class)
+                    .addField("cost", Integer.class)
+                    .addField("active", Boolean.class)
+                    .addRealmObjectField("prizelimit", schema.get("PrizeLimit"))
+                    .addRealmObjectField("image", schema.get("Media"))
+                    .addField("created_at", String.class)
+                    .addField("updated_at", String.class)
             ;
 
-            schema.e("Action")
-                    .a("type", String.class)
-                    .a("id", Integer.class, h_2.PRIMARY_KEY)
-                    .a("action_type", Integer.class)
-                    .a("pretty_name", String.class)
-                    .a("key", String.class)
-                    .a("value", Integer.class)
-                    .a("created_at", String.class)
-                    .a("updated_at", String.class)
+            schema.create("Action")
+                    .addField("type", String.class)
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("action_type", Integer.class)
+                    .addField("pretty_name", String.class)
+                    .addField("key", String.class)
+                    .addField("value", Integer.class)
+                    .addField("created_at", String.class)
+                    .addField("updated_at", String.class)
             ;
 
-            schema.e("Redemption")
-                    .a("type", String.class)
-                    .a("id", Integer.class, h_2.PRIMARY_KEY)
-                    .a("prize_id", Integer.class)
-                    .d("prize", schema.f("Prize"))
-                    .a("created_at", String.class)
-                    .a("updated_at", String.class)
+            schema.create("Redemption")
+                    .addField("type", String.class)
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("prize_id", Integer.class)
+                    .addRealmObjectField("prize", schema.get("Prize"))
+                    .addField("created_at", String.class)
+                    .addField("updated_at", String.class)
             ;
 
-            schema.f("Guest")
-                    .a("first_name", String.class)
-                    .a("middle_name", String.class)
-                    .a("last_name", String.class)
-                    .a("age", Integer.class)
-                    .a("email", String.class)
-                    .a("password", String.class)
-                    .a("balance", Integer.class)
-                    .c("actions", schema.f("Action"))
-                    .c("redemptions", schema.f("Redemption"))
+            schema.get("Guest")
+                    .addField("first_name", String.class)
+                    .addField("middle_name", String.class)
+                    .addField("last_name", String.class)
+                    .addField("age", Integer.class)
+                    .addField("email", String.class)
+                    .addField("password", String.class)
+                    .addField("balance", Integer.class)
+                    .addRealmListField("actions", schema.get("Action"))
+                    .addRealmListField("redemptions", schema.get("Redemption"))
             ;
 
-            schema.e("Token")
-                    .a("type", String.class)
-                    .a("content", String.class, h_2.PRIMARY_KEY)
-                    .a("expires", String.class)
+            schema.create("Token")
+                    .addField("type", String.class)
+                    .addField("content", String.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("expires", String.class)
             ;
 
             version++;
         }
 
         if (version == 3) {
-            schema.f("Beacon")
-                    .a("message", String.class)
+            schema.get("Beacon")
+                    .addField("message", String.class)
             ;
 
-            schema.e("Geofence")
-                    .a("type", String.class)
-                    .a("id", Integer.class, h_2.PRIMARY_KEY)
-                    .a("name", String.class)
-                    .a("latitude", Double.class, h_2.REQUIRED)
-                    .a("longitude", Double.class, h_2.REQUIRED)
-                    .a("radius", Integer.class, h_2.REQUIRED)
-                    .a("message", String.class)
-                    .c("posts", schema.f("Post"))
-                    .a("created_at", String.class)
-                    .a("updated_at", String.class)
+            schema.create("Geofence")
+                    .addField("type", String.class)
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("name", String.class)
+                    .addField("latitude", Double.class, FieldAttribute.REQUIRED)
+                    .addField("longitude", Double.class, FieldAttribute.REQUIRED)
+                    .addField("radius", Integer.class, FieldAttribute.REQUIRED)
+                    .addField("message", String.class)
+                    .addRealmListField("posts", schema.get("Post"))
+                    .addField("created_at", String.class)
+                    .addField("updated_at", String.class)
             ;
             version++;
         }
 
         if (version == 4) {
 
-            e0_2 guest = schema.f("Guest");
-            if(!guest.m("age")){
-                guest.q("age", true);
+            RealmObjectSchema guest = schema.get("Guest");
+            if(!guest.isNullable("age")){
+                guest.setNullable("age", true);
             }
-            if(!guest.m("balance")){
-                guest.q("balance", true);
-            }
-
-            e0_2 redemption = schema.f("Redemption");
-            if(!redemption.m("prize_id")){
-                redemption.q("prize_id", true);
+            if(!guest.isNullable("balance")){
+                guest.setNullable("balance", true);
             }
 
-            schema.e("User")
-                    .a("type", String.class)
-                    .a("id", Integer.class, h_2.PRIMARY_KEY)
-                    .a("email", String.class)
-                    .a("password", String.class)
+            RealmObjectSchema redemption = schema.get("Redemption");
+            if(!redemption.isNullable("prize_id")){
+                redemption.setNullable("prize_id", true);
+            }
+
+            schema.create("User")
+                    .addField("type", String.class)
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("email", String.class)
+                    .addField("password", String.class)
             ;
 
             // remove Media objects whose id was already seen
@@ -163,36 +163,36 @@ public class QuanolioMigration implements a0_2 {
 
             // Duplicates are removed here, before the loop below reaches "Media", so by then each
             // remaining Media id occurs once.
-            for (g_2 m : realm.b0("Media").e()) {
-                if (!addedMediaIds.add(m.g("id"))) {
+            for (DynamicRealmObject m : realm.where("Media").findAll()) {
+                if (!addedMediaIds.add(m.getInt("id"))) {
                     m.deleteFromRealm();
                 }
             }
             // null check skips classes missing from the schema
-            List<e0_2> tableSchemas = Arrays.asList(
-                    schema.f("Action"),
-                    schema.f("Beacon"),
-                    schema.f("BeaconCategory"),
-                    schema.f("Geofence"),
-                    schema.f("Guest"),
-                    schema.f("Media"),
-                    schema.f("Organization"),
-                    schema.f("Post"),
-                    schema.f("PostField"),
-                    schema.f("PostPeriod"),
-                    schema.f("Prize"),
-                    schema.f("PrizeLimit"),
-                    schema.f("Redemption"),
-                    schema.f("Shop")
+            List<RealmObjectSchema> tableSchemas = Arrays.asList(
+                    schema.get("Action"),
+                    schema.get("Beacon"),
+                    schema.get("BeaconCategory"),
+                    schema.get("Geofence"),
+                    schema.get("Guest"),
+                    schema.get("Media"),
+                    schema.get("Organization"),
+                    schema.get("Post"),
+                    schema.get("PostField"),
+                    schema.get("PostPeriod"),
+                    schema.get("Prize"),
+                    schema.get("PrizeLimit"),
+                    schema.get("Redemption"),
+                    schema.get("Shop")
             );
 
             // The list may hold classes that a realm at this version has not reached yet.
             // "PostField" is only set up at version 7, and the null check lets the loop pass over
             // such entries.
-            for(e0_2 tableSchema : tableSchemas){
-                if(tableSchema != null && !tableSchema.l()) {
-                    if (tableSchema.k("id")) {
-                        tableSchema.b("id");
+            for(RealmObjectSchema tableSchema : tableSchemas){
+                if(tableSchema != null && !tableSchema.hasPrimaryKey()) {
+                    if (tableSchema.hasField("id")) {
+                        tableSchema.addPrimaryKey("id");
                     }
                 }
             }
@@ -202,57 +202,57 @@ public class QuanolioMigration implements a0_2 {
         }
 
         if (version == 5) {
-            List<e0_2> tableSchemas = Arrays.asList(
-                    schema.f("Beacon"),
-                    schema.f("Prize"),
-                    schema.f("Action"),
-                    schema.f("Organization"),
-                    schema.f("Redemption"),
-                    schema.f("Shop"),
-                    schema.f("BeaconCategory"),
-                    schema.f("Rules"),
-                    schema.f("PostPeriod"),
-                    schema.f("PrizeLimit"),
-                    schema.f("Geofence"),
-                    schema.f("Token"),
-                    schema.f("Media"),
-                    schema.f("BeaconView"),
-                    schema.f("Audience"),
-                    schema.f("User"),
-                    schema.f("PostView"),
-                    schema.f("Content"),
-                    schema.f("Post")
+            List<RealmObjectSchema> tableSchemas = Arrays.asList(
+                    schema.get("Beacon"),
+                    schema.get("Prize"),
+                    schema.get("Action"),
+                    schema.get("Organization"),
+                    schema.get("Redemption"),
+                    schema.get("Shop"),
+                    schema.get("BeaconCategory"),
+                    schema.get("Rules"),
+                    schema.get("PostPeriod"),
+                    schema.get("PrizeLimit"),
+                    schema.get("Geofence"),
+                    schema.get("Token"),
+                    schema.get("Media"),
+                    schema.get("BeaconView"),
+                    schema.get("Audience"),
+                    schema.get("User"),
+                    schema.get("PostView"),
+                    schema.get("Content"),
+                    schema.get("Post")
             );
             // Unlike the version-4 loop, entries here are not null-checked, so every class named
             // in this list has to be present in the schema.
-            for(e0_2 tableSchema : tableSchemas){
+            for(RealmObjectSchema tableSchema : tableSchemas){
 
                 // Classes without "created_at" are skipped. A class that has it is assumed to have
                 // "updated_at" as well, because both are converted together.
-                if(!tableSchema.k("created_at")) {
+                if(!tableSchema.hasField("created_at")) {
                     continue;
                 }
 
                 tableSchema
-                        .a("created_at_tmp", Date.class)
-                        .a("updated_at_tmp", Date.class)
-                        .s(obj -> {
-                            String created_at = obj.j("created_at");
-                            String updated_at = obj.j("updated_at");
+                        .addField("created_at_tmp", Date.class)
+                        .addField("updated_at_tmp", Date.class)
+                        .transform(obj -> {
+                            String created_at = obj.getString("created_at");
+                            String updated_at = obj.getString("updated_at");
                             // A ParseException or NullPointerException is printed and the object
                             // is left as it is, so one bad string does not abort the migration.
                             // Both conversions share one try: if created_at fails, updated_at_tmp
                             // is never set for that object either.
                             try {
-                                obj.l("created_at_tmp", QuanolioTime.calendarFromPrettyTimestring(created_at).getTime());
-                                obj.l("updated_at_tmp", QuanolioTime.calendarFromPrettyTimestring(updated_at).getTime());
+                                obj.set("created_at_tmp", QuanolioTime.calendarFromPrettyTimestring(created_at).getTime());
+                                obj.set("updated_at_tmp", QuanolioTime.calendarFromPrettyTimestring(updated_at).getTime());
                             } catch (ParseException|NullPointerException pe) {
                                 pe.printStackTrace();
                             }
                         })
-                        .o("created_at").o("updated_at")
-                        .p("created_at_tmp","created_at")
-                        .p("updated_at_tmp","updated_at");
+                        .removeField("created_at").removeField("updated_at")
+                        .renameField("created_at_tmp","created_at")
+                        .renameField("updated_at_tmp","updated_at");
             }
 
             version++;
@@ -260,8 +260,8 @@ public class QuanolioMigration implements a0_2 {
 
 
         if (version == 6) {
-            schema.f("Post")
-                    .a("added_at", Date.class)
+            schema.get("Post")
+                    .addField("added_at", Date.class)
             ;
             version++;
         }
@@ -270,19 +270,19 @@ public class QuanolioMigration implements a0_2 {
 
             // This class and the later ones declare created_at and updated_at as Date directly.
             // They need no string conversion like the one in the version-5 step.
-            schema.e("PostField")
-                    .a("id", Integer.class, h_2.PRIMARY_KEY)
-                    .a("postId", Integer.class)
-                    .a("postFieldTypeId", Integer.class, h_2.REQUIRED)
-                    .a("order", Integer.class)
-                    .a("content", String.class)
-                    .d("post", schema.f("Post"))
-                    .a("created_at", Date.class)
-                    .a("updated_at", Date.class)
+            schema.create("PostField")
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("postId", Integer.class)
+                    .addField("postFieldTypeId", Integer.class, FieldAttribute.REQUIRED)
+                    .addField("order", Integer.class)
+                    .addField("content", String.class)
+                    .addRealmObjectField("post", schema.get("Post"))
+                    .addField("created_at", Date.class)
+                    .addField("updated_at", Date.class)
 
             ;
 
-            schema.f("Post").c("postFields", schema.f("PostField"));
+            schema.get("Post").addRealmListField("postFields", schema.get("PostField"));
 
             version++;
         }
@@ -290,17 +290,17 @@ public class QuanolioMigration implements a0_2 {
         if (version == 8) {
 
 
-            schema.e("PostLike")
-                    .a("id", Integer.class, h_2.PRIMARY_KEY)
-                    .a("post_id", Integer.class)
-                    .a("guest_id", Integer.class)
-                    .d("post", schema.f("Post"))
-                    .a("created_at", Date.class)
-                    .a("updated_at", Date.class)
+            schema.create("PostLike")
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("post_id", Integer.class)
+                    .addField("guest_id", Integer.class)
+                    .addRealmObjectField("post", schema.get("Post"))
+                    .addField("created_at", Date.class)
+                    .addField("updated_at", Date.class)
 
             ;
 
-            schema.f("Post").d("postLike", schema.f("PostLike"));
+            schema.get("Post").addRealmObjectField("postLike", schema.get("PostLike"));
 
 
 
@@ -311,9 +311,9 @@ public class QuanolioMigration implements a0_2 {
 
             // "postFields" and "postfields" differ only in case. Steps after this one use the
             // lowercase name, as the version-68 step does.
-            schema.f("Post")
-                    .o("postFields")
-                    .c("postfields", schema.f("PostField"));
+            schema.get("Post")
+                    .removeField("postFields")
+                    .addRealmListField("postfields", schema.get("PostField"));
 
 
 
@@ -322,62 +322,62 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 10) {
 
-            schema.f("Organization").a("max_checkins_per_week", Integer.class);
+            schema.get("Organization").addField("max_checkins_per_week", Integer.class);
 
             version++;
         }
         if (version == 11) {
             // Version 11 works again on the field added at version 10. The guard keeps it from
             // acting when the field already matches.
-            if(!schema.f("Organization").m("max_checkins_per_week")){
-                schema.f("Organization").q("max_checkins_per_week", true);
+            if(!schema.get("Organization").isNullable("max_checkins_per_week")){
+                schema.get("Organization").setNullable("max_checkins_per_week", true);
             }
             version++;
         }
 
         if (version == 12) {
-            e0_2 organization = schema.f("Organization");
-            if(!organization.k("prize_warning")) {
-                organization.a("prize_warning", String.class);
+            RealmObjectSchema organization = schema.get("Organization");
+            if(!organization.hasField("prize_warning")) {
+                organization.addField("prize_warning", String.class);
             }
-            e0_2 prize = schema.f("Prize");
-            if(!prize.k("warning")) {
-                prize.a("warning", String.class);
+            RealmObjectSchema prize = schema.get("Prize");
+            if(!prize.hasField("warning")) {
+                prize.addField("warning", String.class);
             }
             version++;
         }
 
         if (version == 13) {
 
-            schema.f("Post").a("saved", Boolean.class);
+            schema.get("Post").addField("saved", Boolean.class);
 
             version++;
         }
 
         if (version == 14) {
 
-            schema.f("Prize").o("prizelimit")
-                    .a("error_message", String.class)
-                    .a("info_message", String.class)
-                    .a("limits", String.class)
-                    .a("user_can_redeem", Boolean.class)
+            schema.get("Prize").removeField("prizelimit")
+                    .addField("error_message", String.class)
+                    .addField("info_message", String.class)
+                    .addField("limits", String.class)
+                    .addField("user_can_redeem", Boolean.class)
             ;
             version++;
         }
 
         if (version == 15) {
 
-            schema.f("Redemption")
-                    .a("cost", Integer.class)
-                    .a("title", String.class)
+            schema.get("Redemption")
+                    .addField("cost", Integer.class)
+                    .addField("title", String.class)
             ;
             version++;
         }
 
         if (version == 16) {
 
-            schema.f("Redemption")
-                    .o("prize")
+            schema.get("Redemption")
+                    .removeField("prize")
             ;
             version++;
 
@@ -385,17 +385,17 @@ public class QuanolioMigration implements a0_2 {
         if (version == 17) {
 
 
-            schema.f("PostPeriod")
-                    .a("start_tmp", Date.class)
-                    .a("stop_tmp",  Date.class)
-                    .s((obj) -> {
-                        String start = obj.j("start");
-                        String stop = obj.j("stop");
+            schema.get("PostPeriod")
+                    .addField("start_tmp", Date.class)
+                    .addField("stop_tmp",  Date.class)
+                    .transform((obj) -> {
+                        String start = obj.getString("start");
+                        String stop = obj.getString("stop");
                         // Same pattern as the version-5 step: a failed start conversion also skips
                         // stop for that object, and the error is only printed.
                         try {
-                            obj.l("start_tmp", QuanolioTime.calendarFromPrettyTimestring(start).getTime());
-                            obj.l("stop_tmp", QuanolioTime.calendarFromPrettyTimestring(stop).getTime());
+                            obj.set("start_tmp", QuanolioTime.calendarFromPrettyTimestring(start).getTime());
+                            obj.set("stop_tmp", QuanolioTime.calendarFromPrettyTimestring(stop).getTime());
                         } catch (ParseException|NullPointerException pe) {
                             pe.printStackTrace();
                         }
@@ -404,10 +404,10 @@ public class QuanolioMigration implements a0_2 {
 
 
                     })
-                    .o("start")
-                    .o("stop")
-                    .p("start_tmp", "start")
-                    .p("stop_tmp", "stop")
+                    .removeField("start")
+                    .removeField("stop")
+                    .renameField("start_tmp", "start")
+                    .renameField("stop_tmp", "stop")
             ;
 
             version++;
@@ -416,12 +416,12 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 18) {
 
-            schema.f("Organization")
-                    .a("exclusive_max", Integer.class)
+            schema.get("Organization")
+                    .addField("exclusive_max", Integer.class)
             ;
 
             // "prize" on "Redemption" was dropped at version 16 and appears again here.
-            schema.f("Redemption").d("prize", schema.f("Prize"));
+            schema.get("Redemption").addRealmObjectField("prize", schema.get("Prize"));
 
             version++;
 
@@ -429,18 +429,18 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 19) {
 
-            schema.f("Prize")
-                    .a("exclusive_left", Integer.class, h_2.REQUIRED)
-                    .a("exclusive_next_redemption", String.class)
+            schema.get("Prize")
+                    .addField("exclusive_left", Integer.class, FieldAttribute.REQUIRED)
+                    .addField("exclusive_next_redemption", String.class)
             ;
 
-            e0_2 geofence = schema.f("Geofence");
-            e0_2 user = schema.f("User");
+            RealmObjectSchema geofence = schema.get("Geofence");
+            RealmObjectSchema user = schema.get("User");
 
 
-            for(e0_2 tableSchema : Arrays.asList(geofence, user)) {
-                if (!tableSchema.n("id")) {
-                    tableSchema.r("id", true);
+            for(RealmObjectSchema tableSchema : Arrays.asList(geofence, user)) {
+                if (!tableSchema.isRequired("id")) {
+                    tableSchema.setRequired("id", true);
                 }
             }
 
@@ -449,7 +449,7 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 20) {
 
-            schema.f("Shop").a("logo", String.class);
+            schema.get("Shop").addField("logo", String.class);
 
             version++;
 
@@ -457,16 +457,16 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 21) {
 
-            schema.e("VisitPeriod")
-                    .a("id", Integer.class, h_2.PRIMARY_KEY, h_2.REQUIRED)
-                    .a("start", Date.class)
-                    .a("stop", Date.class)
+            schema.create("VisitPeriod")
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
+                    .addField("start", Date.class)
+                    .addField("stop", Date.class)
             ;
-            schema.f("Shop").c("visitperiods", schema.f("VisitPeriod"));
+            schema.get("Shop").addRealmListField("visitperiods", schema.get("VisitPeriod"));
 
-            schema.f("Action")
-                    .a("subject_name", String.class)
-                    .a("visitperiod_id", Integer.class)
+            schema.get("Action")
+                    .addField("subject_name", String.class)
+                    .addField("visitperiod_id", Integer.class)
             ;
 
             version++;
@@ -474,9 +474,9 @@ public class QuanolioMigration implements a0_2 {
         }
 
         if (version == 22) {
-            schema.f("Media")
-                    .a("width", Integer.class, h_2.REQUIRED)
-                    .a("height", Integer.class, h_2.REQUIRED)
+            schema.get("Media")
+                    .addField("width", Integer.class, FieldAttribute.REQUIRED)
+                    .addField("height", Integer.class, FieldAttribute.REQUIRED)
             ;
 
             version++;
@@ -484,15 +484,15 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 23) {
 
-            schema.e("ShopCategory")
-                    .a("id", Integer.class, h_2.PRIMARY_KEY, h_2.REQUIRED)
-                    .a("name", String.class)
-                    .a("created_at", Date.class)
-                    .a("updated_at", Date.class)
+            schema.create("ShopCategory")
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
+                    .addField("name", String.class)
+                    .addField("created_at", Date.class)
+                    .addField("updated_at", Date.class)
             ;
 
-            schema.f("Organization").c("shopCategories", schema.f("ShopCategory"));
-            schema.f("Shop").c("shopcategories", schema.f("ShopCategory"));
+            schema.get("Organization").addRealmListField("shopCategories", schema.get("ShopCategory"));
+            schema.get("Shop").addRealmListField("shopcategories", schema.get("ShopCategory"));
 
             version++;
 
@@ -500,65 +500,65 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 24) {
 
-            schema.e("Region")
-                    .a("id", Integer.class, h_2.PRIMARY_KEY, h_2.REQUIRED)
-                    .a("name", String.class)
-                    .a("uuid", String.class)
-                    .a("major", Integer.class)
-                    .a("minor", Integer.class)
-                    .a("value", Integer.class)
-                    .a("start", Date.class)
-                    .a("stop", Date.class)
+            schema.create("Region")
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
+                    .addField("name", String.class)
+                    .addField("uuid", String.class)
+                    .addField("major", Integer.class)
+                    .addField("minor", Integer.class)
+                    .addField("value", Integer.class)
+                    .addField("start", Date.class)
+                    .addField("stop", Date.class)
             ;
 
-            schema.f("Organization").c("regions", schema.f("Region"));
+            schema.get("Organization").addRealmListField("regions", schema.get("Region"));
 
-            schema.f("Action").a("region_id", Integer.class);
+            schema.get("Action").addField("region_id", Integer.class);
 
             version++;
         }
 
         if (version == 25) {
 
-            schema.f("Post")
-                    .a("collectible", Boolean.class, h_2.REQUIRED)
-                    .a("questions", String.class)
+            schema.get("Post")
+                    .addField("collectible", Boolean.class, FieldAttribute.REQUIRED)
+                    .addField("questions", String.class)
             ;
 
             // Every existing Post gets collectible = false. Only objects already stored are
             // visited.
-            schema.f("Post").s(new e0_2.c() {
+            schema.get("Post").transform(new RealmObjectSchema.Function() {
                 @Override
-                public void apply(g_2 obj) {
-                    obj.n("collectible", false);
+                public void apply(DynamicRealmObject obj) {
+                    obj.setBoolean("collectible", false);
                 }
             });
 
-            schema.e("Urls")
-                    .a("original", String.class, h_2.PRIMARY_KEY)
-                    .a("large", String.class)
-                    .a("mobile", String.class)
-                    .a("thumbnail", String.class)
+            schema.create("Urls")
+                    .addField("original", String.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("large", String.class)
+                    .addField("mobile", String.class)
+                    .addField("thumbnail", String.class)
             ;
-            schema.f("Media")
-                    .o("url")
-                    .d("urls", schema.f("Urls"))
-            ;
-
-            schema.f("Shop")
-                    .o("image")
-                    .o("logo")
-                    .o("directions")
-                    .a("cncEnabled", Boolean.class, h_2.REQUIRED)
-                    .d("image", schema.f("Media"))
-                    .d("logo", schema.f("Media"))
-                    .d("directions", schema.f("Media"))
+            schema.get("Media")
+                    .removeField("url")
+                    .addRealmObjectField("urls", schema.get("Urls"))
             ;
 
-            schema.f("Shop")
-                    .s((obj) -> {
+            schema.get("Shop")
+                    .removeField("image")
+                    .removeField("logo")
+                    .removeField("directions")
+                    .addField("cncEnabled", Boolean.class, FieldAttribute.REQUIRED)
+                    .addRealmObjectField("image", schema.get("Media"))
+                    .addRealmObjectField("logo", schema.get("Media"))
+                    .addRealmObjectField("directions", schema.get("Media"))
+            ;
+
+            schema.get("Shop")
+                    .transform((obj) -> {
                         // Existing shops start with cncEnabled = false.
-                        obj.n("cncEnabled", false);
+                        obj.setBoolean("cncEnabled", false);
                     });
 
             version++;
@@ -566,9 +566,9 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 26) {
 
-            schema.f("Post")
-                    .a("parameters", String.class)
-                    .o("questions")
+            schema.get("Post")
+                    .addField("parameters", String.class)
+                    .removeField("questions")
             ;
 
             version++;
@@ -576,20 +576,20 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 27) {
 
-            schema.f("Organization").a("age_requirement", Integer.class);
+            schema.get("Organization").addField("age_requirement", Integer.class);
 
             // Every existing Organization gets an age_requirement of 15.
-            schema.f("Organization").s((obj) -> obj.s("age_requirement", 15));
+            schema.get("Organization").transform((obj) -> obj.setInt("age_requirement", 15));
 
             version++;
         }
 
         if (version == 28) {
 
-            schema.f("Organization").a("supportEmail", String.class);
+            schema.get("Organization").addField("supportEmail", String.class);
 
             // Every existing Organization receives the same fixed support address string.
-            schema.f("Organization").s((obj) -> obj.z("supportEmail", "support@shop-support.example"));
+            schema.get("Organization").transform((obj) -> obj.setString("supportEmail", "support@shop-support.example"));
 
             version++;
         }
@@ -597,23 +597,23 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 29) {
 
-            schema.f("Organization").a("mapUrl", String.class);
+            schema.get("Organization").addField("mapUrl", String.class);
 
             version++;
         }
 
         if (version == 30) {
 
-            schema.f("Organization").a("address", String.class);
+            schema.get("Organization").addField("address", String.class);
 
             version++;
         }
 
         if (version == 31) {
 
-            schema.f("Action")
-                    .a("subject_id", Integer.class)
-                    .a("subject_type", String.class)
+            schema.get("Action")
+                    .addField("subject_id", Integer.class)
+                    .addField("subject_type", String.class)
             ;
 
             version++;
@@ -621,8 +621,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 32) {
 
-            schema.f("Action")
-                    .o("visitperiod_id")
+            schema.get("Action")
+                    .removeField("visitperiod_id")
             ;
 
             version++;
@@ -630,16 +630,16 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 33) {
 
-            schema.e("Event")
-                    .a("id", Integer.class, h_2.PRIMARY_KEY, h_2.REQUIRED)
-                    .d("image", schema.f("Media"))
-                    .a("name", String.class)
-                    .a("dateStart", String.class)
-                    .a("dateEnd", String.class)
-                    .a("time", String.class)
-                    .a("place", String.class)
-                    .a("description", String.class)
-                    .a("hasReminder", Boolean.class)
+            schema.create("Event")
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
+                    .addRealmObjectField("image", schema.get("Media"))
+                    .addField("name", String.class)
+                    .addField("dateStart", String.class)
+                    .addField("dateEnd", String.class)
+                    .addField("time", String.class)
+                    .addField("place", String.class)
+                    .addField("description", String.class)
+                    .addField("hasReminder", Boolean.class)
             ;
 
             version++;
@@ -648,15 +648,15 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 34) {
 
-            schema.e("PrizeCategory")
-                    .a("id", Integer.class, h_2.PRIMARY_KEY, h_2.REQUIRED)
-                    .a("name", String.class)
-                    .a("created_at", Date.class)
-                    .a("updated_at", Date.class)
+            schema.create("PrizeCategory")
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
+                    .addField("name", String.class)
+                    .addField("created_at", Date.class)
+                    .addField("updated_at", Date.class)
             ;
 
-            schema.f("Prize")
-                    .c("prizecategories", schema.f("PrizeCategory"))
+            schema.get("Prize")
+                    .addRealmListField("prizecategories", schema.get("PrizeCategory"))
             ;
 
             version++;
@@ -665,9 +665,9 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 35) {
 
-            schema.f("PrizeCategory")
-                    .p("created_at","createdAt")
-                    .p("updated_at","updatedAt")
+            schema.get("PrizeCategory")
+                    .renameField("created_at","createdAt")
+                    .renameField("updated_at","updatedAt")
             ;
 
             version++;
@@ -676,8 +676,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 36) {
 
-            schema.f("Region")
-                    .a("notificationMessage", String.class)
+            schema.get("Region")
+                    .addField("notificationMessage", String.class)
             ;
 
             version++;
@@ -686,9 +686,9 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 37) {
 
-            schema.f("Guest")
-                    .o("age")
-                    .a("dateOfBirth", String.class)
+            schema.get("Guest")
+                    .removeField("age")
+                    .addField("dateOfBirth", String.class)
             ;
 
             version++;
@@ -697,8 +697,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 38) {
 
-            schema.f("Prize")
-                    .a("redeemType", String.class)
+            schema.get("Prize")
+                    .addField("redeemType", String.class)
             ;
 
             version++;
@@ -707,8 +707,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 39) {
 
-            schema.f("Shop")
-                    .a("active", boolean.class)
+            schema.get("Shop")
+                    .addField("active", boolean.class)
             ;
 
             version++;
@@ -718,8 +718,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 40) {
 
-            schema.f("Organization")
-                    .a("parkingUrl", String.class)
+            schema.get("Organization")
+                    .addField("parkingUrl", String.class)
             ;
 
             version++;
@@ -730,9 +730,9 @@ public class QuanolioMigration implements a0_2 {
 
             // Existing guests start with allowThirdPartyData = true. The version-42 field
             // "shouldConsent" gets no value pass.
-            schema.f("Guest")
-                    .a("allowThirdPartyData", boolean.class)
-                    .s((obj) ->  obj.l("allowThirdPartyData", Boolean.TRUE))
+            schema.get("Guest")
+                    .addField("allowThirdPartyData", boolean.class)
+                    .transform((obj) ->  obj.set("allowThirdPartyData", Boolean.TRUE))
             ;
 
 
@@ -742,8 +742,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 42) {
 
-            schema.f("Guest")
-                    .a("shouldConsent", boolean.class)
+            schema.get("Guest")
+                    .addField("shouldConsent", boolean.class)
             ;
 
             version++;
@@ -752,8 +752,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 43) {
 
-            schema.f("Organization")
-                    .a("consentUrl", String.class)
+            schema.get("Organization")
+                    .addField("consentUrl", String.class)
             ;
 
             version++;
@@ -762,11 +762,11 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 44) {
 
-            schema.f("Guest")
-                    .o("first_name")
-                    .o("middle_name")
-                    .o("last_name")
-                    .o("dateOfBirth")
+            schema.get("Guest")
+                    .removeField("first_name")
+                    .removeField("middle_name")
+                    .removeField("last_name")
+                    .removeField("dateOfBirth")
             ;
 
             version++;
@@ -775,9 +775,9 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 45) {
 
-            schema.f("Shop")
-                    .a("locationId", String.class)
-                    .s((obj) -> obj.l("locationId", null))
+            schema.get("Shop")
+                    .addField("locationId", String.class)
+                    .transform((obj) -> obj.set("locationId", null))
             ;
 
             version++;
@@ -786,8 +786,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 46) {
 
-            schema.f("Action")
-                    .a("subjectText", String.class)
+            schema.get("Action")
+                    .addField("subjectText", String.class)
             ;
 
             version++;
@@ -796,8 +796,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 47) {
 
-            schema.f("Redemption")
-                    .a("code", String.class)
+            schema.get("Redemption")
+                    .addField("code", String.class)
 
             ;
             version++;
@@ -806,8 +806,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 48) {
 
-            schema.f("Region")
-                    .a("hasQR", boolean.class)
+            schema.get("Region")
+                    .addField("hasQR", boolean.class)
 
             ;
             version++;
@@ -816,8 +816,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 49) {
 
-            schema.f("Region")
-                    .a("description", String.class)
+            schema.get("Region")
+                    .addField("description", String.class)
 
             ;
             version++;
@@ -826,8 +826,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 50) {
 
-            schema.f("Guest")
-                    .a("firstName", String.class)
+            schema.get("Guest")
+                    .addField("firstName", String.class)
 
             ;
             version++;
@@ -839,102 +839,102 @@ public class QuanolioMigration implements a0_2 {
 
                 // From here on the chain refers to these classes only as "Reward",
                 // "RewardCategory" and "RewardLimit". The version-54 step depends on these names.
-                schema.r("Prize", "Reward");
-                schema.r("PrizeCategory", "RewardCategory");
-                schema.r("PrizeLimit", "RewardLimit");
+                schema.rename("Prize", "Reward");
+                schema.rename("PrizeCategory", "RewardCategory");
+                schema.rename("PrizeLimit", "RewardLimit");
 
                 // Later steps use "reward" and "reward_id" on "Redemption", not the old names.
-                schema.f("Redemption")
-                        .p("prize", "reward")
-                        .p("prize_id", "reward_id")
+                schema.get("Redemption")
+                        .renameField("prize", "reward")
+                        .renameField("prize_id", "reward_id")
                 ;
             version++;
         }
 
         if (version == 52) {
 
-                schema.f("Organization").o("max_checkins_per_week");
-                schema.f("Region").a("weeklyLimit", Integer.class);
+                schema.get("Organization").removeField("max_checkins_per_week");
+                schema.get("Region").addField("weeklyLimit", Integer.class);
 
             version++;
         }
 
         if (version == 53) {
 
-            schema.e("Tier")
-                    .a("name", String.class)
-                    .a("icon", String.class)
-                    .a("progress", Integer.class)
-                    .a("goal", Integer.class)
+            schema.create("Tier")
+                    .addField("name", String.class)
+                    .addField("icon", String.class)
+                    .addField("progress", Integer.class)
+                    .addField("goal", Integer.class)
             ;
 
-            schema.f("Guest").d("tier", schema.f("Tier"));
+            schema.get("Guest").addRealmObjectField("tier", schema.get("Tier"));
             version++;
         }
 
         if (version == 54) {
 
-                schema.f("Redemption").o("reward");
+                schema.get("Redemption").removeField("reward");
 
                 // These names exist only because of the version-51 step above.
-                schema.p("Reward");
-                schema.p("RewardCategory");
-                schema.p("RewardLimit");
+                schema.remove("Reward");
+                schema.remove("RewardCategory");
+                schema.remove("RewardLimit");
             version++;
         }
 
         if (version ==55) {
-            schema.e("Voucher")
-                    .a("id", Integer.class, h_2.PRIMARY_KEY)
-                    .a("name", String.class)
-                    .a("description", String.class)
-                    .a("type", String.class)
+            schema.create("Voucher")
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("name", String.class)
+                    .addField("description", String.class)
+                    .addField("type", String.class)
             ;
-            schema.f("Guest").c("vouchers", schema.f("Voucher"));
+            schema.get("Guest").addRealmListField("vouchers", schema.get("Voucher"));
             version++;
 
         }
 
         if (version ==56) {
-            schema.f("Voucher")
-                    .d("image", schema.f("Media"))
-                    .a("icon", String.class)
+            schema.get("Voucher")
+                    .addRealmObjectField("image", schema.get("Media"))
+                    .addField("icon", String.class)
             ;
 
             version++;
         }
 
         if (version ==57) {
-            schema.f("Voucher")
-                    .a("expires", String.class)
-                    .a("location", String.class)
+            schema.get("Voucher")
+                    .addField("expires", String.class)
+                    .addField("location", String.class)
             ;
 
             version++;
         }
 
         if (version ==58) {
-            if(!schema.f("Voucher").n("id")) {
-                schema.f("Voucher").r("id", true);
+            if(!schema.get("Voucher").isRequired("id")) {
+                schema.get("Voucher").setRequired("id", true);
             }
             version++;
 
         }
 
         if (version ==59) {
-            schema.f("Event")
-                    .o("hasReminder")
-                    .a("hasSignUp", Boolean.class)
-                    .a("isAlreadySignedUp", Boolean.class)
-                    .a("cost", Integer.class)
-                    .a("formattedTime", String.class)
+            schema.get("Event")
+                    .removeField("hasReminder")
+                    .addField("hasSignUp", Boolean.class)
+                    .addField("isAlreadySignedUp", Boolean.class)
+                    .addField("cost", Integer.class)
+                    .addField("formattedTime", String.class)
             ;
 
             version++;
         }
 
         if (version ==60) {
-            schema.f("Guest").a("shadowProfile", boolean.class);
+            schema.get("Guest").addField("shadowProfile", boolean.class);
             version++;
 
         }
@@ -943,9 +943,9 @@ public class QuanolioMigration implements a0_2 {
 
             // The version-55 id was Integer, and here it comes back as a String PRIMARY_KEY. The
             // version-58 guard worked on the Integer form.
-            schema.f("Voucher")
-                    .o("id")
-                    .a("id", String.class, h_2.PRIMARY_KEY)
+            schema.get("Voucher")
+                    .removeField("id")
+                    .addField("id", String.class, FieldAttribute.PRIMARY_KEY)
             ;
             version++;
 
@@ -953,8 +953,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 62) {
 
-            schema.f("Guest")
-                    .a("externalId", String.class)
+            schema.get("Guest")
+                    .addField("externalId", String.class)
             ;
 
             version++;
@@ -965,8 +965,8 @@ public class QuanolioMigration implements a0_2 {
             // Some removals in this chain are guarded by this check and some are not. The
             // unguarded ones, such as "Region", "Shop", "ShopCategory", "Media", "Urls" and
             // "Organization", need the class to be present.
-            if(schema.d("Event")){
-                schema.p("Event");
+            if(schema.contains("Event")){
+                schema.remove("Event");
             }
             version++;
 
@@ -974,8 +974,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 64) {
 
-            schema.f("Organization")
-                    .a("consentDialogText", String.class)
+            schema.get("Organization")
+                    .addField("consentDialogText", String.class)
             ;
 
             version++;
@@ -984,61 +984,61 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 65) {
 
-            schema.f("Organization")
-                    .o("audiences")
+            schema.get("Organization")
+                    .removeField("audiences")
             ;
-            schema.f("Post")
-                    .o("audiences")
+            schema.get("Post")
+                    .removeField("audiences")
             ;
 
-            if(schema.d("Audience")){
-                schema.p("Audience");
+            if(schema.contains("Audience")){
+                schema.remove("Audience");
             }
 
-            if(schema.d("BeaconCategory")){
-                schema.p("BeaconCategory");
+            if(schema.contains("BeaconCategory")){
+                schema.remove("BeaconCategory");
             }
 
-            if(schema.d("Geofence")){
-                schema.p("Geofence");
+            if(schema.contains("Geofence")){
+                schema.remove("Geofence");
             }
 
-            schema.f("Post")
-                    .o("postLike")
+            schema.get("Post")
+                    .removeField("postLike")
             ;
 
-            schema.f("Shop")
-                    .o("visitperiods")
+            schema.get("Shop")
+                    .removeField("visitperiods")
             ;
 
-            if(schema.d("VisitPeriod")){
-                schema.p("VisitPeriod");
+            if(schema.contains("VisitPeriod")){
+                schema.remove("VisitPeriod");
             }
 
-            schema.f("Guest")
-                    .o("posts")
+            schema.get("Guest")
+                    .removeField("posts")
             ;
 
-            if(schema.d("PostView")){
-                schema.p("PostView");
+            if(schema.contains("PostView")){
+                schema.remove("PostView");
             }
 
-            schema.f("Organization")
-                    .o("description")
-                    .o("color")
-                    .o("updateinterval")
-                    .o("singleApp")
-                    .o("unacast")
-                    .o("btnText")
-                    .o("image")
-                    .o("logo")
-                    .o("beacons")
-                    .o("exclusive_max")
-                    .o("age_requirement")
+            schema.get("Organization")
+                    .removeField("description")
+                    .removeField("color")
+                    .removeField("updateinterval")
+                    .removeField("singleApp")
+                    .removeField("unacast")
+                    .removeField("btnText")
+                    .removeField("image")
+                    .removeField("logo")
+                    .removeField("beacons")
+                    .removeField("exclusive_max")
+                    .removeField("age_requirement")
             ;
 
-            if(schema.d("BeaconView")){
-                schema.p("BeaconView");
+            if(schema.contains("BeaconView")){
+                schema.remove("BeaconView");
             }
             version++;
 
@@ -1046,8 +1046,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 66) {
 
-            schema.f("Organization")
-                    .a("requirePhoneVerification", Boolean.class)
+            schema.get("Organization")
+                    .addField("requirePhoneVerification", Boolean.class)
             ;
 
             version++;
@@ -1056,38 +1056,38 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 67) {
 
-            schema.f("Organization")
-                    .a("hasQrCodes", Boolean.class)
-                    .o("regions")
-                    .o("prize_warning")
+            schema.get("Organization")
+                    .addField("hasQrCodes", Boolean.class)
+                    .removeField("regions")
+                    .removeField("prize_warning")
             ;
 
             // Not guarded, so "Region" must exist at this point. It has existed since version 24.
-            schema.p("Region");
+            schema.remove("Region");
 
             version++;
         }
 
         if (version == 68) {
 
-            schema.f("Post").o("postfields").o("postperiods");
+            schema.get("Post").removeField("postfields").removeField("postperiods");
 
-            schema.f("Shop").o("beacons");
+            schema.get("Shop").removeField("beacons");
 
-            if(schema.d("Beacon")){
-                schema.p("Beacon");
+            if(schema.contains("Beacon")){
+                schema.remove("Beacon");
             }
-            if(schema.d("PostField")){
-                schema.p("PostField");
+            if(schema.contains("PostField")){
+                schema.remove("PostField");
             }
-            if(schema.d("PostPeriod")){
-                schema.p("PostPeriod");
+            if(schema.contains("PostPeriod")){
+                schema.remove("PostPeriod");
             }
-            if(schema.d("PostLike")){
-                schema.p("PostLike");
+            if(schema.contains("PostLike")){
+                schema.remove("PostLike");
             }
-            if(schema.d("Post")){
-                schema.p("Post");
+            if(schema.contains("Post")){
+                schema.remove("Post");
             }
             version++;
         }
@@ -1096,10 +1096,10 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 69) {
 
-            schema.f("Shop")
-                    .a("hoursPlain", String.class)
-                    .a("hoursJson", String.class)
-                    .o("hours")
+            schema.get("Shop")
+                    .addField("hoursPlain", String.class)
+                    .addField("hoursJson", String.class)
+                    .removeField("hours")
             ;
 
             version++;
@@ -1110,22 +1110,22 @@ public class QuanolioMigration implements a0_2 {
 
             // Subscribed shop ids are collected in the pass below and handed to the manager once,
             // after the pass. The set is handed over even when it is empty.
-            IShopSubscriptionsManager subscriptionManager = a_2.a(IShopSubscriptionsManager.class);
+            IShopSubscriptionsManager subscriptionManager = KoinJavaComponent.get(IShopSubscriptionsManager.class);
             Set<Integer> subscribedShops = new HashSet<>();
-            schema.f("Shop")
-                    .s((obj) -> {
+            schema.get("Shop")
+                    .transform((obj) -> {
                         // If reading a Shop object throws, that shop is left out of the set, the
                         // error is printed and the pass carries on.
                         try {
-                            if(obj.e("isSubscribed")) {
+                            if(obj.getBoolean("isSubscribed")) {
                                 // The HashSet collapses repeated ids, so the manager receives each
                                 // shop id at most once.
-                                subscribedShops.add(obj.g("id"));
+                                subscribedShops.add(obj.getInt("id"));
                             }
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                    }).o("isSubscribed");
+                    }).removeField("isSubscribed");
 
             // This must come after the pass and before "isSubscribed" is used again. The lambda
             // only fills the set; nothing else reads it.
@@ -1137,19 +1137,19 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 71) {
 
-            schema.f("Organization")
-                    .a("redemptionTimer", Integer.class)
+            schema.get("Organization")
+                    .addField("redemptionTimer", Integer.class)
 
             ;
 
-            if(schema.d("Token")){
-                schema.p("Token");
+            if(schema.contains("Token")){
+                schema.remove("Token");
             }
-            if(schema.d("Rules")){
-                schema.p("Rules");
+            if(schema.contains("Rules")){
+                schema.remove("Rules");
             }
-            if(schema.d("Content")){
-                schema.p("Content");
+            if(schema.contains("Content")){
+                schema.remove("Content");
             }
 
 
@@ -1159,39 +1159,39 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 72) {
 
-            if (schema.d("User")) {
-                schema.p("User");
+            if (schema.contains("User")) {
+                schema.remove("User");
             }
 
-            IGuestRepository gr = a_2.a(IGuestRepository.class);
+            IGuestRepository gr = KoinJavaComponent.get(IGuestRepository.class);
             // This pass reads each Guest's id, so it has to run above the "Guest" step further
             // down. It is not guarded by the existence check used there, so "Guest" must be
             // present.
-            schema.f("Guest")
-                    .s((obj) -> {
+            schema.get("Guest")
+                    .transform((obj) -> {
                         try {
                             // setLocalGuest is called once per Guest object. A failure is printed
                             // and the remaining guests are still visited.
-                            gr.setLocalGuest(GuestExtKt.makeGuestForMigration(obj.g("id")));
+                            gr.setLocalGuest(GuestExtKt.makeGuestForMigration(obj.getInt("id")));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
                     });
 
-            if (schema.d("Guest")) {
-                schema.p("Guest");
+            if (schema.contains("Guest")) {
+                schema.remove("Guest");
             }
-            if (schema.d("Action")) {
-                schema.p("Action");
+            if (schema.contains("Action")) {
+                schema.remove("Action");
             }
-            if (schema.d("Redemption")) {
-                schema.p("Redemption");
+            if (schema.contains("Redemption")) {
+                schema.remove("Redemption");
             }
-            if (schema.d("Tier")) {
-                schema.p("Tier");
+            if (schema.contains("Tier")) {
+                schema.remove("Tier");
             }
-            if (schema.d("Voucher")) {
-                schema.p("Voucher");
+            if (schema.contains("Voucher")) {
+                schema.remove("Voucher");
             }
 
             version++;
@@ -1200,8 +1200,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 73) {
 
-            schema.f("Organization")
-                    .a("consumerDeleteText", String.class)
+            schema.get("Organization")
+                    .addField("consumerDeleteText", String.class)
 
             ;
 
@@ -1211,8 +1211,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 74) {
 
-            schema.f("Organization")
-                    .o("consumerDeleteText")
+            schema.get("Organization")
+                    .removeField("consumerDeleteText")
 
             ;
 
@@ -1222,8 +1222,8 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 75) {
 
-            schema.f("Organization")
-                    .a("tosUrl", String.class)
+            schema.get("Organization")
+                    .addField("tosUrl", String.class)
 
             ;
 
@@ -1233,19 +1233,19 @@ public class QuanolioMigration implements a0_2 {
 
         if (version == 76) {
 
-            schema.f("Organization")
-                    .o("shops")
-                    .o("shopCategories")
+            schema.get("Organization")
+                    .removeField("shops")
+                    .removeField("shopCategories")
             ;
 
 
 
             // These four are handled without an existence check, so all of them must still be
             // present at version 76.
-            schema.p("Shop");
-            schema.p("ShopCategory");
-            schema.p("Media");
-            schema.p("Urls");
+            schema.remove("Shop");
+            schema.remove("ShopCategory");
+            schema.remove("Media");
+            schema.remove("Urls");
 
 
             version++;
@@ -1256,7 +1256,7 @@ public class QuanolioMigration implements a0_2 {
 
             // This last block does not advance version. A step added after it has to test for 77,
             // or it will never run.
-            schema.p("Organization");
+            schema.remove("Organization");
 
         }
     }
