@@ -3,14 +3,14 @@ package it.quanolio.shopping.api
 import com.google.android.play.core.integrity.StandardIntegrityManager.PrepareIntegrityTokenRequest
 import com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityTokenProvider
 import com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityTokenRequest
-import com.google.android.play.core.integrity.StandardIntegrityManagerFactory
+import com.google.android.play.core.integrity.IntegrityManagerFactory
 
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.util.sha256
 
 import kotlinx.coroutines.runBlocking
 
-import lc.a_2
+import timber.log.Timber
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -24,7 +24,7 @@ class PlayIntegrityService : IPlayIntegrityService {
      */
     private suspend fun init(): Boolean = suspendCoroutine { continuation ->
         // Create an instance of a manager.
-        val integrityManager = StandardIntegrityManagerFactory.createStandard(QuanolioApplication.appContext)
+        val integrityManager = IntegrityManagerFactory.createStandard(QuanolioApplication.appContext)
         // Prepare the token provider.
         val integrityTokenResponse =
                 integrityManager.prepareIntegrityToken(
@@ -37,7 +37,7 @@ class PlayIntegrityService : IPlayIntegrityService {
             continuation.resume(true)
         }
         integrityTokenResponse.addOnFailureListener { e ->
-            a_2.a("IPlayIntegrityService silent failed: $e")
+            Timber.w("IPlayIntegrityService silent failed: $e")
             continuation.resume(false)
         }
     }

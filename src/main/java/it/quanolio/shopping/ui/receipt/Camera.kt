@@ -33,7 +33,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lc.a_2
+import timber.log.Timber
 
 /**
  * Full-size camera preview with a shutter button at the bottom center. Each tap passes one saved
@@ -137,7 +137,7 @@ suspend fun takePicture(
         runCatching {
             File.createTempFile("image", "jpg")
         }.getOrElse {
-            a_2.d(it, "Failed to create temporary file")
+            Timber.e(it, "Failed to create temporary file")
             File("/dev/null")
         }
     }
@@ -149,7 +149,7 @@ suspend fun takePicture(
             executor,
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(ex: ImageCaptureException) {
-                    a_2.d(ex, "Image capture failed")
+                    Timber.e(ex, "Image capture failed")
                     continuation.resumeWithException(ex)
                 }
 

@@ -4,10 +4,10 @@ package it.quanolio.shopping.ui.receipt
 
 import android.graphics.Rect
 import com.google.gson.Gson
-import textrecognition.RecognizedText
+import com.google.mlkit.vision.text.Text
 
 // Extension functions for data conversion
-fun RecognizedText.toReceiptData(): ReceiptData =
+fun Text.toReceiptData(): ReceiptData =
     ReceiptData(
         text = this.text,
         blocks =

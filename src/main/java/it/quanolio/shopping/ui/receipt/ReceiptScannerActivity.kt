@@ -41,9 +41,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
-import crop.CropPoints
-import display.screenHeight
-import display.screenWidth
+import com.websitebeaver.documentscanner.models.Quad
+import com.websitebeaver.documentscanner.extensions.screenHeight
+import com.websitebeaver.documentscanner.extensions.screenWidth
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.composables.appbar.AppBarButtonConfig
 import it.quanolio.shopping.ui.composables.appbar.QuanolioTopAppBar
@@ -236,7 +236,7 @@ class ReceiptScannerActivity : AppCompatActivity() {
     private fun CropImage(
         modifier: Modifier,
         bitmap: Bitmap,
-        cropPoints: CropPoints,
+        cropPoints: Quad,
         absolutePath: String
     ) {
         Column(
@@ -260,9 +260,9 @@ class ReceiptScannerActivity : AppCompatActivity() {
                 middleButton = "" to {
                     // Map the corners from preview coordinates back to the bitmap
                     val corners =
-                        imageView.getCorners().scaleToBitmap(
-                            previewBounds = imageView.imagePreviewBounds,
-                            scaleMatrixValue = (imageView.imagePreviewBounds.height()
+                        imageView.getCorners().mapPreviewToOriginalImageCoordinates(
+                            imageView.imagePreviewBounds,
+                            (imageView.imagePreviewBounds.height()
                                 .div(bitmap.height))
                         )
                     viewModel.onViewEvent(
@@ -283,7 +283,7 @@ class ReceiptScannerActivity : AppCompatActivity() {
     private fun ImageWithOverlay(
         modifier: Modifier,
         bitmap: Bitmap,
-        cropPoints: CropPoints
+        cropPoints: Quad
     ) {
         // The factory runs when the AndroidView is first created, and the order of steps matters
         // here. Preview bounds are set first, because scaleToPreview reads them. The scale factor
@@ -292,12 +292,12 @@ class ReceiptScannerActivity : AppCompatActivity() {
         AndroidView(factory = {
             imageView.setImagePreviewBounds(
                 bitmap,
-                screenWidth(this@ReceiptScannerActivity),
-                screenHeight(this@ReceiptScannerActivity)
+                this@ReceiptScannerActivity.screenWidth,
+                this@ReceiptScannerActivity.screenHeight
             )
             imageView.setImage(bitmap)
-            val corners = cropPoints.scaleToPreview(
-                previewBounds = imageView.imagePreviewBounds, scaleMatrixValue = (imageView.imagePreviewBounds.height()
+            val corners = cropPoints.mapOriginalToPreviewImageCoordinates(
+                imageView.imagePreviewBounds, (imageView.imagePreviewBounds.height()
                     .div(bitmap.height)))
             imageView.setCropper(corners)
             viewModel.onViewEvent(ReceiptScanningEvent.HideLoading)

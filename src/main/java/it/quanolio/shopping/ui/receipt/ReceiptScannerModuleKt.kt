@@ -24,7 +24,7 @@ val receiptScannerModule = module {
         )
     }
     viewModel { ReceiptStatusViewModel(get(), get()) }
-    factory { a7.a_2() }
+    factory { com.websitebeaver.documentscanner.DocumentDetector() }
     // Registered as factory, so every injection gets a new cropper instance.
     factory<IImageCropper> { ImageCropper(get()) }
     factory<ITextRecognition> { TextRecognition() }

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.receipt
 
 import android.graphics.Bitmap
-import crop.Corners
+import com.websitebeaver.documentscanner.models.Quad
 import java.io.File
 
 /**
@@ -13,7 +13,7 @@ sealed class ReceiptScanningEvent {
     /**
      * Carries the same bitmap, corners and path that ReceiptScanningState.CropImage holds.
      */
-    data class ImageCropped(val bitmap: Bitmap, val corners: Corners, val absolutePath: String) : ReceiptScanningEvent()
+    data class ImageCropped(val bitmap: Bitmap, val corners: Quad, val absolutePath: String) : ReceiptScanningEvent()
     /**
      * Unlike ImageCaptured, this result arrives as a path string, not a File.
      */

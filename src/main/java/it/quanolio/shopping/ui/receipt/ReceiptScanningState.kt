@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.receipt
 
 import android.graphics.Bitmap
-import crop.Corners
+import com.websitebeaver.documentscanner.models.Quad
 import it.quanolio.shopping.util.status.ProcessStatusModel
 
 /**
@@ -13,5 +13,5 @@ sealed class ReceiptScanningState {
      * processStatusModule defaults to null, so a preview can exist without any process status.
      */
     data class PreviewImage(val photo: Bitmap, val processStatusModule: ProcessStatusModel? = null) : ReceiptScanningState()
-    data class CropImage(val bitmap: Bitmap, val cropPoints: Corners, val absolutePath: String) : ReceiptScanningState()
+    data class CropImage(val bitmap: Bitmap, val cropPoints: Quad, val absolutePath: String) : ReceiptScanningState()
 }

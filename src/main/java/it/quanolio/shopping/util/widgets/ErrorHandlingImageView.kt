@@ -10,11 +10,11 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.squareup.picasso.r_2
-import imageloading.ImageLoadCallback
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Callback
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.media.Media
-import transformation.BlurTransformation
+import jp.wasabeef.picasso.transformations.BlurTransformation
 
 /**
  * Use this view as an image view to handle the loading phase and the failed error.
@@ -167,9 +167,9 @@ class ErrorHandlingImageView : FrameLayout {
             // Posted, so the load starts after this call returns and after the layout params set
             // above.
             imageView.post {
-                r_2.g().j(imageUrl).f().a().apply {
-                    if (blur) l(BlurTransformation(context, 100))
-                }.i(imageView, object : ImageLoadCallback {
+                Picasso.get().load(imageUrl).fit().centerCrop().apply {
+                    if (blur) transform(BlurTransformation(context, 100))
+                }.into(imageView, object : Callback {
                     override fun onSuccess() {
                         setLoadingState(LoadingState.SUCCESS)
                     }

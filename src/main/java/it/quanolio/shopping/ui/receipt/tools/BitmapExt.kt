@@ -6,19 +6,19 @@ import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
 
-import ic.a_2
 
 import java.io.File
 import java.io.FileOutputStream
 
 import org.opencv.android.Utils
 import org.opencv.core.Core
+import org.opencv.core.CvType
 import org.opencv.core.Mat
 import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
 
 fun Bitmap.openCVOptimizations(): Bitmap {
-    val src = Mat(width, height, a_2.a)
+    val src = Mat(width, height, CvType.CV_8UC1)
     Utils.bitmapToMat(this, src)
     Imgproc.cvtColor(src, src, Imgproc.COLOR_BGR2GRAY)
 
@@ -32,13 +32,13 @@ fun Bitmap.openCVOptimizations(): Bitmap {
 
     // (2*1)+1 gives a 3x3 kernel, radius 1.
     val kernel = Imgproc.getStructuringElement(Imgproc.MORPH_ERODE, Size((2.0 * 1) + 1, (2.0 * 1) + 1))
-    Imgproc.i(dst, dst, kernel)
-    Imgproc.h(dst, dst, kernel)
+    Imgproc.erode(dst, dst, kernel)
+    Imgproc.dilate(dst, dst, kernel)
 
     val mat = Mat()
-    Core.a(src, dst, mat)
+    Core.add(src, dst, mat)
 
-    return Bitmap.createBitmap(mat.c(), mat.p(), Bitmap.Config.ARGB_8888).also {
+    return Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888).also {
         Utils.matToBitmap(mat, it)
     }
 }

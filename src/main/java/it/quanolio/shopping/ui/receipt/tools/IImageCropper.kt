@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.receipt.tools
 
 import android.graphics.Bitmap
 
-import model.CropCorners
+import com.websitebeaver.documentscanner.models.Quad
 
 import java.io.File
 
@@ -10,11 +10,11 @@ interface IImageCropper {
     /**
      * Returns the loaded image with the corners to preselect on the crop screen.
      */
-    fun getDefaultCropPoints(file: File): Pair<Bitmap, CropCorners>
+    fun getDefaultCropPoints(file: File): Pair<Bitmap, Quad>
 
     fun crop(file: File): Bitmap
 
-    fun crop(absolutePath: String, corners: CropCorners): Bitmap
+    fun crop(absolutePath: String, corners: Quad): Bitmap
 
     fun showCropScreen(file: File): Boolean
 }

@@ -1,15 +1,15 @@
 package it.quanolio.shopping.ui.receipt.tools
 
-import detector.DocumentDetector
+import com.websitebeaver.documentscanner.DocumentDetector
 
 import android.graphics.Bitmap
 
-import utils.CornerUtils
+import com.websitebeaver.documentscanner.extensions.move
 
-import model.CropCorners
-import model.CropRequest
+import com.websitebeaver.documentscanner.models.Quad
+import com.websitebeaver.documentscanner.models.Document
 
-import cropper.DocumentCropper
+import com.websitebeaver.documentscanner.utils.ImageUtil
 
 import org.opencv.core.Point
 
@@ -24,15 +24,14 @@ class ImageCropper(private val documentDetector: DocumentDetector) : IImageCropp
     private val cropperOffsetWhenCornersNotFound = 100.0
 
     private fun getDocumentCorners(bitmap: Bitmap): DocumentCornerResult {
-        val autoDetectedCorners = documentDetector.detectCorners(bitmap)
+        val autoDetectedCorners = documentDetector.findDocumentCorners(bitmap)
 
         // Callers destructure four points in order top-left, top-right, bottom-left, bottom-right.
         return autoDetectedCorners?.let { DocumentCornerResult.CornersFoundResult(it) } ?: run {
-            val topLeft = CornerUtils.offsetCorner(Point(0.0, 0.0), cropperOffsetWhenCornersNotFound, cropperOffsetWhenCornersNotFound)
-            val topRight = CornerUtils.offsetCorner(Point(bitmap.width.toDouble(), 0.0), -cropperOffsetWhenCornersNotFound, cropperOffsetWhenCornersNotFound)
-            val bottomLeft = CornerUtils.offsetCorner(Point(0.0, bitmap.height.toDouble()), cropperOffsetWhenCornersNotFound, -cropperOffsetWhenCornersNotFound)
-            val bottomRight = CornerUtils.offsetCorner(
-                Point(bitmap.width.toDouble(), bitmap.height.toDouble()),
+            val topLeft = Point(0.0, 0.0).move(cropperOffsetWhenCornersNotFound, cropperOffsetWhenCornersNotFound)
+            val topRight = Point(bitmap.width.toDouble(), 0.0).move(-cropperOffsetWhenCornersNotFound, cropperOffsetWhenCornersNotFound)
+            val bottomLeft = Point(0.0, bitmap.height.toDouble()).move(cropperOffsetWhenCornersNotFound, -cropperOffsetWhenCornersNotFound)
+            val bottomRight = Point(bitmap.width.toDouble(), bitmap.height.toDouble()).move(
                 -cropperOffsetWhenCornersNotFound,
                 -cropperOffsetWhenCornersNotFound,
             )
@@ -43,17 +42,15 @@ class ImageCropper(private val documentDetector: DocumentDetector) : IImageCropp
 
     override fun crop(file: File): Bitmap {
         val inputPath = file.absolutePath
-        val inputImage = DocumentCropper().loadBitmap(inputPath)
+        val inputImage = ImageUtil().getImageFromFilePath(inputPath)
         val (topLeft, topRight, bottomLeft, bottomRight) = getDocumentCorners(inputImage).cornerPoints
 
-        // CropCorners takes bottom-right before bottom-left, so the order is swapped here.
-        val corners = CropCorners(topLeft, topRight, bottomRight, bottomLeft)
+        // Quad takes bottom-right before bottom-left, so the order is swapped here.
+        val corners = Quad(topLeft, topRight, bottomRight, bottomLeft)
 
         // The bitmap size serves as screen size, so corners stay in bitmap pixels.
-        val cropRequest = CropRequest(
-            path = inputPath,
-            screenWidth = inputImage.width,
-            screenHeight = inputImage.height,
+        val cropRequest = Document(
+            originalPhotoFilePath = inputPath,
             corners = corners,
         )
 
@@ -61,27 +58,27 @@ class ImageCropper(private val documentDetector: DocumentDetector) : IImageCropp
         var croppedBitmap = inputImage
 
         mutableListOf(cropRequest).forEach { request ->
-            croppedBitmap = DocumentCropper().crop(request.path, request.corners)
+            croppedBitmap = ImageUtil().crop(request.originalPhotoFilePath, request.corners)
             // The source file is deleted after cropping; the passed File cannot be reused.
-            File(request.path).delete()
+            File(request.originalPhotoFilePath).delete()
         }
 
         return croppedBitmap
     }
 
-    override fun getDefaultCropPoints(file: File): Pair<Bitmap, CropCorners> {
+    override fun getDefaultCropPoints(file: File): Pair<Bitmap, Quad> {
         val inputPath = file.absolutePath
-        val inputImage = DocumentCropper().loadBitmap(inputPath)
+        val inputImage = ImageUtil().getImageFromFilePath(inputPath)
         val (topLeft, topRight, bottomLeft, bottomRight) = getDocumentCorners(inputImage).cornerPoints
 
-        val corners = CropCorners(topLeft, topRight, bottomRight, bottomLeft)
+        val corners = Quad(topLeft, topRight, bottomRight, bottomLeft)
 
         // The file is kept here; the two-argument crop reads and then deletes it.
         return inputImage to corners
     }
 
-    override fun crop(absolutePath: String, corners: CropCorners): Bitmap =
-        DocumentCropper().crop(absolutePath, corners).also {
+    override fun crop(absolutePath: String, corners: Quad): Bitmap =
+        ImageUtil().crop(absolutePath, corners).also {
             // Deletes the source once the cropped bitmap is built.
             File(absolutePath).delete()
         }

@@ -19,7 +19,7 @@ class TextRecognition : ITextRecognition {
         // Rotation 90 tells ML Kit the bitmap is a quarter turn off upright; only 0, 90, 180, 270
         // are accepted.
         val image = InputImage.fromBitmap(bitmap, 90)
-        val recognizer = it.quanolio.shopping.ui.receipt.tools.TextRecognition.getClient(com.google.mlkit.vision.text.latin.TextRecognizerOptions.DEFAULT_OPTIONS)
+        val recognizer = com.google.mlkit.vision.text.TextRecognition.getClient(com.google.mlkit.vision.text.latin.TextRecognizerOptions.DEFAULT_OPTIONS)
 
         return with(recognizer.process(image)) {
             // Blocks until recognition ends; Tasks.await throws on the main thread and rethrows

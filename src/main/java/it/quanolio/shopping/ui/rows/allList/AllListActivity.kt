@@ -17,11 +17,11 @@ import it.quanolio.shopping.ui.rows.allList.AllListsActivityUiEvents.ExtrasRecei
 import it.quanolio.shopping.ui.rows.allList.AllListsActivityUiEvents.SearchClicked
 import it.quanolio.shopping.ui.rows.common.ListFragmentData
 
-import m6.a_2
+import com.mateuszkoslacz.moviper.base.view.activity.autoinject.passive.ViperAiPassiveActivity
 
 import w.f_2
 
-class AllListActivity : a_2<AllListContract.View>(), AllListContract.View{
+class AllListActivity : ViperAiPassiveActivity<AllListContract.View>(), AllListContract.View{
 
     companion object {
 
@@ -74,7 +74,7 @@ class AllListActivity : a_2<AllListContract.View>(), AllListContract.View{
         return super.onOptionsItemSelected(item)
     }
 
-    override fun createPresenter(): q6.a_2<AllListContract.View> = AllListPresenter()
+    override fun createPresenter(): com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter<AllListContract.View> = AllListPresenter()
 
     /**
      * Subscribers receive only events sent after they subscribe.

@@ -35,8 +35,9 @@ import it.quanolio.shopping.util.subscribeSafe
 import it.quanolio.shopping.util.widgets.isDebug
 import it.quanolio.shopping.util.widgets.onDone
 import it.quanolio.shopping.domain.subscriptions.IShopSubscriptionsManager
-import kotlinx.android.synthetic.main.fragment_code_verification.*
-import logging.Logger
+import android.widget.EditText
+import android.widget.TextView
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 
@@ -64,13 +65,19 @@ class PhoneNumberCodeActivationFragment : Fragment() {
 	private val login: ILoginUseCase by inject()
 	private val userCreationHelper: UserCreationHelper by inject()
 
+	// Views of fragment_code_verification, looked up in the fragment's view on each access
+	private val tv_not_my_number: TextView get() = requireView().findViewById(R.id.tv_not_my_number)
+	private val et_code_number: EditText get() = requireView().findViewById(R.id.et_code_number)
+	private val tv_code_registration_subtitle: TextView get() = requireView().findViewById(R.id.tv_code_registration_subtitle)
+	private val tv_send_the_code_again: TextView get() = requireView().findViewById(R.id.tv_send_the_code_again)
+
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		return inflater.inflate(R.layout.fragment_code_verification, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		Logger.debug("Step key for sms code is $stepKey")
+		Timber.d("Step key for sms code is $stepKey")
 
 		sendCodeAgainClickListener()
 
@@ -97,7 +104,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
 				.subscribe({
 					setState(it)
 				}, {
-					Logger.error(it)
+					Timber.e(it)
 				}))
 
 		// The keyboard's done action acts as the next button, only when hosted in
@@ -130,7 +137,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
 					loadingDialog.dismiss()
 					signUpManager.signInEvents.onNext(SignUpEvent.StepCompletedEvent(stepKey))
 				}, {
-					Logger.error(it)
+					Timber.e(it)
 					loadingDialog.dismiss()
 					AlertDialogFacade.showAlert(requireContext(), it.getNetworkError().title, it.getNetworkError().message)
 				}))
