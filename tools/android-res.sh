@@ -24,6 +24,7 @@ mkdir -p $T/aar $T/classes $T/test-classes $T/merged-assets
 #  <macro name="m">value</macro> + @macro/m (Material Components >= 1.7)  ->  value inlined
 #  app:x="@id/y" before android:id="@+id/y" in the same layout            ->  @+id/y
 #  <dimen name="x">30%</dimen>                     ->  <item name="x" type="dimen" format="fraction">
+#  <dimen name="x">1.07</dimen> (no unit)          ->  <item name="x" type="dimen" format="float">
 fix_res() {
   find $1 -name '*.xml' -print0 | xargs -0 perl -e '
     my (%m, %txt);
@@ -35,6 +36,7 @@ fix_res() {
       $s =~ s/<attr format="[^"]*" name="(android:[^"]+)"/<attr name="$1"/g;
       $s =~ s/<attr name="(android:[^"]+)" format="[^"]*"/<attr name="$1"/g;
       $s =~ s/<dimen name="([^"]+)">\s*([-0-9.]+%p?)\s*<\/dimen>/<item name="$1" type="dimen" format="fraction">$2<\/item>/g;
+      $s =~ s/<dimen name="([^"]+)">\s*([-0-9.]+)\s*<\/dimen>/<item name="$1" type="dimen" format="float">$2<\/item>/g;
       $s =~ s/\s*<macro name="[^"]+">.*?<\/macro>//gs;
       $s =~ s/="\@id\//="\@+id\//g if $f !~ m{/values[^/]*/};   # forward @id refs in layouts
       $s = $sub->($s) if %m;
