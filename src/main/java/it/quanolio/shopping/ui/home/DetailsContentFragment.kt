@@ -12,7 +12,7 @@ import it.quanolio.shopping.ui.signup.auth.AuthActivity
 import it.quanolio.shopping.ui.signup.auth.AuthScreenType
 import it.quanolio.shopping.util.events.AnalyticsEvent
 
-import k8.b_2
+import io.reactivex.subjects.PublishSubject
 
 abstract class DetailsContentFragment<DataType> : Fragment {
 
@@ -24,9 +24,9 @@ abstract class DetailsContentFragment<DataType> : Fragment {
      * Lifecycle callbacks emit 1. After a successful sign-in, fragmentOnViewCreated also emits
      * RESULT_OK (-1), so subscribers rerun as if the view were recreated.
      */
-    val fragmentOnViewCreated = b_2.e<Int>()
-    val fragmentOnResume = b_2.e<Int>()
-    val fragmentOnPause = b_2.e<Int>()
+    val fragmentOnViewCreated = PublishSubject.create<Int>()
+    val fragmentOnResume = PublishSubject.create<Int>()
+    val fragmentOnPause = PublishSubject.create<Int>()
 
     /**
      * Registered as a field initializer because the result launcher must be registered before the

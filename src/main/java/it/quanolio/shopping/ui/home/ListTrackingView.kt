@@ -5,23 +5,23 @@ import android.os.Bundle
 
 import androidx.annotation.NonNull
 
-import io.reactivex.p_2
+import io.reactivex.Observable
 
-import u6.b_2
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
 /**
  * List view contract. Item attach/detach and resume/pause are exposed both as callbacks and as
  * streams.
  */
-interface ListTrackingView<DataType> : b_2 {
-    @get:NonNull
-    override val context: Context
-    val args: Bundle?
+interface ListTrackingView<DataType> : ViperView {
+    @NonNull
+    override fun getContext(): Context
+    fun getArgs(): Bundle?
     fun objDetachedFromView(data: DataType)
     fun objAttachedToView(data: DataType)
     fun isFragmentVisible(): Boolean
-    val onResume: p_2<Int>
-    val onPause: p_2<Int>
-    val objAttachedToView: p_2<DataType>
-    val objDetachedFromView: p_2<DataType>
+    val onResume: Observable<Int>
+    val onPause: Observable<Int>
+    val objAttachedToView: Observable<DataType>
+    val objDetachedFromView: Observable<DataType>
 }

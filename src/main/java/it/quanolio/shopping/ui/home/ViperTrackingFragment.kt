@@ -3,11 +3,11 @@ package it.quanolio.shopping.ui.home
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
 
-import o6.a_2
+import com.mateuszkoslacz.moviper.base.view.fragment.autoinject.passive.ViperAiPassiveFragment
 
-import y5.c
+import com.hannesdorfmann.mosby.mvp.MvpView
 
-abstract class ViperTrackingFragment<ViewType : c> : a_2<ViewType>() {
+abstract class ViperTrackingFragment<ViewType : MvpView> : ViperAiPassiveFragment<ViewType>() {
     abstract val screen: AnalyticsEvent.ScreenEnum
 
     /**

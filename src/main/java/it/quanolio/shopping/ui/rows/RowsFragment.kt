@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.EpoxyVisibilityTracker
-import fragment.BaseFragment
+import com.mateuszkoslacz.moviper.base.view.fragment.autoinject.passive.ViperAiPassiveFragment
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Row
@@ -24,14 +24,14 @@ import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastData
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 import it.quanolio.shopping.util.widgets.showGoToSignIn
-import logging.Logger
-import presenter.ViperPresenter
+import timber.log.Timber
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
 /**
  * Shows rows through an Epoxy controller and forwards the controller's adapter and view-holder
  * events into this fragment's own subjects.
  */
-class RowsFragment : BaseFragment<RowsContract.View>(), RowsContract.View,
+class RowsFragment : ViperAiPassiveFragment<RowsContract.View>(), RowsContract.View,
 	HomeTabVisibilityEventsSource, ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
 	
 	private lateinit var recyclerView: EpoxyRecyclerView
@@ -108,7 +108,7 @@ class RowsFragment : BaseFragment<RowsContract.View>(), RowsContract.View,
 		is RowsState.ErrorState -> {
 			hideToastAndClearQueue()
 			showErrorDialog()
-			Logger.d(state.err, "error occurred")
+			Timber.d(state.err, "error occurred")
 		}
 		RowsState.TimeOutState -> {
 			hideToastAndClearQueue()

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows
 
-import interactor.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import io.reactivex.Single
 import it.quanolio.shopping.api.model.rows.Row
 import it.quanolio.shopping.api.model.rows.RowItem
@@ -15,7 +15,7 @@ import org.koin.core.component.inject
 /**
  * Thin pass-through to the injected rows repository and events logger.
  */
-class RowsInteractor : BaseInteractor(), RowsContract.Interactor,
+class RowsInteractor : BaseRxInteractor(), RowsContract.Interactor,
 	KoinComponent {
 
 	/**

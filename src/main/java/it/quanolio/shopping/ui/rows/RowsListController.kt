@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.rows
 import android.content.Context
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyController
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.api.model.rows.Row

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.follow_more_shops
 
-import activities.ViperActivity
+import com.mateuszkoslacz.moviper.base.view.activity.autoinject.passive.ViperAiPassiveActivity
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -22,9 +22,9 @@ import it.quanolio.shopping.ui.base.topbar.configTopBar
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.util.widgets.topbar.TopBar
 import org.koin.android.ext.android.inject
-import presenters.ViperPresenter
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
-class FollowMoreShopsActivity : ViperActivity<FollowMoreShopsContract.View>(),
+class FollowMoreShopsActivity : ViperAiPassiveActivity<FollowMoreShopsContract.View>(),
 		FollowMoreShopsContract.View {
 
 	companion object {

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.home.follow_more_shops
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import interactors.ViperInteractor
+import com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor
 import io.reactivex.Observable
 import io.reactivex.Single
 import it.quanolio.shopping.api.model.rows.RowType
@@ -11,9 +11,9 @@ import it.quanolio.shopping.api.model.shop.Shop
 import it.quanolio.shopping.domain.common.model.AlertDialogState
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.common.event.UiEvent
-import routings.ActivityRouting
-import views.ViperRouter
-import views.ViperView
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
 interface FollowMoreShopsContract {
 
@@ -36,10 +36,10 @@ interface FollowMoreShopsContract {
 		fun updateAlertDialog(state: AlertDialogState)
 		fun hideLoading()
 		fun getArgs(): Bundle
-		override val context: Context
+		override fun getContext(): Context
 	}
 
-	interface Interactor : ViperInteractor {
+	interface Interactor : ViperRxInteractor {
 		override fun attach()
 		override fun detach(retainInstance: Boolean)
 		/**
@@ -53,19 +53,19 @@ interface FollowMoreShopsContract {
 		fun logScreenStopEvent(rowType: RowType, rowId: Int)
 	}
 
-	interface Routing : ActivityRouting<Activity> {
-		override fun attach(router: ViperRouter)
+	interface Routing : ViperRxRouting<Activity> {
+		override fun attach(router: ContextHolder)
 		override fun detach(retainInstance: Boolean)
 		/**
 		 * Receives the full list as well as the selected shop, not the selection alone.
 		 */
 		fun openDetailsOrShopPosts(selectedShop: Shop, shops: List<Shop>)
 
-		val isContextAttached: Boolean
+		fun isContextAttached(): Boolean
 		/**
 		 * Nullable, so callers must handle a missing context.
 		 */
-		val relatedContext: Context?
+		fun getRelatedContext(): Context?
 		fun finishActivity()
 		fun goToSearch()
 	}

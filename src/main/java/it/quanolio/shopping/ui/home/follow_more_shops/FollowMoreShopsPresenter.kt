@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.home.follow_more_shops
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -15,12 +15,13 @@ import it.quanolio.shopping.domain.subscriptions.IShopSubscriptionsManager
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.subscribeSafe
-import sb.KoinComponent
-import sb.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import timber.log.Timber
 
 @StabilityInferred(parameters = 0)
 class FollowMoreShopsPresenter :
-    a_2<FollowMoreShopsContract.View, FollowMoreShopsContract.Interactor, FollowMoreShopsContract.Routing>(),
+    BaseRxPresenter<FollowMoreShopsContract.View, FollowMoreShopsContract.Interactor, FollowMoreShopsContract.Routing>(),
     KoinComponent {
 
     private val subscriptionsManager: IShopSubscriptionsManager by inject()
@@ -99,7 +100,7 @@ class FollowMoreShopsPresenter :
                     view?.hideLoading()
                 },
                 { error ->
-                    lc.a_2.c(error)
+                    Timber.e(error)
                     // showError hides the loading indicator and opens the try-again dialog.
                     showError(error.getNetworkError().message)
                 }

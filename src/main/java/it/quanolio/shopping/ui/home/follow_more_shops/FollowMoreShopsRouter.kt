@@ -3,13 +3,13 @@ package it.quanolio.shopping.ui.home.follow_more_shops
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.runtime.internal.StabilityInferred
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 import it.quanolio.shopping.api.model.shop.Shop
 import it.quanolio.shopping.domain.shop.ShopDetailsNavigator
 import it.quanolio.shopping.ui.search.SearchActivity
 
 @StabilityInferred(parameters = 0)
-class FollowMoreShopsRouter : a_2<Activity>(), FollowMoreShopsContract.Routing {
+class FollowMoreShopsRouter : BaseRxRouting<Activity>(), FollowMoreShopsContract.Routing {
 
     override fun goToSearch() {
         // The search screen opens with "shops" as its primary search type; nothing starts when

@@ -6,9 +6,9 @@ import android.os.Bundle
 import io.reactivex.Observable
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.common.event.UiEvent
-import viperinteractor.ViperInteractorInterface
-import viperrouting.ViperRoutingInterface
-import viperview.ViperView
+import com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
 interface HomeContract {
 
@@ -30,25 +30,25 @@ interface HomeContract {
     }
 
     interface View : ViperView {
-        override val context: Context
+        override fun getContext(): Context
         val uiEvents: Observable<UiEvent>
         fun showProfileInfo()
         fun hideProfileInfo()
         fun showMallInfo()
         fun showHeader()
-        val args: Bundle?
+        fun getArgs(): Bundle?
     }
 
-    interface Routing : ViperRoutingInterface<Activity> {
+    interface Routing : ViperRxRouting<Activity> {
         /**
          * Nullable because the routing may have no context attached.
          */
-        val relatedContext: Context?
+        fun getRelatedContext(): Context?
         fun isContextAttached(): Boolean
         fun attemptFirstLoginAction()
     }
 
-    interface Interactor : ViperInteractorInterface {
+    interface Interactor : ViperRxInteractor {
         fun isUserLoggedIn(): Boolean
     }
 }

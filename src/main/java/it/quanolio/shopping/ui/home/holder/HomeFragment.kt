@@ -23,13 +23,13 @@ import it.quanolio.shopping.ui.home.top.profile_info.ProfileInfoFragment
 import it.quanolio.shopping.ui.rows.RowsFragment
 import it.quanolio.shopping.ui.rows.RowsLocation
 import it.quanolio.shopping.util.events.AnalyticsEvent
-import viperpresenter.ViewPresenter
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
 class HomeFragment : ViperTrackingFragment<HomeContract.View>(), HomeContract.View {
     override val screen: AnalyticsEvent.ScreenEnum
         get() = AnalyticsEvent.ScreenEnum.HOME
 
-    override fun createPresenter(): ViewPresenter<HomeContract.View> {
+    override fun createPresenter(): ViperPresenter<HomeContract.View> {
         return HomePresenter()
     }
 

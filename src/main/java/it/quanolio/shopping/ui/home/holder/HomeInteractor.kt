@@ -2,9 +2,9 @@ package it.quanolio.shopping.ui.home.holder
 
 import it.quanolio.shopping.auth.AuthFacade
 import org.koin.core.component.KoinComponent
-import viperbase.ViperInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 
-class HomeInteractor : ViperInteractor(), HomeContract.Interactor, KoinComponent {
+class HomeInteractor : BaseRxInteractor(), HomeContract.Interactor, KoinComponent {
     /**
      * Called by the presenter once per OnResume.
      */

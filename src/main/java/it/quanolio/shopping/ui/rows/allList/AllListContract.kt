@@ -14,6 +14,9 @@ import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.rows.common.EpoxyListFragment
 import it.quanolio.shopping.ui.rows.common.ListFragmentData
 import it.quanolio.shopping.util.events.AnalyticsEvent
+import com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
 interface AllListContract {
 
@@ -28,23 +31,23 @@ interface AllListContract {
         }
     }
 
-    interface View : u6.b_2 {
+    interface View : ViperView {
         /**
          * The presenter subscribes to this stream in attachView; the events are its only input
          * from the screen.
          */
         val uiEvents: Observable<AllListsActivityUiEvents>
 
-        @get:NonNull
-        override val context: Context
-        val args : Bundle
+        @NonNull
+        override fun getContext(): Context
+        fun getArgs(): Bundle
     }
 
-    interface Interactor : p6.b_2 {
+    interface Interactor : ViperRxInteractor {
         fun logSearchClicked(screenEnum: AnalyticsEvent.ScreenEnum)
     }
 
-    interface Routing: t6.b_2<Activity> {
+    interface Routing: ViperRxRouting<Activity> {
         fun goToSearch(searchType: SearchResultType)
         fun startListFragment(listFragment : EpoxyListFragment<*,*>, listFragmentData : ListFragmentData)
         fun isContextAttached() : Boolean

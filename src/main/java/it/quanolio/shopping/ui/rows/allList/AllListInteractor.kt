@@ -3,12 +3,12 @@ package it.quanolio.shopping.ui.rows.allList
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 
-import k6.a_2
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class AllListInteractor : a_2(), AllListContract.Interactor, KoinComponent {
+class AllListInteractor : BaseRxInteractor(), AllListContract.Interactor, KoinComponent {
 
     private val eventLogger : IEventsLogger by inject()
 

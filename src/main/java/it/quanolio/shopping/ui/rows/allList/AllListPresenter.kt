@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.rows.allList
 
 import androidx.annotation.NonNull
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,7 +26,7 @@ import it.quanolio.shopping.ui.rows.types.rewards.list.RewardsListFragment
 import it.quanolio.shopping.util.subscribeSafe
 import it.quanolio.shopping.util.events.AnalyticsEvent
 
-class AllListPresenter: a_2<AllListContract.View,
+class AllListPresenter: BaseRxPresenter<AllListContract.View,
         AllListContract.Interactor,
         AllListContract.Routing>(){
 

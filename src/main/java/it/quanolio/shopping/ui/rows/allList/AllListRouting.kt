@@ -5,7 +5,7 @@ import android.content.Intent
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.search.model.SearchResultType
@@ -13,7 +13,7 @@ import it.quanolio.shopping.ui.rows.common.EpoxyListFragment
 import it.quanolio.shopping.ui.rows.common.ListFragmentData
 import it.quanolio.shopping.ui.search.SearchActivity
 
-class AllListRouting : a_2<Activity>(), AllListContract.Routing {
+class AllListRouting : BaseRxRouting<Activity>(), AllListContract.Routing {
 
     override fun goToSearch(searchType: SearchResultType) {
         // A null related context makes this a no-op.

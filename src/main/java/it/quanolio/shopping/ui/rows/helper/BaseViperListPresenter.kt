@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.rows.helper
 
 import androidx.annotation.NonNull
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.ofType
@@ -14,14 +14,14 @@ import it.quanolio.shopping.util.exhaustive
 import it.quanolio.shopping.util.subscribeSafe
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
-import logging.Logger
-import routing.Routing
+import timber.log.Timber
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
 
 abstract class BaseViperListPresenter<DataType : Any,
         ViewType : ViperEpoxyListView<DataType>,
         InteractorType : ViperEpoxyListInteractor<DataType>,
-        RoutingType : Routing<*>> :
-        a_2<ViewType, InteractorType, RoutingType>(), IEpoxyListVisibilityLogger<DataType> by EpoxyListVisibilityLogger() {
+        RoutingType : ViperRxRouting<*>> :
+        BaseRxPresenter<ViewType, InteractorType, RoutingType>(), IEpoxyListVisibilityLogger<DataType> by EpoxyListVisibilityLogger() {
 
     protected companion object {
         const val LOADING_ITEMS_COUNT = 8
@@ -86,7 +86,7 @@ abstract class BaseViperListPresenter<DataType : Any,
             is ListState.ErrorState -> {
                 view?.hideToastAndClearQueue()
                 view?.showErrorDialog()
-                Logger.d(it.error, "an error occurred")
+                Timber.d(it.error, "an error occurred")
             }
             ListState.TakingLongerState -> {
                 view?.hideToastAndClearQueue()

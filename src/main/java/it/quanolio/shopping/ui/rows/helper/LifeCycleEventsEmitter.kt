@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.rows.helper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import k8.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Forwards the bound owner's lifecycle callbacks to lifecycleEvents, and unhooks itself from that
@@ -13,7 +13,7 @@ class LifeCycleEventsEmitter : ILifeCycleEventsEmitter, DefaultLifecycleObserver
 
     private var lifecycle: Lifecycle? = null
 
-    override val lifecycleEvents: b_2<ViewLifecycleEvent> = b_2.e()
+    override val lifecycleEvents: PublishSubject<ViewLifecycleEvent> = PublishSubject.create()
 
     override fun LifecycleOwner.bindLifecycleEventsEmitter() {
         // Kept so onDestroy can remove this observer from the same lifecycle it was added to.

@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.rows.helper
 
-import interactor.ViperInteractor
+import com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor
 
 /**
  * Adds list event logging to the interactor's attach and detach contract.
  */
-interface ViperEpoxyListInteractor<DataType> : ViperInteractor, IViperListEventsLogger<DataType> {
+interface ViperEpoxyListInteractor<DataType> : ViperRxInteractor, IViperListEventsLogger<DataType> {
     override fun attach()
 
     override fun detach(isRotating: Boolean)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.annotation.NonNull
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.ui.rows.common.AllListUiEvents
-import view.ViperView
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
 interface ViperEpoxyListView<T> : ViperView, UiEventsSource<AllListUiEvents>, EpoxyVisibilityEventsSource<T> {
 
@@ -20,7 +20,7 @@ interface ViperEpoxyListView<T> : ViperView, UiEventsSource<AllListUiEvents>, Ep
      */
     @NonNull
     override fun getContext(): Context
-    val args: Bundle
+    fun getArgs(): Bundle
 
     fun showTimeOutDialogToast()
     fun showErrorDialog()

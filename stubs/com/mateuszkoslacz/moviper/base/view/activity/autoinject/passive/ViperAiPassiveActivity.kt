@@ -22,8 +22,7 @@ abstract class ViperAiPassiveActivity<ViewType : MvpView> : AppCompatActivity(),
         get() = checkNotNull(viperPresenter) { "No presenter: ${javaClass.name} is not created" }
 
     /** The extras of the starting intent (an empty bundle when there are none). */
-    open val args: Bundle
-        get() = intent?.extras ?: Bundle()
+    open fun getArgs(): Bundle = intent?.extras ?: Bundle()
 
     abstract fun createPresenter(): ViperPresenter<ViewType>
 

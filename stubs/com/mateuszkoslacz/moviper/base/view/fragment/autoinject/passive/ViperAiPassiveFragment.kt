@@ -23,8 +23,7 @@ abstract class ViperAiPassiveFragment<ViewType : MvpView> : ContextHolderFragmen
         get() = checkNotNull(viperPresenter) { "No presenter: the view of ${javaClass.name} is not created" }
 
     /** The fragment's arguments (an empty bundle when it has none). */
-    open val args: Bundle
-        get() = arguments ?: Bundle()
+    open fun getArgs(): Bundle = arguments ?: Bundle()
 
     abstract fun createPresenter(): ViperPresenter<ViewType>
 

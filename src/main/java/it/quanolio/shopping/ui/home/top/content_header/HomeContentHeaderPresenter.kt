@@ -1,12 +1,14 @@
 package it.quanolio.shopping.ui.home.top.content_header
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import it.quanolio.shopping.ui.rows.helper.ViewLifecycleEvent
 import it.quanolio.shopping.util.subscribeSafe
-import n7.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-class HomeContentHeaderPresenter : a_2<HomeContentHeaderContract.View, HomeContentHeaderContract.Interactor,
+class HomeContentHeaderPresenter : BaseRxPresenter<HomeContentHeaderContract.View, HomeContentHeaderContract.Interactor,
         HomeContentHeaderContract.Routing>() {
 
     override fun attachView(view: HomeContentHeaderContract.View?) {
@@ -28,12 +30,12 @@ class HomeContentHeaderPresenter : a_2<HomeContentHeaderContract.View, HomeConte
 
     override fun createRouting(): HomeContentHeaderContract.Routing = HomeContentHeaderContract.Module.routing()
 
-    private fun lifecycleEventEmitted(events: Observable<ViewLifecycleEvent>): b_2 =
+    private fun lifecycleEventEmitted(events: Observable<ViewLifecycleEvent>): Disposable =
         events.subscribeSafe {
             when (it) {
                 // The current mall name is read again on every AfterOnResume, so a change made
                 // while the screen was away shows on return.
-                ViewLifecycleEvent.AfterOnResume -> view?.showCurrentMallName(getInteractor_2().currentMallName)
+                ViewLifecycleEvent.AfterOnResume -> view?.showCurrentMallName(getInteractor().currentMallName)
                 else -> {}
             }
         }
@@ -42,34 +44,34 @@ class HomeContentHeaderPresenter : a_2<HomeContentHeaderContract.View, HomeConte
      * The log call runs in doOnNext before the observeOn switch, so each click is logged before
      * navigation.
      */
-    private fun selectMallClick(events: Observable<HomeContentHeaderEvents>): b_2 =
+    private fun selectMallClick(events: Observable<HomeContentHeaderEvents>): Disposable =
         events.ofType(HomeContentHeaderEvents.SelectMallClicked::class.java)
-            .subscribeOn(j8.a_2.b())
-            .doOnNext { getInteractor_2().logSelectMallClick() }
-            .observeOn(m7.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .doOnNext { getInteractor().logSelectMallClick() }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe {
-                getRouting_2().openMallSelector()
+                getRouting().openMallSelector()
             }
 
     /**
      * The screen carried by the click event goes to the log call, and opening search needs no
      * event data.
      */
-    private fun searchClick(events: Observable<HomeContentHeaderEvents>): b_2 =
+    private fun searchClick(events: Observable<HomeContentHeaderEvents>): Disposable =
         events.ofType(HomeContentHeaderEvents.SearchClicked::class.java)
-            .subscribeOn(j8.a_2.b())
-            .doOnNext { getInteractor_2().logSearchClick(it.screen) }
-            .observeOn(m7.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .doOnNext { getInteractor().logSearchClick(it.screen) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe {
-                getRouting_2().openSearch()
+                getRouting().openSearch()
             }
 
-    private fun viewCreated(view: HomeContentHeaderContract.View, events: Observable<HomeContentHeaderEvents>): b_2 =
+    private fun viewCreated(view: HomeContentHeaderContract.View, events: Observable<HomeContentHeaderEvents>): Disposable =
         events.ofType(HomeContentHeaderEvents.ViewCreated::class.java)
             .subscribeSafe {
                 // The resume listener is added only when malls can be listed, so the mall name is
                 // refreshed only while the selector is shown.
-                if (getInteractor_2().canListMalls()) {
+                if (getInteractor().canListMalls()) {
                     addSubscription(lifecycleEventEmitted(view.lifecycleEvents))
                     view.showMallsSelector()
                 } else {

@@ -4,16 +4,20 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import io.reactivex.Observable
-import io.reactivex.y_2
+import io.reactivex.Single
 import it.quanolio.shopping.model.OpeningHoursModel
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.composables.screen.expandable_list.card.CardConfig
 import it.quanolio.shopping.ui.home.top.mall_info.state.MallInfoState
+import com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
 interface MallInfoContract {
 
-    interface Interactor : p6.b_2 {
+    interface Interactor : ViperRxInteractor {
 
         override fun attach()
 
@@ -27,12 +31,12 @@ interface MallInfoContract {
         /**
          * Get all the opening hours
          */
-        val openingHours: y_2<List<OpeningHoursModel>>
+        val openingHours: Single<List<OpeningHoursModel>>
 
         /**
          * Get cards config for "Visit Us" screens
          */
-        val visitUsCardConfigs: y_2<List<CardConfig>>
+        val visitUsCardConfigs: Single<List<CardConfig>>
 
         fun logParkingButtonClicked()
 
@@ -51,24 +55,24 @@ interface MallInfoContract {
         fun shouldRequireLogin() : Boolean
     }
 
-    interface Routing : t6.b_2<Activity> {
-        override fun attach(target: u6.a_2)
+    interface Routing : ViperRxRouting<Activity> {
+        override fun attach(target: ContextHolder)
 
         override fun detach(retainInstance: Boolean)
 
         /**
          * This is nullable, so callers must handle a missing context.
          */
-        val relatedContext: Context?
+        fun getRelatedContext(): Context?
         fun goToParking()
 
-        val isContextAttached: Boolean
+        fun isContextAttached(): Boolean
         fun goToVisitUs(cardConfigs: List<CardConfig>)
     }
 
-    interface View : u6.b_2 {
+    interface View : ViperView {
 
-        override val context: Context
+        override fun getContext(): Context
 
         fun showOpeningHoursButton()
         fun hideOpeningHoursButton()
@@ -79,7 +83,7 @@ interface MallInfoContract {
         fun showParkingButton()
         fun hideParkingButton()
 
-        val args: Bundle
+        fun getArgs(): Bundle
         fun setState(state: MallInfoState)
         fun showGoToSignIn()
 

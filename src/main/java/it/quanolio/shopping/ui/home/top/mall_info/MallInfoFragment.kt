@@ -31,13 +31,13 @@ import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 import it.quanolio.shopping.util.widgets.showGoToSignIn
 import it.quanolio.shopping.util.widgets.UIUtils
-import k8.b_2
-import viperview.ViperFragment
-import viperpresenter.ViperPresenter
+import io.reactivex.subjects.PublishSubject
+import com.mateuszkoslacz.moviper.base.view.fragment.autoinject.passive.ViperAiPassiveFragment
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
-class MallInfoFragment : ViperFragment<MallInfoContract.View>(), MallInfoContract.View {
+class MallInfoFragment : ViperAiPassiveFragment<MallInfoContract.View>(), MallInfoContract.View {
 
-    override val uiEvents = b_2.e<UiEvent>()
+    override val uiEvents = PublishSubject.create<UiEvent>()
 
     /**
      * These views are found once on first access and then cached by the delegate.
@@ -74,8 +74,8 @@ class MallInfoFragment : ViperFragment<MallInfoContract.View>(), MallInfoContrac
     private val visitUsButton: QuanolioButton
         get() = requireView().findViewById(R.id.visit_us_btn)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_rows
+    override fun getLayoutId(): Int =
+        R.layout.fragment_rows
 
     override fun hideOpeningHoursButton() {
         openingHoursButton.gone()

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.home.top.mall_info
 
 import androidx.annotation.NonNull
-import com.mateuszkoslacz.moviper.base.presenter.a
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -9,12 +9,14 @@ import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.home.top.mall_info.event.MallInfoEvent
 import it.quanolio.shopping.ui.home.top.mall_info.state.MallInfoState
 import it.quanolio.shopping.util.subscribeSafe
-import logging.Logger
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.component.KoinComponent
 
 class MallInfoPresenter :
-    a<MallInfoContract.View, MallInfoContract.Interactor, MallInfoContract.Routing>(),
-    sb.a {
+    BaseRxPresenter<MallInfoContract.View, MallInfoContract.Interactor, MallInfoContract.Routing>(),
+    KoinComponent {
 
     override fun attachView(view: MallInfoContract.View?) {
         super.attachView(view)
@@ -39,7 +41,7 @@ class MallInfoPresenter :
         events
             .ofType(MallInfoEvent.LoadOpenHours::class.java)
             .flatMap { interactor.openingHours
-                .F(j8.a.b())
+                .subscribeOn(Schedulers.io())
                 .toObservable()
                 .map {
                     // Empty hours lists reach the else branch and show an error. Single-entry
@@ -64,7 +66,7 @@ class MallInfoPresenter :
             .subscribeSafe {
                 // The loading state is emitted first, but the 10 ms debounce drops it when hours
                 // arrive within 10 ms. The view then goes straight to the result.
-                Logger.log("STATE $it")
+                Timber.d("STATE $it")
                 view?.setState(it)
             }
 
@@ -76,8 +78,8 @@ class MallInfoPresenter :
             events.ofType(MallInfoEvent.VisitUsClickedEvent::class.java),
             events.ofType(MallInfoEvent.OpeningHoursClickedEvent::class.java)
         )
-            .subscribeOn(j8.a.b())
-            .observeOn(j8.a.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .flatMapSingle { interactor.visitUsCardConfigs }
             .subscribeSafe { routing.goToVisitUs(it) }
 

@@ -1,14 +1,14 @@
 package it.quanolio.shopping.ui.home.top.mall_info
 
 import android.app.Activity
-import com.mateuszkoslacz.moviper.base.routing.a
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.ui.composables.screen.expandable_list.ExpandableListActivity
 import it.quanolio.shopping.ui.composables.screen.expandable_list.card.CardConfig
 import it.quanolio.shopping.util.events.AnalyticsEvent
 
-class MallInfoRouting : a<Activity>(), MallInfoContract.Routing {
+class MallInfoRouting : BaseRxRouting<Activity>(), MallInfoContract.Routing {
 
     override fun goToParking() {
         // Without a related context, nothing happens.

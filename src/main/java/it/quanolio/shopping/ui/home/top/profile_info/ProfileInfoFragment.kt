@@ -31,11 +31,14 @@ import it.quanolio.shopping.util.widgets.QuanolioButton
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 
-import k8.b_2
+import io.reactivex.subjects.PublishSubject
 
 import org.koin.android.ext.android.inject
+import com.mateuszkoslacz.moviper.base.view.fragment.autoinject.passive.ViperAiPassiveFragment
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
+import timber.log.Timber
 
-class ProfileInfoFragment : o6.a_2<ProfileInfoContract.View>(), ProfileInfoContract.View {
+class ProfileInfoFragment : ViperAiPassiveFragment<ProfileInfoContract.View>(), ProfileInfoContract.View {
 
     companion object {
         private const val DISPLAY_MODE_KEY = "display_mode_key"
@@ -64,15 +67,15 @@ class ProfileInfoFragment : o6.a_2<ProfileInfoContract.View>(), ProfileInfoContr
     private val tierIconBadge: TierIconCircle by lazy { requireView().findViewById<TierIconCircle>(R.id.tier_icon_badge) }
     private val tierIconProfile: TierIconCircle by lazy { requireView().findViewById<TierIconCircle>(R.id.tier_icon_profile) }
 
-    private val uiEvents: b_2<UiEvent> = b_2.e()
+    private val uiEvents: PublishSubject<UiEvent> = PublishSubject.create()
 
     private val resourcesProvider: IResourceProvider by inject()
 
     override fun getLayoutId() = R.layout.fragment_profile_info
 
-    override fun createPresenter(): q6.a_2<ProfileInfoContract.View> = ProfileInfoPresenter()
+    override fun createPresenter(): ViperPresenter<ProfileInfoContract.View> = ProfileInfoPresenter()
 
-    override fun getUiEvents(): b_2<UiEvent> = uiEvents
+    override fun getUiEvents(): PublishSubject<UiEvent> = uiEvents
 
     private val displayMode: ProfileInfoDisplayMode by lazy {
         // The cast is to a non-null type, so a fragment made without newInstance (no arguments)
@@ -161,7 +164,7 @@ class ProfileInfoFragment : o6.a_2<ProfileInfoContract.View>(), ProfileInfoContr
             ProfileInfoState.NoUsernameState -> bindUserName(getString(R.string.hi_there))
             is ProfileInfoState.UserNameState -> getString(R.string.hi_name, state.userName).let(::bindUserName)
             is ProfileInfoState.PointCountState -> updateBalanceText(state.balance)
-            is ProfileInfoState.ErrorState -> lc.a_2.c(state.error)
+            is ProfileInfoState.ErrorState -> Timber.e(state.error)
             is ProfileInfoState.GetPointsState -> {
                 val newFragment = ActionsModalDialog.newInstance(mapDisplayModeToScreen())
                 newFragment.show(requireActivity().supportFragmentManager, newFragment.tag)

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.top.profile_info
 
-import base.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import io.reactivex.Maybe
 import io.reactivex.Single
 import it.quanolio.shopping.api.model.guest.Guest
@@ -12,7 +12,7 @@ import it.quanolio.shopping.util.onboarding.OnboardingChecker
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class ProfileInfoInteractor : BaseInteractor(), ProfileInfoContract.Interactor, KoinComponent {
+class ProfileInfoInteractor : BaseRxInteractor(), ProfileInfoContract.Interactor, KoinComponent {
 
     private val eventLogger: IEventsLogger by inject()
     private val guestRepository: IGuestRepository by inject()

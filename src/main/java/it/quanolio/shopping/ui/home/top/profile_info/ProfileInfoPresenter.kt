@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.top.profile_info
 
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +24,7 @@ import org.koin.core.component.inject
  * Manages the events/actions coming from the view and decides what to do with them.
  */
 class ProfileInfoPresenter :
-    a_2<ProfileInfoContract.View, ProfileInfoContract.Interactor, ProfileInfoContract.Routing>(),
+    BaseRxPresenter<ProfileInfoContract.View, ProfileInfoContract.Interactor, ProfileInfoContract.Routing>(),
     KoinComponent {
 
     private val observeBalanceUseCase: IObserveBalanceUseCase by inject()
@@ -62,7 +62,7 @@ class ProfileInfoPresenter :
 
     private fun setDisplayMode(uiEvents: Observable<UiEvent>): Disposable =
         uiEvents.ofType(ProfileInfoEvent.OnViewCreated::class.java)
-            .filter { getInteractor_2().isPointsEnabled }.subscribeSafe { viewCreated ->
+            .filter { getInteractor().isPointsEnabled }.subscribeSafe { viewCreated ->
                 when (viewCreated.displayMode) {
                     // When points are disabled the filter drops the event and neither display mode
                     // is set.
@@ -77,11 +77,11 @@ class ProfileInfoPresenter :
         uiEvents
             .ofType(ProfileInfoEvent.OnViewCreated::class.java)
             .subscribeSafe { _ ->
-                val imageUrl = getInteractor_2().profilePictureUrl
-                val tier = getInteractor_2().tier
+                val imageUrl = getInteractor().profilePictureUrl
+                val tier = getInteractor().tier
                 // The tier badge needs both a non-null tier and tiers enabled; otherwise only the
                 // picture is shown.
-                if (tier != null && getInteractor_2().areTiersEnabled()) {
+                if (tier != null && getInteractor().areTiersEnabled()) {
                     view?.showProfilePictureAndTier(imageUrl = imageUrl, tier = tier)
                 } else {
                     view?.showProfilePicture(imageUrl = imageUrl)
@@ -96,11 +96,11 @@ class ProfileInfoPresenter :
             .subscribeSafe {
                 // With tiers enabled the click stays on this screen and is logged; otherwise it
                 // navigates to the points screen.
-                if (getInteractor_2().areTiersEnabled()) {
-                    getInteractor_2().logTierInfoCardOpenClick()
+                if (getInteractor().areTiersEnabled()) {
+                    getInteractor().logTierInfoCardOpenClick()
                     view?.openTierOverviewCard()
                 } else {
-                    getRouting_2().goToPointsScreen()
+                    getRouting().goToPointsScreen()
                 }
             }
 
@@ -108,7 +108,7 @@ class ProfileInfoPresenter :
         uiEvents
             .ofType(ProfileInfoEvent.LoadUserName::class.java)
             .flatMap { _ ->
-                getInteractor_2()
+                getInteractor()
                     .firstName
                     .toObservable()
                     .map<ProfileInfoState> { ProfileInfoState.UserNameState(it) }

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.home.check_in.actions.completeprofile
 
 import com.google.gson.Gson
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -20,7 +20,7 @@ class CompleteProfilePresenter(
     serializedField: String,
     private val screenEnum: AnalyticsEvent.ScreenEnum,
     private val isActionTrigger: Boolean
-) : a_2<CompleteProfileContract.View, CompleteProfileContract.Interactor,
+) : BaseRxPresenter<CompleteProfileContract.View, CompleteProfileContract.Interactor,
         CompleteProfileContract.Routing>(), KoinComponent {
 
     private val gson: Gson by inject()

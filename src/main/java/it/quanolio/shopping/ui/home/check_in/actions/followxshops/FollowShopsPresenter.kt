@@ -1,18 +1,22 @@
 package it.quanolio.shopping.ui.home.check_in.actions.followxshops
 
 import androidx.annotation.NonNull
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import it.quanolio.shopping.api.model.action.ActionResult
 import it.quanolio.shopping.domain.subscriptions.IShopSubscriptionsManager
 import it.quanolio.shopping.util.subscribeSafe
-import sb.inject
+import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.component.KoinComponent
 
 class FollowShopsPresenter(private var goal: Int?) :
-    a_2<FollowShopsContract.View, FollowShopsContract.Interactor, FollowShopsContract.Routing>(), sb.a_2 {
+    BaseRxPresenter<FollowShopsContract.View, FollowShopsContract.Interactor, FollowShopsContract.Routing>(), KoinComponent {
 
     private var isProcessingRequest: Boolean = false
 
@@ -25,18 +29,18 @@ class FollowShopsPresenter(private var goal: Int?) :
         object Error : FollowShopsState()
     }
 
-   private fun checkFollowXShopsGoal(uiEvents: Observable<FollowShopsEvent>): n7.b_2 {
+   private fun checkFollowXShopsGoal(uiEvents: Observable<FollowShopsEvent>): Disposable {
        // Each click reloads the shops. A request starts only when the number of followed shops
        // reaches the goal and none is in progress; a null goal blocks every click.
        return uiEvents.ofType(FollowShopsEvent.FollowShopClicked::class.java)
            .flatMapSingle {
-               getInteractor_2().loadShops()
+               getInteractor().loadShops()
            }
            .map {shopList ->
                shopList.map { it.id }.filter { subscriptionsManager.isFollowed(it) }
            }
            .filter { shopIds -> ((goal?.let { shopIds.size >= it } ?: false) && !isProcessingRequest) }
-           .subscribeOn(j8.a_2.b())
+           .subscribeOn(Schedulers.io())
            .flatMapCompletable {shopIds -> startFollowShops(shopIds) }
            .subscribeSafe()
    }
@@ -54,21 +58,21 @@ class FollowShopsPresenter(private var goal: Int?) :
             Observable.just(FollowShopsState.Loading),
             Observable.timer(MAX_EXPECTED_REQUEST_DURATION, TimeUnit.MILLISECONDS).map { FollowShopsState.LongerLoading },
             Observable.timer(SCANNING_TERMINATION_THRESHOLD, TimeUnit.MILLISECONDS).map { FollowShopsState.Error },
-            getInteractor_2().followXShops(shopIds)
-                .subscribeOn(j8.a_2.b())
+            getInteractor().followXShops(shopIds)
+                .subscribeOn(Schedulers.io())
                 .map<FollowShopsState> { FollowShopsState.Success(it) }
                 .onErrorResumeNext { error ->
                     Single.just(FollowShopsState.Error)
                 }.toObservable()
-        ).subscribeOn(j8.a_2.b())
-            .observeOn(m7.a_2.a())//Then observe on UI
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())//Then observe on UI
             .doOnNext { state ->
                 when (state) {
                     is FollowShopsState.Loading -> view?.showLoading()
                     is FollowShopsState.LongerLoading -> view?.showLongLoading()
                     is FollowShopsState.Success -> {
                         if(state.result.reward != null){
-                            getRouting_2().goToActionRewardSuccessScreen(state.result.title, state.result.message, state.result.reward!!)
+                            getRouting().goToActionRewardSuccessScreen(state.result.title, state.result.message, state.result.reward!!)
                         }else{
                             view?.showSuccess(state.result.message)
                         }
@@ -84,21 +88,21 @@ class FollowShopsPresenter(private var goal: Int?) :
 
                 }
             }
-            .observeOn(j8.a_2.b())
+            .observeOn(Schedulers.io())
             .filter{ it is FollowShopsState.Success || it is FollowShopsState.Error }
             .firstElement()
             .ignoreElement()
     }
 
-    private fun tryAgain(uiEvents: Observable<FollowShopsEvent>): n7.b_2 {
+    private fun tryAgain(uiEvents: Observable<FollowShopsEvent>): Disposable {
         // Unlike the goal path, retries skip the goal and in-progress checks.
         return uiEvents.ofType(FollowShopsEvent.TryAgainClicked::class.java)
             .flatMapSingle {
-                getInteractor_2().loadShops()
+                getInteractor().loadShops()
             }.map {shopList ->
                 shopList.map { it.id }.filter { subscriptionsManager.isFollowed(it) }
             }
-            .subscribeOn(j8.a_2.b())
+            .subscribeOn(Schedulers.io())
             .flatMapCompletable {shopIds -> startFollowShops(shopIds) }
             .subscribeSafe()
     }

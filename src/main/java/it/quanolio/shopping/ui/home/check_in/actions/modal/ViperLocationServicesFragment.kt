@@ -2,15 +2,15 @@ package it.quanolio.shopping.ui.home.check_in.actions.modal
 
 import android.app.Activity
 import android.content.Intent
-import base.ViperFragment
+import com.mateuszkoslacz.moviper.base.view.fragment.autoinject.passive.ViperAiPassiveFragment
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import logging.Logger
-import viper.ViperView
+import timber.log.Timber
+import com.mateuszkoslacz.moviper.iface.view.ViperView
 
-abstract class ViperLocationServicesFragment<viperView : ViperView> : ViperFragment<viperView>() {
+abstract class ViperLocationServicesFragment<viperView : ViperView> : ViperAiPassiveFragment<viperView>() {
   companion object {
     /**
      * Matched in onActivityResult to recognise the result of the settings resolution dialog.
@@ -55,7 +55,7 @@ abstract class ViperLocationServicesFragment<viperView : ViperView> : ViperFragm
             )
           }.getOrElse {
             // Launch failure is only logged, so locationServicesEnabled is not called.
-            Logger.d(e, "Location service task failed")
+            Timber.d(e, "Location service task failed")
           }
         }
       }

@@ -5,14 +5,14 @@ import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListInteractor
 import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListView
-import routing.ContextRouting
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
 
 interface ActivitiesListContract {
     interface View : ViperEpoxyListView<RowItem.Activity>
     interface Interactor : ViperEpoxyListInteractor<RowItem.Activity> {
         fun getItems(dataUrl: String): Single<List<RowItem.Activity>>
     }
-    interface Routing : ContextRouting<android.app.Activity> {
+    interface Routing : ViperRxRouting<android.app.Activity> {
         fun goToActivityDetails(activityId: Int, idsToLoad: IntArray, allItems: List<RowItem.Activity>)
     }
 

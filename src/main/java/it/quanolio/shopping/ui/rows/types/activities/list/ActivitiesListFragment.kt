@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.activities.list
 
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyController
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.api.model.rows.RowItem
@@ -25,7 +25,7 @@ class ActivitiesListFragment : EpoxyListFragment<ActivitiesListContract.View, Ro
      * The model id comes from the list position, so each row gets a unique id, but a row's id
      * changes if items shift.
      */
-    override fun o_2.createItemView(index: Int, item: Loadable<RowItem.Activity>) {
+    override fun EpoxyController.createItemView(index: Int, item: Loadable<RowItem.Activity>) {
         ActivitiesListItem_()
             .id("activities id $index")
             .item(item)

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.rows.types.activities.list
 
 import com.google.gson.reflect.TypeToken
-import interactor.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import io.reactivex.Single
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.api.model.rows.RowItem
@@ -12,10 +12,10 @@ import it.quanolio.shopping.ui.rows.common.VerticalListScreen
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 import java.util.concurrent.TimeUnit
-import koin.KoinComponent
-import koin.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class ActivitiesListInteractor : BaseInteractor(), ActivitiesListContract.Interactor, KoinComponent {
+class ActivitiesListInteractor : BaseRxInteractor(), ActivitiesListContract.Interactor, KoinComponent {
     private val api: IQuanolioApi by inject()
     private val cacheManager: ICacheManager by inject()
     private val eventLogger by inject<IEventsLogger>()

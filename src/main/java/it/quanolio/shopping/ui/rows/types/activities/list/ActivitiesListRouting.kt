@@ -2,13 +2,13 @@ package it.quanolio.shopping.ui.rows.types.activities.list
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.mateuszkoslacz.moviper.base.routing.a_2
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.ui.rows.types.activities.details.ActivityDetailsActivity
-import koin.KoinComponent
-import koin.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class ActivitiesListRouting : a_2<android.app.Activity>(), ActivitiesListContract.Routing, KoinComponent {
+class ActivitiesListRouting : BaseRxRouting<android.app.Activity>(), ActivitiesListContract.Routing, KoinComponent {
     private val gson: Gson by inject()
 
     override fun goToActivityDetails(activityId: Int, idsToLoad: IntArray, allItems: List<RowItem.Activity>) {

@@ -12,8 +12,8 @@ import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListInteractor
 import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListView
 import java.text.DateFormat
 import java.util.Date
-import router.ViperRouter
-import routing.ViperActivityRouting
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
 
 /**
  * Wiring for the films list screen: the module supplies the interactor and routing, and the View
@@ -56,8 +56,8 @@ interface FilmsListContract {
         fun getMovies(dataUrl: String): Single<List<Movie>>
     }
 
-    interface Routing : ViperActivityRouting<Activity> {
-        override fun attach(router: ViperRouter)
+    interface Routing : ViperRxRouting<Activity> {
+        override fun attach(router: ContextHolder)
 
         override fun detach(retainInstance: Boolean)
 

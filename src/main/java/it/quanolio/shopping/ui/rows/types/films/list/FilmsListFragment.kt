@@ -15,7 +15,7 @@ import it.quanolio.shopping.ui.rows.common.EpoxyListFragment
 import it.quanolio.shopping.ui.rows.common.FilmsListUiEvents
 import it.quanolio.shopping.ui.rows.helper.EpoxyViewHolderEvent
 import it.quanolio.shopping.ui.rows.types.films.list.view.FilmsListItem_
-import presenter.ViperPresenter
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
 internal class FilmsListFragment :
     EpoxyListFragment<FilmsListContract.View, MovieItem>(),
@@ -32,8 +32,8 @@ internal class FilmsListFragment :
     override val topBarRes: Int
         get() = R.id.topBar
 
-    override val layoutId: Int
-        get() = R.layout.films_list_fragment
+    override fun getLayoutId(): Int =
+        R.layout.films_list_fragment
 
     override val epoxyRecyclerViewRes: Int
         get() = R.id.films_rv

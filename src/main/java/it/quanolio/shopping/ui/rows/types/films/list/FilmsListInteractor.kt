@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.rows.types.films.list
 import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
 import com.google.gson.reflect.TypeToken
-import interactor.ViperInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import io.reactivex.Single
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R
@@ -28,7 +28,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 internal class FilmsListInteractor :
-    ViperInteractor(),
+    BaseRxInteractor(),
     FilmsListContract.Interactor,
     KoinComponent {
     private val api: IQuanolioApi by inject()

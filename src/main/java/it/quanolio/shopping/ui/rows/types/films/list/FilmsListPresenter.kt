@@ -9,9 +9,11 @@ import it.quanolio.shopping.ui.rows.common.AllListUiEvents
 import it.quanolio.shopping.ui.rows.common.FilmsListUiEvents
 import it.quanolio.shopping.ui.rows.helper.BaseViperListPresenter
 import it.quanolio.shopping.util.subscribeSafe
-import n7.b_2
+import io.reactivex.disposables.Disposable
 import java.text.DateFormat
 import java.util.Locale
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.View, FilmsListContract.Interactor, FilmsListContract.Routing>() {
 
@@ -24,7 +26,7 @@ class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.V
     override fun getData(dataUrl: String, sortType: String): Observable<List<MovieItem>> {
         // Remembers the URL once subscribed, so later day clicks re-fetch the same source.
         return interactor.getMovies(dataUrl)
-            .observeOn(m7.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { this.dataUrl = dataUrl }
             .map { movies ->
                 val dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault())
@@ -62,16 +64,16 @@ class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.V
      * Every day click fetches the movies again from the stored URL and shows that day's items,
      * each wrapped as Loadable.Data.
      */
-    private fun dayItemClicked(uiEvents: Observable<AllListUiEvents>): b_2 {
+    private fun dayItemClicked(uiEvents: Observable<AllListUiEvents>): Disposable {
         return uiEvents
             .ofType(FilmsListUiEvents.DaysItemClicked::class.java)
-            .subscribeOn(j8.a_2.b())
+            .subscribeOn(Schedulers.io())
             .map { it.buttonModel }
-            .observeOn(m7.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { dayModel ->
                 val single = interactor
                         .getMovies(dataUrl)
-                        .subscribeOn(j8.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .map { movies: List<Movie> -> interactor.getMovieItemsForDay(dayModel.date, movies) }
                         .map { movieItems -> movieItems.map { Loadable.Data(it) } }
                 // The inner fetch is registered too, so it is tracked with the presenter's other

@@ -8,15 +8,15 @@ import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListInteractor
 import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListView
-import t6.ViperActivityRouting
-import u6.ViperRouter
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
 
 interface GameListContract {
 
     interface View : ViperEpoxyListView<RowItem.Game> {
-        override val args: Bundle
+        override fun getArgs(): Bundle
 
-        override val context: Context
+        override fun getContext(): Context
     }
 
     interface Interactor : ViperEpoxyListInteractor<RowItem.Game> {
@@ -29,8 +29,8 @@ interface GameListContract {
         fun getItems(query: String?): Single<List<RowItem.Game>>
     }
 
-    interface Routing : ViperActivityRouting<Activity> {
-        override fun attach(router: ViperRouter<Activity, Routing>)
+    interface Routing : ViperRxRouting<Activity> {
+        override fun attach(router: ContextHolder)
         override fun detach(isFinishing: Boolean)
 
         /**
@@ -41,8 +41,8 @@ interface GameListContract {
         /**
          * relatedContext is nullable, so check isContextAttached before using it.
          */
-        val isContextAttached: Boolean
-        val relatedContext: Context?
+        fun isContextAttached(): Boolean
+        fun getRelatedContext(): Context?
     }
 
     class Module {

@@ -9,7 +9,7 @@ import it.quanolio.shopping.ui.rows.common.EpoxyListFragment
 import it.quanolio.shopping.ui.rows.helper.EpoxyViewHolderEvent
 import it.quanolio.shopping.ui.rows.types.RowSingleViewHolder
 import it.quanolio.shopping.ui.rows.types.games.list.view.GamesListItem_
-import q6.ViperPresenter
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
 class GameListFragment : EpoxyListFragment<GameListContract.View, RowItem.Game>(),
     GameListContract.View {
@@ -50,5 +50,5 @@ class GameListFragment : EpoxyListFragment<GameListContract.View, RowItem.Game>(
 
     override val topBarRes: Int get() = R.id.topBar
     override val epoxyRecyclerViewRes: Int get() = R.id.epoxyRv
-    override val layoutId: Int get() = R.layout.fragment_list_with_appbar
+    override fun getLayoutId(): Int = R.layout.fragment_list_with_appbar
 }

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.games.list
 
-import base.BaseInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import com.google.gson.reflect.TypeToken
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.api.model.rows.RowItem
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Dependencies are resolved through Koin on first use, not at construction.
  */
-class GameListInteractor : BaseInteractor(), GameListContract.Interactor, KoinComponent {
+class GameListInteractor : BaseRxInteractor(), GameListContract.Interactor, KoinComponent {
 
     private val eventLogger: IEventsLogger by inject()
     private val api by inject<IQuanolioApi>()

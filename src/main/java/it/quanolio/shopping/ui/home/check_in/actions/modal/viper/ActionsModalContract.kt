@@ -17,12 +17,12 @@ import it.quanolio.shopping.ui.home.check_in.actions.qr_progress.compose.Progres
 import it.quanolio.shopping.util.Permission
 import it.quanolio.shopping.util.events.AnalyticsEvent
 
-import p6.BaseInteractor
+import com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor
 
-import t6.BaseRouting
+import com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting
 
-import u6.BaseView
-import u6.ViperRouter
+import com.mateuszkoslacz.moviper.iface.view.ViperView
+import com.mateuszkoslacz.moviper.iface.view.ContextHolder
 
 /**
  * Contract for the actions modal, grouping the View, Routing and Interactor roles together with
@@ -30,7 +30,7 @@ import u6.ViperRouter
  */
 interface ActionsModalContract {
 
-    interface View : BaseView {
+    interface View : ViperView {
         fun getArgs(): Bundle
         override fun getContext(): Context
         fun getUiEvents(): Observable<ActionsModalEvents>
@@ -55,8 +55,8 @@ interface ActionsModalContract {
         fun dismissDialog()
     }
 
-    interface Routing : BaseRouting<Activity> {
-        override fun attach(router: ViperRouter)
+    interface Routing : ViperRxRouting<Activity> {
+        override fun attach(router: ContextHolder)
         override fun detach(retainInstance: Boolean)
         /**
          * May return null, so callers must handle having no Context.
@@ -75,7 +75,7 @@ interface ActionsModalContract {
         fun goToFollowShops(organizationId: Int?, organizationName: String?)
     }
 
-    interface Interactor : BaseInteractor {
+    interface Interactor : ViperRxInteractor {
         override fun attach()
         override fun detach(retainInstance: Boolean)
         fun isSupportLoyalty(): Boolean

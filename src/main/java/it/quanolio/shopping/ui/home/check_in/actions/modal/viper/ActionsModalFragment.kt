@@ -47,15 +47,15 @@ import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.showGoToSignIn
 import it.quanolio.shopping.util.widgets.startFragment
 import it.quanolio.shopping.util.widgets.transition
-import k8.b_2
+import io.reactivex.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import q6.a_2
+import com.mateuszkoslacz.moviper.iface.presenter.ViperPresenter
 
 class ActionsModalFragment : ViperLocationServicesFragment<ActionsModalContract.View>(),
     ActionsModalContract.View {
 
-    override val uiEvents: b_2<ActionsModalEvents> = b_2.e()
+    override val uiEvents: PublishSubject<ActionsModalEvents> = PublishSubject.create()
 
     private lateinit var permissionsDelegate: PermissionsDelegate
 
@@ -217,7 +217,7 @@ class ActionsModalFragment : ViperLocationServicesFragment<ActionsModalContract.
         enableBluetoothLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
     }
 
-    override fun createPresenter(): a_2<ActionsModalContract.View> =
+    override fun createPresenter(): ViperPresenter<ActionsModalContract.View> =
         ActionsModalPresenter(screen)
 
     /**

@@ -4,10 +4,10 @@ import android.os.Build
 
 import io.reactivex.Observable
 
-import k6.ViperInteractor
+import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 
-import sb.KoinComponent
-import sb.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import it.quanolio.shopping.api.model.organization.Organization
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
@@ -29,7 +29,7 @@ import it.quanolio.shopping.util.events.model.Events
  * Interactor for the actions modal. It wraps the repositories, the Bluetooth and check-in managers
  * and analytics logging behind the contract's Interactor methods.
  */
-class ActionsModalInteractor : ViperInteractor(), ActionsModalContract.Interactor, KoinComponent {
+class ActionsModalInteractor : BaseRxInteractor(), ActionsModalContract.Interactor, KoinComponent {
 
     private val eventsFacade: IEventsLogger by inject()
     private val locationPermissionsChecker: ILocationPermissionsChecker by inject()

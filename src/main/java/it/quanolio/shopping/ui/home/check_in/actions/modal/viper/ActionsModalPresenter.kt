@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.home.check_in.actions.modal.viper
 
 import androidx.annotation.NonNull
 import androidx.annotation.VisibleForTesting
-import com.mateuszkoslacz.moviper.base.presenter.a_2
+import com.mateuszkoslacz.moviper.base.presenter.BaseRxPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -31,7 +31,7 @@ import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
 
 class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
-    a_2<ActionsModalContract.View, ActionsModalContract.Interactor, ActionsModalContract.Routing>(),
+    BaseRxPresenter<ActionsModalContract.View, ActionsModalContract.Interactor, ActionsModalContract.Routing>(),
     KoinComponent {
 
     companion object {
@@ -110,7 +110,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
     private fun clearCheckinDisposableIfNotEmpty() {
         // Skipped when the bag holds no subscriptions.
         if (checkInDisposablesBag.size() > 0) {
-            checkInDisposablesBag.e()
+            checkInDisposablesBag.clear()
         }
     }
 
@@ -211,7 +211,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
             .doOnNext {
                 interactor.logPointsInfoClick()
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { _ ->
                 routing.goToPointsInfo()
@@ -221,7 +221,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
     private fun permissionsUpdated(uiEvents: Observable<ActionsModalEvents>): Disposable {
         return uiEvents
             .ofType(ActionsModalEvents.PermissionsUpdated::class.java)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .filter { interactor.hasRequiredLocationPermissions() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { checkPermissionsAndStartScan() }
@@ -230,7 +230,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
     private fun locationServicesEnabled(uiEvents: Observable<ActionsModalEvents>): Disposable {
         return uiEvents
             .ofType(ActionsModalEvents.LocationServicesEnabled::class.java)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .filter { interactor.hasRequiredLocationPermissions() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { checkPermissionsAndStartScan() }
@@ -291,7 +291,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
             .doOnNext {
                 interactor.logStatusScanQRClicked(screenEnum)
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { _ ->
                 view?.goToScanQR()
@@ -308,7 +308,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
                     entryPoint = it.screen
                 )
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe {
                 actionIfSignedInOrSignIn(it) { processActionClicked(it) }
@@ -407,7 +407,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
         // Only one check-in run may be active, so any earlier run and its pending timers go before
         // a new one is added.
         clearCheckinDisposableIfNotEmpty()
-        checkInDisposablesBag.a(startCheckInProcess())
+        checkInDisposablesBag.add(startCheckInProcess())
     }
 
     private fun startCheckInProcess(): Disposable {
@@ -428,8 +428,8 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
                 }.map { CheckingInState.Error(L10n(R.string.toast_beacon_not_found)) }
 
         val scanningObservable = interactor.observeCheckIns()
-            .subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { checkInEvent ->
                 when (checkInEvent) {
                     is RegionCheckInResult.Success -> CheckingInState.Success(checkInEvent.result)
@@ -440,7 +440,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
         // Unsubscribe from check-in when triggered the first of threshold or check-in result
         return Observable.merge(
             startLoading, startLongerLoading, throwTimeoutError, scanningObservable
-        ).subscribeOn(Schedulers.b())
+        ).subscribeOn(Schedulers.io())
             .doOnSubscribe {
                 // Scanning starts on subscription, so the timers and the scan begin together.
                 // Every exit from a run passes through the stopScanning step below.
@@ -475,7 +475,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
                     }
                 }
             }
-            .observeOn(Schedulers.b())
+            .observeOn(Schedulers.io())
             .filter { state ->
                 state is CheckingInState.Success || state is CheckingInState.Error
             }
@@ -483,7 +483,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
                 interactor.stopScanning()
             }
             .firstElement()
-            .h()
+            .ignoreElement()
             .subscribeSafe()
     }
 

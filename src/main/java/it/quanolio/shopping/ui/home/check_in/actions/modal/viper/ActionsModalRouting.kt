@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.mateuszkoslacz.moviper.base.routing.BaseRouting
+import com.mateuszkoslacz.moviper.base.routing.BaseRxRouting
 
 import it.quanolio.shopping.api.model.demographics.DynamicField
 import it.quanolio.shopping.ui.celebration.screen.ActionRewardSuccessScreenActivity
@@ -29,7 +29,7 @@ import org.koin.core.component.inject
  * Every route does nothing when getRelatedContext() returns null, so a call made while no activity
  * is attached is silently dropped.
  */
-class ActionsModalRouting : BaseRouting<Activity>(), ActionsModalContract.Routing, KoinComponent {
+class ActionsModalRouting : BaseRxRouting<Activity>(), ActionsModalContract.Routing, KoinComponent {
 
     private val gson by inject<Gson>()
 

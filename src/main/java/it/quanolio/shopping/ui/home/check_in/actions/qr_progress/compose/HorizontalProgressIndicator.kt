@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import imaging.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.composables.theme.light
 import it.quanolio.shopping.ui.composables.theme.mallColors
