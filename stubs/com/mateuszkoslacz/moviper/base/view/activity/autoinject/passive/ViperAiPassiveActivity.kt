@@ -1,6 +1,6 @@
 // Stand-in for Moviper's com.mateuszkoslacz.moviper.base.view.activity.autoinject.passive
 // .ViperAiPassiveActivity (Moviper is not served; written from the project's callers only).
-// Like Mosby's activity delegate: in onCreate sets the content view getLayoutId(), calls
+// Like Mosby's activity delegate: in onCreate sets the content view getLayoutId() (when not 0), calls
 // injectViews(), creates the presenter with createPresenter() and attaches this view to it; detaches
 // it in onDestroy.
 package com.mateuszkoslacz.moviper.base.view.activity.autoinject.passive
@@ -26,8 +26,9 @@ abstract class ViperAiPassiveActivity<ViewType : MvpView> : AppCompatActivity(),
 
     abstract fun createPresenter(): ViperPresenter<ViewType>
 
+    /** The content view set in [onCreate]; 0 (the default) means the subclass sets its own. */
     @LayoutRes
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = 0
 
     /** Looks up the views of the content layout; called before the presenter is attached. */
     open fun injectViews() {}
@@ -36,7 +37,8 @@ abstract class ViperAiPassiveActivity<ViewType : MvpView> : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
+        val layoutId = getLayoutId()
+        if (layoutId != 0) setContentView(layoutId)
         injectViews()
         val presenter = createPresenter()
         viperPresenter = presenter

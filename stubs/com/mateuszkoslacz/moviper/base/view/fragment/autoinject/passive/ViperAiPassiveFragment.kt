@@ -1,6 +1,6 @@
 // Stand-in for Moviper's com.mateuszkoslacz.moviper.base.view.fragment.autoinject.passive
 // .ViperAiPassiveFragment (Moviper is not served; written from the project's callers only).
-// Like Mosby's fragment delegate: inflates getLayoutId() in onCreateView; in onViewCreated calls
+// Like Mosby's fragment delegate: inflates getLayoutId() (when not 0) in onCreateView; in onViewCreated calls
 // injectViews(view), creates the presenter with createPresenter() and attaches this view to it;
 // detaches it in onDestroyView.
 package com.mateuszkoslacz.moviper.base.view.fragment.autoinject.passive
@@ -27,14 +27,18 @@ abstract class ViperAiPassiveFragment<ViewType : MvpView> : ContextHolderFragmen
 
     abstract fun createPresenter(): ViperPresenter<ViewType>
 
+    /** The layout inflated by [onCreateView]; 0 (the default) means the subclass makes its own view. */
     @LayoutRes
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = 0
 
     /** Looks up the views of the inflated layout; called before the presenter is attached. */
     open fun injectViews(view: View) {}
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(getLayoutId(), container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layoutId = getLayoutId()
+        return if (layoutId == 0) super.onCreateView(inflater, container, savedInstanceState)
+        else inflater.inflate(layoutId, container, false)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
