@@ -18,6 +18,12 @@ public final class UpcAWriter implements Writer {
   private final EAN13Writer ean13Writer = new EAN13Writer();
 
   @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
                              Map<EncodeHintType, ?> hints) throws WriterException {
     // Only UPC_A is accepted. The content is written as EAN-13 with a leading '0', which is the
