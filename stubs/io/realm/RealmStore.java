@@ -12,12 +12,18 @@ import java.util.Map;
 
 final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
+    private static final Map<String, Object> LOCKS = new HashMap<>();
 
     long version = -1;
     final LinkedHashMap<String, ClassData> classes = new LinkedHashMap<>();
 
     static synchronized RealmStore open(String name) {
         return STORES.computeIfAbsent(name, n -> new RealmStore());
+    }
+
+    /** One lock per realm name: write transactions of the typed API run one at a time, as in Realm. */
+    static synchronized Object lock(String name) {
+        return LOCKS.computeIfAbsent(name, n -> new Object());
     }
 
     static synchronized void replace(String name, RealmStore store) {

@@ -20,7 +20,7 @@ fun AnalyticsEvent.toMap(gson: Gson = Gson()): HashMap<String, String> {
     val hashMap = HashMap<String, String>()
     val json: JsonObject = gson.toJsonTree(this).asJsonObject
     json.keySet().forEach { key: String ->
-        hashMap[key.toLowerCase(Locale.US)] = json.getAsJsonPrimitive(key).asString
+        hashMap[key.lowercase(Locale.US)] = json.getAsJsonPrimitive(key).asString
     }
     return hashMap
 }
