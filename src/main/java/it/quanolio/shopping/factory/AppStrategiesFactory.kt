@@ -16,15 +16,22 @@ import it.quanolio.shopping.ui.composables.theme.MallColors
 class AppStrategiesFactory private constructor(): DscDefaultStrategiesFactory() {
 
   companion object {
-    private var instance: AppStrategiesFactory? = null
+    private var created: AppStrategiesFactory? = null
+
+    /**
+     * The same instance as getInstance(), for the callers that read it as a property.
+     */
+    @get:JvmName("instance")
+    val instance: AppStrategiesFactory
+      get() = getInstance()
 
     /**
      * Creates the instance on the first call and returns that same one on later calls.
      */
     fun getInstance(): AppStrategiesFactory {
-      instance = instance ?: AppStrategiesFactory()
+      created = created ?: AppStrategiesFactory()
 
-      return instance!!
+      return created!!
     }
   }
 
