@@ -26,9 +26,12 @@ abstract class ViperAiPassiveActivity<ViewType : MvpView> : AppCompatActivity(),
 
     abstract fun createPresenter(): ViperPresenter<ViewType>
 
-    /** The content view set in [onCreate]; 0 (the default) means the subclass sets its own. */
+    /**
+     * The content view set in [onCreate]; 0 (the default) means the subclass sets its own.
+     * Protected, as in Moviper, so that Java subclasses may override it as `protected int`.
+     */
     @LayoutRes
-    open fun getLayoutId(): Int = 0
+    protected open fun getLayoutId(): Int = 0
 
     /** Looks up the views of the content layout; called before the presenter is attached. */
     open fun injectViews() {}
