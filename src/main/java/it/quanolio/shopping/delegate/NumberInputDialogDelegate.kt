@@ -78,7 +78,7 @@ class NumberInputDialogDelegate(
                     .setTitle(state.title)
                     .setMessage(state.message)
                     .configButtons(
-                        state as ButtonsDialogState
+                        state as ButtonsDialogState<*>
                     ) { dialogType, buttonType ->
                         inputField?.let {
                             action(

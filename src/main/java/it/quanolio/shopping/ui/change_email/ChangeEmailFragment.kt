@@ -96,7 +96,7 @@ class ChangeEmailFragment : UpdateViperFragment<ChangeEmailContract.View>(), Cha
                 AlertDialogState.Shown(
                     dialogType = EmailChangeDialog.SUCCESS_DIALOG,
                     title = getString(R.string.dsc_success_title),
-                    content = getString(R.string.dsc_success_message),
+                    message = getString(R.string.dsc_success_message),
                     negativeButtonConfig = DialogButtonConfig.Shown(L10n(R.string.ok))
                 )
             )
@@ -116,7 +116,7 @@ class ChangeEmailFragment : UpdateViperFragment<ChangeEmailContract.View>(), Cha
                     positiveButtonConfig = DialogButtonConfig.Shown(L10n(R.string.confirm)),
                     negativeButtonConfig = DialogButtonConfig.Shown(L10n(R.string.cancel)),
                     title = L10n(R.string.dsc_verification_code),
-                    subTitle = L10n(R.string.dsc_verification_code_help, state.email),
+                    message = L10n(R.string.dsc_verification_code_help, state.email),
                 )
             )
         }
@@ -130,8 +130,8 @@ class ChangeEmailFragment : UpdateViperFragment<ChangeEmailContract.View>(), Cha
                     positiveButtonConfig = DialogButtonConfig.Shown(L10n(R.string.confirm)),
                     negativeButtonConfig = DialogButtonConfig.Shown(L10n(R.string.cancel)),
                     title = L10n(R.string.dsc_verification_code),
-                    subTitle = L10n(R.string.dsc_verification_code_help, state.email),
-                    errorMessage = state.prevCode,
+                    message = L10n(R.string.dsc_verification_code_help, state.email),
+                    inputFieldValue = state.prevCode,
                 )
             )
         }
@@ -158,7 +158,7 @@ class ChangeEmailFragment : UpdateViperFragment<ChangeEmailContract.View>(), Cha
             AlertDialogState.Shown(
                 dialogType = EmailChangeDialog.FINAL_ERROR_DIALOG,
                 title = getString(R.string.error_occurred),
-                content = error.message,
+                message = error.message,
                 positiveButtonConfig = DialogButtonConfig.Shown(L10n(R.string.try_again)),
                 negativeButtonConfig = DialogButtonConfig.Shown(L10n(R.string.ok)),
             )
@@ -170,7 +170,7 @@ class ChangeEmailFragment : UpdateViperFragment<ChangeEmailContract.View>(), Cha
             AlertDialogState.Shown(
                 dialogType = EmailChangeDialog.INITIAL_ERROR_DIALOG,
                 title = getString(R.string.error_occurred),
-                content = error.message,
+                message = error.message,
                 positiveButtonConfig = DialogButtonConfig.Shown(L10n(R.string.try_again)),
                 negativeButtonConfig = DialogButtonConfig.Shown(L10n(R.string.ok)),
             )

@@ -105,8 +105,8 @@ class PointExpiryActivity : ComponentActivity() {
         StatefulAlertDialog(
             state = AlertDialogState.Shown(
                 dialogType = PointExpiryDialogType.ERROR,
-                positiveButton = DialogButtonConfig.Shown(getString(R.string.try_again)),
-                negativeButton = DialogButtonConfig.Shown(getString(R.string.back)),
+                positiveButtonConfig = DialogButtonConfig.Shown(getString(R.string.try_again)),
+                negativeButtonConfig = DialogButtonConfig.Shown(getString(R.string.back)),
                 title = getString(R.string.error_occurred),
                 message = message
             )

@@ -47,10 +47,10 @@ class SearchPresenter : BaseRxPresenter<SearchContract.View, SearchContract.Inte
     private fun showErrorDialog(e: Throwable) {
         view?.updateAlertDialog(
             AlertDialogState.Shown(
-                type = SearchDialogs.ERROR,
-                positiveButton = DialogButtonConfig.Shown(getString(R.string.ok)),
+                dialogType = SearchDialogs.ERROR,
+                positiveButtonConfig = DialogButtonConfig.Shown(getString(R.string.ok)),
                 title = getString(R.string.error_occurred),
-                text = e.getNetworkError().message
+                message = e.getNetworkError().message
             )
         )
     }

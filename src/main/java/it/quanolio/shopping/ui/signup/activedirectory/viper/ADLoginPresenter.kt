@@ -112,9 +112,9 @@ class ADLoginPresenter(
         it.updateAlertDialog(
             AlertDialogState.Shown(
                 ADLoginDialogs.ERROR,
-                DialogButtonConfig.Shown(positiveText = L10n(R.string.ok)),
+                DialogButtonConfig.Shown(text = L10n(R.string.ok)),
                 title = L10n(R.string.error_occurred),
-                text = error
+                message = error
             )
         )
     }

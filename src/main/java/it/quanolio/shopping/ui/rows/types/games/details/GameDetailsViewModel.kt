@@ -51,10 +51,10 @@ class GameDetailsViewModel(
 
     private fun gameCostsDialog(cost: Int): AlertDialogState {
         return AlertDialogState.Shown(
-            id = GameDetailsDialogs.GAME_COSTS,
-            confirmButton = DialogButtonConfig.Shown(L10n(R.string.continue_guide)),
-            dismissButton = DialogButtonConfig.Shown(L10n(R.string.close)),
-            dialogText = L10n(
+            dialogType = GameDetailsDialogs.GAME_COSTS,
+            positiveButtonConfig = DialogButtonConfig.Shown(L10n(R.string.continue_guide)),
+            negativeButtonConfig = DialogButtonConfig.Shown(L10n(R.string.close)),
+            message = L10n(
                 R.string.game_cost_to_play,
                 cost,
                 Plural.points(PluralType.Counted(cost))
