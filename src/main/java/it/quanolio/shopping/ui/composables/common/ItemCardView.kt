@@ -25,7 +25,7 @@ import it.quanolio.shopping.ui.composables.theme.medium
 @Preview
 @Composable
 private fun ItemCardPreview() {
-    val rowItemCardConfig = RowRewardCardConfig.testData()
+    val rowItemCardConfig = RowRewardCardConfig.getTestData()
     ItemCardView(
         modifier = Modifier.width(200.dp), rowItemCardConfig = rowItemCardConfig
     )
@@ -78,7 +78,7 @@ fun ItemCardView(
                 if (rowItemCardConfig.subtitle != null) {
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
-                        text = rowItemCardConfig.subtitle,
+                        text = rowItemCardConfig.subtitle.orEmpty(),
                         color = medium,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W500,
