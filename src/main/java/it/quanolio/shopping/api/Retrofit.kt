@@ -2,7 +2,7 @@ package it.quanolio.shopping.api
 
 import com.google.gson.Gson
 
-import it.quanolio.shopping.api.OkHttpClient
+import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory

@@ -2,7 +2,7 @@ package it.quanolio.shopping.api.errors
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.util.L10n
-import it.quanolio.shopping.util.getReplacePointPlaceholders
+import it.quanolio.shopping.util.replacePointPlaceholders
 
 data class NetworkError(
     val title: String = L10n(R.string.error_occurred),
@@ -53,11 +53,11 @@ data class NetworkError(
             }
 
             // Compose message
-            val title = errorResponse.formattedTitle?.getReplacePointPlaceholders()
+            val title = errorResponse.formattedTitle?.replacePointPlaceholders
                 ?: L10n(R.string.error_occurred)
             // Title and message fall back independently, so a server title can appear with the
             // default message.
-            val message = errorResponse.formattedMessage?.getReplacePointPlaceholders()
+            val message = errorResponse.formattedMessage?.replacePointPlaceholders
                 ?: L10n(R.string.error_unknown_try_again)
             return NetworkError(
                 title, message, httpCode, custom

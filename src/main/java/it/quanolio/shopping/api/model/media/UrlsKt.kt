@@ -5,5 +5,5 @@ package it.quanolio.shopping.api.model.media
 /**
  * Only a null mobile falls back; an empty string is returned.
  */
-val Urls.mobileOrFallback: String
-    get() = mobile ?: original
+fun Urls.getMobileOrFallback(): String =
+    mobile ?: original

@@ -7,7 +7,7 @@ import it.quanolio.shopping.api.model.rows.RowItem
 import timber.log.Timber
 
 // Falls back to RowItem.Unknown when the parsing method throws.
-internal inline fun JsonObject.parseRowItemSafe(crossinline parsingMethod: JsonObject.() -> RowItem?): RowItem? {
+internal inline fun JsonObject.parseRowItemSafe(crossinline parsingMethod: (JsonObject) -> RowItem): RowItem {
     // Catching Throwable means any failure, Errors included, is logged and becomes
     // RowItem.Unknown. A null result from parsingMethod passes through unchanged.
     return try {

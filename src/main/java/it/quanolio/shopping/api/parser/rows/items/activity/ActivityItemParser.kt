@@ -20,7 +20,7 @@ import org.koin.core.component.inject
 internal class ActivityItemParser: KoinComponent {
     val gson by inject<Gson>()
 
-    fun invoke(
+    operator fun invoke(
         jsonObject: JsonObject
     ): RowItem.Activity {
         // A non-empty link that fails Patterns.WEB_URL is reported to Sentry and blanked. The item

@@ -18,7 +18,7 @@ import org.koin.core.component.inject
 internal class CompetitionItemParser: KoinComponent {
     val gson by inject<Gson>()
 
-    fun invoke(
+    operator fun invoke(
         jsonObject: JsonObject
     ): RowItem.Competition {
         // An invalid non-empty link is reported to Sentry and replaced by an empty string.

@@ -8,7 +8,7 @@ import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.api.parser.rows.getNullableInt
 import it.quanolio.shopping.api.parser.rows.getNullableString
 import it.quanolio.shopping.api.parser.rows.getSafeString
-import it.quanolio.shopping.util.getReplacePointPlaceholders
+import it.quanolio.shopping.util.replacePointPlaceholders
 import org.koin.core.component.KoinComponent
 
 /**
@@ -35,7 +35,7 @@ class GameItemParser(private val gson: Gson) : KoinComponent {
         val cannotPlayMessage = jsonObject.getNullableString("cant_redeem_message")
         // Placeholder replacement runs only when the message is present. The game then carries a
         // null message instead of an empty one.
-        val cantPlayMessageObj = cannotPlayMessage?.getReplacePointPlaceholders()
+        val cantPlayMessageObj = cannotPlayMessage?.replacePointPlaceholders
 
         return RowItem.Game(
             id = id,

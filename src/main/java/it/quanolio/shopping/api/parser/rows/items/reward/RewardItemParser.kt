@@ -7,7 +7,7 @@ import it.quanolio.shopping.api.model.media.Media
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.api.parser.rows.getSafeBoolean
 import it.quanolio.shopping.api.parser.rows.getSafeString
-import it.quanolio.shopping.util.getReplacePointPlaceholders
+import it.quanolio.shopping.util.replacePointPlaceholders
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.lang.reflect.Type
@@ -38,7 +38,7 @@ class RewardItemParser : KoinComponent {
         val thumbnail = gson.fromJson(jsonObject["thumbnail"], Media::class.java) ?: Media.placeholder()
         // Point placeholders are replaced only in info and error_message, not in the other text
         // fields.
-        val info = jsonObject.getSafeString("info").getReplacePointPlaceholders()
+        val info = jsonObject.getSafeString("info").replacePointPlaceholders
         // Cost is mandatory here, unlike the nullable cost on games.
         val cost = jsonObject["cost"].asInt
         val unavailable = jsonObject.getSafeString("unavailable")
@@ -48,7 +48,7 @@ class RewardItemParser : KoinComponent {
         // An absent flag means the user cannot redeem.
         val userCanRedeem = jsonObject.getSafeBoolean("user_can_redeem", false)
         val warning = jsonObject.getSafeString("warning")
-        val errorMessage = jsonObject.getSafeString("error_message").getReplacePointPlaceholders()
+        val errorMessage = jsonObject.getSafeString("error_message").replacePointPlaceholders
         val helpText = jsonObject.getSafeString("help_text")
         val redemptionMessage = jsonObject.getSafeString("redemption_message")
 
