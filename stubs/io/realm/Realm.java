@@ -104,7 +104,7 @@ public class Realm {
         if (d == null && create) {
             d = new RealmStore.ClassData(clazz.getSimpleName());
             for (Field f : modelFields(clazz)) {
-                Class<?> t = boxed(f.getType());
+                Class<?> t = RealmObjectSchema.boxed(f.getType());
                 d.fields.put(f.getName(), new RealmStore.FieldData(RealmStore.Kind.VALUE, t, null, f.getType().isPrimitive()));
             }
             classes.put(d.name, d);
@@ -120,7 +120,7 @@ public class Realm {
             E obj = c.newInstance();
             for (Field f : modelFields(clazz)) {
                 Object v = row.values.get(f.getName());
-                Class<?> t = boxed(f.getType());
+                Class<?> t = RealmObjectSchema.boxed(f.getType());
                 if (v instanceof Number) {
                     Number n = (Number) v;
                     if (t == Integer.class) v = n.intValue();
@@ -145,7 +145,7 @@ public class Realm {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()) continue;
-                Class<?> t = boxed(f.getType());
+                Class<?> t = RealmObjectSchema.boxed(f.getType());
                 if (!(t == String.class || t == Boolean.class || t == Date.class || Number.class.isAssignableFrom(t) || t == byte[].class)) {
                     throw new IllegalArgumentException("Realm doesn't support this field type: " + f.getName() + "(" + f.getType() + ")");
                 }
@@ -154,17 +154,5 @@ public class Realm {
             }
         }
         return out;
-    }
-
-    private static Class<?> boxed(Class<?> c) {
-        if (!c.isPrimitive()) return c;
-        if (c == int.class) return Integer.class;
-        if (c == long.class) return Long.class;
-        if (c == boolean.class) return Boolean.class;
-        if (c == short.class) return Short.class;
-        if (c == byte.class) return Byte.class;
-        if (c == float.class) return Float.class;
-        if (c == double.class) return Double.class;
-        throw new IllegalArgumentException("Realm doesn't support this field type: " + c);
     }
 }

@@ -30,7 +30,7 @@ public class RealmObjectSchema {
 
     public String getClassName() { return data.name; }
 
-    private static Class<?> boxed(Class<?> c) {
+    static Class<?> boxed(Class<?> c) {
         if (!c.isPrimitive()) return c;
         if (c == int.class) return Integer.class;
         if (c == long.class) return Long.class;
