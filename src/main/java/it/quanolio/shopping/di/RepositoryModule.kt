@@ -31,7 +31,7 @@ import it.quanolio.shopping.repository.TierRepository
  */
 val repositoryModule = module {
 
-    single<IGuestRepository> { GuestRepository(api = get(), manager = get()) }
+    single<IGuestRepository> { GuestRepository(api = get(), cacheManager = get()) }
 
     single<IDemographicsRepository> { DemographicsRepository(get(), get()) }
 
@@ -48,13 +48,13 @@ val repositoryModule = module {
     single<IRowsRepository> {
         RowsRepository(
             // API instance built with the subscriptions interceptor added
-            api = get(qualifier = named("withExtraInterceptors"), parameters = {
+            consumerApi = get(qualifier = named("withExtraInterceptors"), parameters = {
                 parametersOf(
                     listOf(SubscriptionsInterceptor())
                 )
             }
             ),
-            manager = get()
+            cacheManager = get()
         )
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package it.quanolio.shopping.di
 
 import org.koin.core.registry.ScopeRegistry
@@ -31,11 +33,11 @@ import org.koin.android.ext.koin.androidApplication
 import io.reactivex.disposables.CompositeDisposable
 
 // Singleton definitions are also queued for eager creation when the module is created at start.
-val utilModule: Module  = module(false, { module: Module ->
+val utilModule: Module  = module(false, { val module: Module = this
     SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier
             , Reflection.getOrCreateKotlinClass(IOpenHoursFormatter::class.java)
             , null
-            , { scope: Scope, _: ParametersHolder ->
+            , { _: ParametersHolder -> val scope: Scope = this
         OpenHoursFormatter(scope.get(Reflection.getOrCreateKotlinClass(Gson::class.java), null, null) as Gson, scope.get(Reflection.getOrCreateKotlinClass(IGetStringUseCase::class.java), null, null) as IGetStringUseCase)
     }
             , Kind.Singleton
@@ -51,15 +53,15 @@ val utilModule: Module  = module(false, { module: Module ->
     })
     // Factory entries go through FactoryInstanceFactory instead of SingleInstanceFactory and skip the module._createdAtStart check and
     // module.prepareForCreationAtStart, so they are never queued.
-    BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(IResourceProvider::class.java), null, { scope: Scope, _: ParametersHolder -> ResourceProvider(scope.androidContext()) }, Kind.Factory, emptyList<kotlin.reflect.KClass<*>>()).let({ FactoryInstanceFactory(it) }).let({
+    BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(IResourceProvider::class.java), null, { _: ParametersHolder -> val scope: Scope = this; ResourceProvider(scope.androidContext()) }, Kind.Factory, emptyList<kotlin.reflect.KClass<*>>()).let({ FactoryInstanceFactory(it) }).let({
         module.indexPrimaryType(it)
         Pair(module, it)
     })
-    BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(CompositeDisposable::class.java), null, { _: Scope, _: ParametersHolder -> CompositeDisposable() }, Kind.Factory, emptyList<kotlin.reflect.KClass<*>>()).let({ FactoryInstanceFactory(it) }).let({
+    BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(CompositeDisposable::class.java), null, { _: ParametersHolder -> CompositeDisposable() }, Kind.Factory, emptyList<kotlin.reflect.KClass<*>>()).let({ FactoryInstanceFactory(it) }).let({
         module.indexPrimaryType(it)
         Pair(module, it)
     })
-    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(IBluetoothManager::class.java), null, { _: Scope, _: ParametersHolder -> BluetoothManager() }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(IBluetoothManager::class.java), null, { _: ParametersHolder -> BluetoothManager() }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
         module.indexPrimaryType(it)
         if (module._createdAtStart) {
             module.prepareForCreationAtStart(it)
@@ -68,14 +70,14 @@ val utilModule: Module  = module(false, { module: Module ->
     })
     // The object comes from AppStrategiesFactory.getInstance() rather than a constructor, so the
     // container hands out whatever that call returns.
-    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(AppStrategiesFactory::class.java), null, { _: Scope, _: ParametersHolder -> AppStrategiesFactory.getInstance() }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(AppStrategiesFactory::class.java), null, { _: ParametersHolder -> AppStrategiesFactory.getInstance() }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
         module.indexPrimaryType(it)
         if (module._createdAtStart) {
             module.prepareForCreationAtStart(it)
         }
         Pair(module, it)
     })
-    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(ILogNonFataUseCase::class.java), null, { _: Scope, _: ParametersHolder -> LogNonFataUseCase() }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(ILogNonFataUseCase::class.java), null, { _: ParametersHolder -> LogNonFataUseCase() }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
         module.indexPrimaryType(it)
         if (module._createdAtStart) {
             module.prepareForCreationAtStart(it)
@@ -85,14 +87,14 @@ val utilModule: Module  = module(false, { module: Module ->
     // IStorageManager is not defined in this module and must be registered in another loaded
     // module, or resolving UserCreationHelper fails; the cast throws if the lookup yields another
     // type.
-    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(UserCreationHelper::class.java), null, { scope: Scope, _: ParametersHolder -> UserCreationHelper(scope.get(Reflection.getOrCreateKotlinClass(IStorageManager::class.java), null, null) as IStorageManager) }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(UserCreationHelper::class.java), null, { _: ParametersHolder -> val scope: Scope = this; UserCreationHelper(scope.get(Reflection.getOrCreateKotlinClass(IStorageManager::class.java), null, null) as IStorageManager) }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
         module.indexPrimaryType(it)
         if (module._createdAtStart) {
             module.prepareForCreationAtStart(it)
         }
         Pair(module, it)
     })
-    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(IDeviceRollMonitor::class.java), null, { scope: Scope, _: ParametersHolder -> DeviceRollMonitor(scope.androidApplication()) }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
+    SingleInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, Reflection.getOrCreateKotlinClass(IDeviceRollMonitor::class.java), null, { _: ParametersHolder -> val scope: Scope = this; DeviceRollMonitor(scope.androidApplication()) }, Kind.Singleton, emptyList<kotlin.reflect.KClass<*>>())).let({
         module.indexPrimaryType(it)
         if (module._createdAtStart) {
             module.prepareForCreationAtStart(it)

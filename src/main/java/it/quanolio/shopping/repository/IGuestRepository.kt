@@ -5,9 +5,7 @@ import io.reactivex.Single
 import it.quanolio.shopping.api.model.auth.SignUpCredentials
 import it.quanolio.shopping.api.model.guest.Guest
 
-interface IGuestRepository {
-    fun getLocalGuest(): Guest?
-    fun setLocalGuest(guest: Guest)
+interface IGuestRepository : LocalGuestStore {
     fun observeGuest(): Observable<Guest>
     fun refreshGuest(): Single<Guest>
     fun updateThirdPartyData(

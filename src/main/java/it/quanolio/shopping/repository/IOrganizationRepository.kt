@@ -3,11 +3,10 @@ package it.quanolio.shopping.repository
 import io.reactivex.Single
 import it.quanolio.shopping.api.model.organization.Organization
 
-interface IOrganizationRepository {
+interface IOrganizationRepository : LocalOrganizationStore {
     /**
      * Read synchronously and non-null. setLocalOrganization replaces it.
      */
-    val organization: Organization
     fun refreshOrganization(): Single<Organization>
     fun setLocalOrganization(organization: Organization)
 }

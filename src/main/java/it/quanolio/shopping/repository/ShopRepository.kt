@@ -55,7 +55,7 @@ class ShopRepository(
 
             list.map { category ->
                 category.copy(
-                    shops = getShopsForCategory(category.id, shops)
+                    _activeShops = getShopsForCategory(category.id, shops)
                 )
             }
         }

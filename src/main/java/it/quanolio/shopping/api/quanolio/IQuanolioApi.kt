@@ -3,9 +3,14 @@ package it.quanolio.shopping.api.quanolio
 import io.reactivex.Completable
 import io.reactivex.Single
 import it.quanolio.shopping.api.model.Endpoint
+import it.quanolio.shopping.api.model.auth.EmailLoginBundle
+import it.quanolio.shopping.api.model.auth.FacebookLoginBundle
 import it.quanolio.shopping.api.model.auth.Session
 import it.quanolio.shopping.api.model.auth.SignUpCredentials
+import it.quanolio.shopping.api.model.auth.VerifyRequestInput
+import it.quanolio.shopping.api.model.auth.VerifyRequestResponse
 import it.quanolio.shopping.api.model.guest.Guest
+import it.quanolio.shopping.api.model.mall.MallSwitchResponse
 import it.quanolio.shopping.api.model.movie.Movie
 import it.quanolio.shopping.api.model.organization.Organization
 import it.quanolio.shopping.api.model.rows.RowItem
@@ -88,4 +93,20 @@ interface IQuanolioApi {
 
     @GET
     fun getAllListMovies(@Url dataUrl: String): Single<List<Movie>>
+
+    /** Email and password (with the SMS code) for a session. */
+    @POST("sessions/email")
+    fun loginWithEmail(@Body bundle: EmailLoginBundle): Single<Session>
+
+    /** A Facebook access token (with the SMS code) for a session. */
+    @POST("sessions/facebook")
+    fun loginWithFacebook(@Body bundle: FacebookLoginBundle): Single<Session>
+
+    /** Checks the credentials and sends the SMS code; answers where it was sent. */
+    @POST("guests/verify")
+    fun verifyGuest(@Body input: VerifyRequestInput): Single<VerifyRequestResponse>
+
+    /** Body: {"mall_id"}. Moves the guest to another mall of the group. */
+    @POST("mall_switch")
+    fun switchMall(@Body body: Map<String, String>): Single<MallSwitchResponse>
 }

@@ -112,7 +112,7 @@ internal class CacheManager(private val storageManager: IStorageManager) : ICach
      * ExpirationTime(2, HOURS) gives 7,200,000 ms.
      */
     private fun Date.isOutdated(expirationTime: ExpirationTime) =
-        passedAtLeast(expirationTime.timeUnit.toMillis(expirationTime.quantity))
+        passedAtLeast(this, expirationTime.timeUnit.toMillis(expirationTime.quantity))
 
     override fun clearCacheByKey(key: String) {
         // Only the value is removed; its date key and tag entry remain.

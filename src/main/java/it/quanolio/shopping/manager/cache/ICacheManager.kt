@@ -31,9 +31,9 @@ interface ICacheManager {
     fun <T> getCachedData(
         tag: KeyTag = KeyTag.NO_TAG,
         key: String,
-        type: Type,
-        time: ExpirationTime,
-        response: () -> Single<T>,
+        typeToken: Type,
+        expirationTime: ExpirationTime,
+        onCachedMissing: () -> Single<T>,
     ): Single<T>
 
     /**
@@ -46,7 +46,7 @@ interface ICacheManager {
     fun <T> cacheData(
         tag: KeyTag,
         key: String,
-        response: T,
+        data: T,
     )
 
     /**
@@ -60,8 +60,8 @@ interface ICacheManager {
      */
     fun <T> getCachedData(
         key: String,
-        type: Type,
-        time: ExpirationTime,
+        typeToken: Type,
+        expirationTime: ExpirationTime,
     ): CacheData<T>
 
     /**

@@ -57,7 +57,7 @@ interface IStorageManager {
 
     fun saveIntSet(
         key: String,
-        value: Set<Int>,
+        ints: Set<Int>,
     )
 
     fun saveString(

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.squareup.picasso.Picasso
 import it.quanolio.shopping.api.model.media.Media
 import it.quanolio.shopping.api.model.media.Urls
-import it.quanolio.shopping.api.model.media.mobileOrFallback
+import it.quanolio.shopping.api.model.media.getMobileOrFallback
 
 /**
  * Image loading through Picasso.
@@ -17,8 +17,8 @@ object ImageHelper {
      * Which of a media's sizes to load.
      */
     enum class ImageSize(val pick: (Urls) -> String?) {
-        THUMBNAIL({ it.thumbnail ?: it.mobileOrFallback }),
-        MOBILE({ it.mobileOrFallback })
+        THUMBNAIL({ it.thumbnail ?: it.getMobileOrFallback() }),
+        MOBILE({ it.getMobileOrFallback() })
     }
 
     /**
