@@ -146,4 +146,8 @@ interface ConsumerApi {
     /** Body: {"region_id": id}. Checks the guest in to a beacon region and earns its points. */
     @POST("visits")
     fun visit(@Body body: Map<String, Int>): Single<ActionResponse>
+
+    /** Body: {"shop_ids": [...]}. Completes the "follow X shops" action with the chosen shops. */
+    @POST("actions/follow_shops")
+    fun followShops(@Body body: Map<String, List<Int>>): Single<ActionResponse>
 }

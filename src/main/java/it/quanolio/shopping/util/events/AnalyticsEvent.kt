@@ -144,6 +144,7 @@ data class AnalyticsEvent(
         PROFILE_COMPLETE,
         REGION_VISIT,
         SIGNUP,
+        FOLLOW_SHOPS,
     }
 
     /** What the user skipped. */
