@@ -5,7 +5,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 /**
  * The shops the guest follows, kept on the device and synced to the backend.
  */
-interface IShopSubscriptionsManager {
+interface IShopSubscriptionsManager : SubscribedShopsSource {
     fun followCategory(categoryId: Int, screen: AnalyticsEvent.ScreenEnum)
     fun followShop(shopId: Int, screen: AnalyticsEvent.ScreenEnum)
     fun unfollowCategory(categoryId: Int, screen: AnalyticsEvent.ScreenEnum)
@@ -20,6 +20,5 @@ interface IShopSubscriptionsManager {
      */
     fun syncSubscriptions(registerListeners: Boolean = false, onSyncSuccess: () -> Unit = {})
     fun setSubscribedShops(shopIds: Set<Int>)
-    fun getSubscribedShops(): MutableList<Int>
     fun dispose()
 }
