@@ -34,10 +34,10 @@ fun ActionsRow(
             items = actionTriggerStates,
         ) { index, it ->
             ActionTriggerCard(
-                minWidth = 148.dp,
-                actionTriggerItemState = it,
-                onActionButtonClick = { buttonClickActionForIndex(index) },
-                onActionInfoClick = {
+                size = 148.dp,
+                cardState = it,
+                buttonClickAction = { buttonClickActionForIndex(index) },
+                infoClickAction = {
                     infoClickActionForIndex(index)
                 }
             )

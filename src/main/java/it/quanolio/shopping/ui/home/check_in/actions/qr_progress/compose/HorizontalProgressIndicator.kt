@@ -64,7 +64,7 @@ fun HorizontalProgressIndicator(progress: Progress, animationDurationMs: Int = 7
     // neither the width nor the text changes.
     LaunchedEffect(progress) {
         if (progress.animateTo != progress.initial) {
-            withDelay(animationDelayMs) {
+            withDelay(animationDelayMs.toLong()) {
                 progressWidth.value = progress.animateTo.toFloat() / progress.max
                 // The bar and the text fade start together; the new text appears only after the
                 // fade-out finishes.
@@ -87,7 +87,7 @@ fun HorizontalProgressIndicator(progress: Progress, animationDurationMs: Int = 7
                     shape = CircleShape,
                     brush = ShaderBrush(
                         BitmapShader(
-                            ContextCompat.getDrawable(context, R.drawable.progress_paint).toBitmap(),
+                            ContextCompat.getDrawable(context, R.drawable.progress_paint)!!.toBitmap(),
                             Shader.TileMode.REPEAT,
                             Shader.TileMode.REPEAT,
                         ),
