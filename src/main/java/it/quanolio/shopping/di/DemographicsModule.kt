@@ -24,8 +24,8 @@ val demographicsModule = module {
             ioScheduler = get<Scheduler>(qualifier(RxSchedulerType.IO)),
             guestRepository = get(),
             demographicsRepository = get(),
-            logger = get(),
-            imapRewardUseCase = get(),
+            eventLogger = get(),
+            mapRewardToItemCard = get(),
             cacheCleaner = get()
         )
     }

@@ -36,7 +36,7 @@ class UpdateDemographicsItemUseCase(
                 // Without an actionResponse the local guest and caches stay untouched, and no
                 // points are logged.
                 it.actionResponse?.let {
-                    guestRepository.localGuest = it.guest
+                    guestRepository.setLocalGuest(it.guest)
                     eventLogger.logEarnedPoints(
                         it.amount,
                         it.guest.balance,

@@ -105,7 +105,7 @@ interface ChangeEmailContract {
         /**
          * Nullable: there may be no current email to show.
          */
-        val currentEmail: String?
+        fun getCurrentEmail(): String?
 
         fun verifyEmail(email: String): Boolean
 
@@ -113,7 +113,7 @@ interface ChangeEmailContract {
         override fun detach(isFinishing: Boolean)
     }
 
-    interface Routing : BackHandlingRouting {
+    interface Routing : BackHandlingRouting<android.app.Activity> {
         override fun attach(router: ContextHolder)
 
         override fun detach(isFinishing: Boolean)

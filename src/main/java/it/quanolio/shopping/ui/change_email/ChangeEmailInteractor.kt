@@ -26,13 +26,13 @@ class ChangeEmailInteractor : BaseRxInteractor(), ChangeEmailContract.Interactor
     private val logger by inject<IEventsLogger>()
 
     override fun saveGuest(guest: Guest) {
-        guestRepo.localGuest = guest
+        guestRepo.setLocalGuest(guest)
     }
 
     override fun getCurrentEmail(): String {
         // Empty both when no guest is stored and when its email is null; callers cannot tell these
         // apart.
-        return guestRepo.localGuest?.email.orEmpty()
+        return guestRepo.getLocalGuest()?.email.orEmpty()
     }
 
     override fun verifyEmail(email: String): Boolean {

@@ -130,8 +130,8 @@ class ConsentDialogActivity : ComponentActivity() {
             QuanolioButton(
                 QuanolioButtonState.Enabled(
                     text = button.text,
-                    containerColor = mallColors.action,
-                    borderBrush = SolidColor(Color.White),
+                    textColor = Color.White,
+                    backgroundBrush = SolidColor(mallColors.action),
                     onClick = { viewModel.openUrl(button.text, button.url) }),
                 modifier = modifier.fillMaxWidth()
             )
@@ -247,7 +247,7 @@ class ConsentDialogActivity : ComponentActivity() {
                 )
             } else {
                 QuanolioButton(
-                    state = QuanolioButtonState.Disabled(text = buttonText),
+                    config = QuanolioButtonState.Disabled(text = buttonText),
                     modifier = Modifier.fillMaxWidth()
                 )
             }
@@ -271,7 +271,7 @@ class ConsentDialogActivity : ComponentActivity() {
     }
 
     internal fun listenForNavigationEvents() {
-        observeNavigationEvents(this, viewModel) { destination ->
+        observeNavigationEvents(viewModel) { destination ->
             when (destination) {
                 is ConsentDialogDestinations.BrowserDestination -> openUrlInBrowser(destination.url)
                 // The result is set before finish so the caller can tell cancel from accept.

@@ -85,7 +85,7 @@ internal class ConsentDialogViewModel(
             toggle.turnedOn = turnedOn
             uiState.copy(
                 consentDialogInfo = uiState.consentDialogInfo.copy(
-                    toggles = uiState.consentDialogInfo.toggles.toMutableList().apply {
+                    _toggles = uiState.consentDialogInfo.toggles.toMutableList().apply {
                         this[index] = toggle
                     },
                 ),

@@ -110,7 +110,7 @@ class ReceiptScannerViewModel(
     }
 
     private fun sendData(data: ReceiptData, rawBitmap: Bitmap): Single<ReceiptResponse> {
-        val file = textRecognition.bitmapToFile(rawBitmap, 80)
+        val file = requireNotNull(textRecognition.bitmapToFile(rawBitmap, 80))
         val reqFile = file.asRequestBody("image/*".toMediaType())
         val body =
             MultipartBody.Part.createFormData("image", file.name, reqFile)
@@ -133,21 +133,21 @@ class ReceiptScannerViewModel(
         }
 
         showProcessStatus(
-            processStatusModel = ProcessStatusModel(
+            model = ProcessStatusModel(
                 panelData = StatusPanelData(
-                    animationData = animationData,
+                    lottieAnimationData = animationData,
                     title = networkError.title,
                     description = networkError.message,
-                    fields = (networkError.custom as? NetworkError.Custom.Scanner)?.fields
+                    fieldsChecklist = (networkError.custom as? NetworkError.Custom.Scanner)?.fields
                 ),
-                buttons = listOfNotNull(
+                buttonData = listOfNotNull(
                     if (showRetakeButton || showResubmitTryAgain) {
                         // One button serves both retry kinds: it resubmits when a resubmit is
                         // allowed, otherwise it sends the user to retake. If no image was stored,
                         // the resubmit click does nothing.
                         StatusButtonData(
                             text = L10n(R.string.try_again),
-                            onClick = {
+                            clickAction = {
                                 if (showResubmitTryAgain) {
                                     lastImageCaptured?.let { bitmap ->
                                         onViewEvent(SubmitButtonClicked(bitmap))
@@ -163,10 +163,10 @@ class ReceiptScannerViewModel(
                     },
                     StatusButtonData(
                         text = L10n(R.string.close),
-                        onClick = { onViewEvent(CloseButtonClicked) }
+                        clickAction = { onViewEvent(CloseButtonClicked) }
                     )
                 ),
-                true
+                shakeAndVibrateOnShow = true
             )
         )
     }
@@ -178,9 +178,9 @@ class ReceiptScannerViewModel(
 
         val animationData = LottieAnimationData(R.raw.spinner, true, R.color.state)
         showProcessStatus(
-            processStatusModel = ProcessStatusModel(
+            model = ProcessStatusModel(
                 panelData = StatusPanelData(
-                    animationData = animationData,
+                    lottieAnimationData = animationData,
                     title = L10n(R.string.please_wait)
                 )
             )
@@ -192,9 +192,9 @@ class ReceiptScannerViewModel(
             delay(10_000L)
             if (isLoading) {
                 showProcessStatus(
-                    processStatusModel = ProcessStatusModel(
+                    model = ProcessStatusModel(
                         panelData = StatusPanelData(
-                            animationData = animationData,
+                            lottieAnimationData = animationData,
                             title = L10n(R.string.taking_longer_check_in)
                         )
                     )
@@ -215,20 +215,20 @@ class ReceiptScannerViewModel(
             else -> LottieAnimationData(R.raw.announcement)
         }
         showProcessStatus(
-            processStatusModel = ProcessStatusModel(
+            model = ProcessStatusModel(
                 panelData = StatusPanelData(
-                    animationData = animationData,
+                    lottieAnimationData = animationData,
                     title = title,
                     description = message
                 ),
-                buttons = listOf(
+                buttonData = listOf(
                     StatusButtonData(
                         text = L10n(R.string.close),
-                        onClick = { onViewEvent(CloseButtonClicked) }
+                        clickAction = { onViewEvent(CloseButtonClicked) }
                     )
                 ),
-                false,
-                closeProcess = true
+                shakeAndVibrateOnShow = false,
+                playSound = true
             )
         )
     }
@@ -287,7 +287,7 @@ class ReceiptScannerViewModel(
             is SubmitButtonClicked -> {
                 showLoadingProcessStatus()
                 // Failures in OCR or upload are reported through handleError as a NetworkError.
-                viewModelScope.launchSafe(onError = ::handleError) {
+                viewModelScope.launchSafe(onErrorHandler = ::handleError) {
                     // Stored before OCR so that a "try again" after a failure resubmits this same
                     // bitmap.
                     lastImageCaptured = event.image

@@ -13,7 +13,7 @@ import org.koin.core.qualifier.Qualifier
 class ReceiptViewModelFactory(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: org.koin.core.parameter.ParametersDefinition?,
     private val activity: ComponentActivity,
 ) : () -> ViewModelProvider.Factory {
 

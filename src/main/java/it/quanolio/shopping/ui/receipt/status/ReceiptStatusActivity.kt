@@ -82,9 +82,9 @@ class ReceiptStatusActivity : AppCompatActivity() {
                 val leadingButton = if (showCloseButton) Icons.Default.Close
                 else Icons.Default.ArrowBack
 
-                QuanolioTopAppBar(title = L10n(R.string.scanned_receipts),
-                    background = appBarBackground,
-                    leadingButton = AppBarButtonConfig.Shown(leadingButton) { finish() }
+                QuanolioTopAppBar(titleText = L10n(R.string.scanned_receipts),
+                    appBarBackground = appBarBackground,
+                    startButtonConfig = AppBarButtonConfig.Shown(leadingButton) { finish() }
                 )
             },
             content = { QuanolioTheme { ScreenContent(viewModel) } }
@@ -112,7 +112,7 @@ class ReceiptStatusActivity : AppCompatActivity() {
         ScreenContent(state = uiState)
         observeErrorDialogEvents(
             viewModel,
-            onAnswer = { dialogType, dialogButtonType ->
+            handleDialogEvents = { dialogType, dialogButtonType ->
                 viewModel.onViewEvent(
                     ReceiptStatusUiEvent.DialogButtonClicked(dialogType, dialogButtonType)
                 )
@@ -122,7 +122,7 @@ class ReceiptStatusActivity : AppCompatActivity() {
         // The Close destination ends the activity the same way the app bar button does.
         observeNavigationEvents(
             viewModel,
-            onNavigation = { screenDestination ->
+            handleDestination = { screenDestination ->
                 when (screenDestination) {
                     is ReceiptStatusDestinations.Close -> finish()
                 }

@@ -33,7 +33,7 @@ class ReceiptStatusViewModel(
     private fun loadReceipts() {
         showLoading()
         viewModelScope.launchSafe(
-            errorHandler = ::showErrorDialog,
+            onErrorMessage = ::showErrorDialog,
         ) {
             val receipts = consumerApi.receipts().await()
             // State changes only on success, so a failed retry keeps the previously loaded

@@ -34,7 +34,7 @@ class DemographicsFragmentPresenter :
         // out of order. find yields the first field with a matching key, or null if none match.
         return events?.ofType(DemographicsFragmentEvent.GetDataByFieldKey::class.java)
             ?.flatMapSingle { event ->
-                demographicsRepo.dynamicDemographics
+                demographicsRepo.getDynamicDemographics()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map { fields ->
                         fields.find { field -> field.key == event.key }
