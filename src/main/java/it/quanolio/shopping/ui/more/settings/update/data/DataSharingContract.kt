@@ -13,7 +13,7 @@ interface DataSharingContract {
   interface View : com.mateuszkoslacz.moviper.iface.view.ViperView {
     fun setState(state: DataSharingState)
     val uiEvents: Observable<UiEvent>
-    val args: Bundle
+    fun getArgs(): Bundle
     override fun getContext(): Context
   }
 

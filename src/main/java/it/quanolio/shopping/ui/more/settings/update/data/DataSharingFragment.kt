@@ -107,7 +107,7 @@ class DataSharingFragment : ViperAiPassiveFragment<DataSharingContract.View>(), 
         timber.log.Timber.e(state.err)
         hideLoading()
         showToast {
-          val error = getNetworkError(state.err)
+          val error = state.err.getNetworkError()
           showUpdateErrorToast(error.message)
         }
         // Puts the switch back to its value from before the failed update.

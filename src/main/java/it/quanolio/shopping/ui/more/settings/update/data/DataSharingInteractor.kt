@@ -35,7 +35,7 @@ class DataSharingInteractor : BaseRxInteractor(), DataSharingContract.Interactor
    * an empty string.
    */
   override fun getDataSharingText() =
-    organizationRepository.getOrganization()
+    organizationRepository.organization
       ?.consentDialogInfo
       ?.toggles?.firstOrNull { it.type == ConsentDialogInfo.Toggle.ToggleType.DATA_SHARING }
       ?.text ?: ""
@@ -55,5 +55,5 @@ class DataSharingInteractor : BaseRxInteractor(), DataSharingContract.Interactor
   /**
    * Returns the repository's Single unchanged; nothing is subscribed here.
    */
-  override fun sendData(enabled: Boolean) = guestRepository.updateThirdPartyData(enabled)
+  override fun sendData(enabled: Boolean) = guestRepository.updateThirdPartyData(enabled).map { requireNotNull(it) }
 }
