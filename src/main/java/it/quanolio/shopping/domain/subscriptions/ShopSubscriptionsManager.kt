@@ -180,7 +180,7 @@ class ShopSubscriptionsManager(
         saveSubscribedIds(shopIds)
     }
 
-    override fun getSubscribedShops(): MutableList<Int>? {
+    override fun getSubscribedShops(): MutableList<Int> {
         return subscribedIds.toMutableList()
     }
 
