@@ -86,7 +86,7 @@ abstract class DefaultStrategiesFactory: ShoppingAppFactory,
    * subclass override before its state is set. With no map strategy, location is not required.
    */
   override val permissionsStrategy: PermissionStrategy by lazy {
-    PermissionStrategy(requiresLocation = mapStrategy?.requiresLocationPermission ?: false)
+    PermissionStrategy(mapRequiresLocationPermission = mapStrategy?.requiresLocationPermission ?: false)
   }
 
   override val profileSettings: ProfileSettingsStrategy = ProfileSettingsStrategy()
@@ -113,7 +113,7 @@ abstract class DefaultStrategiesFactory: ShoppingAppFactory,
     get() {
       // Fetched on every read, so the parking strategy follows the organization currently held by
       // the repository.
-      val organization = organizationRepository.getOrganization()
+      val organization = organizationRepository.organization
       return WebParking(R.string.parking, organization)
     }
 

@@ -131,6 +131,12 @@ fun EditText.onDone(callback: () -> Unit) {
     }
 }
 
+/**
+ * [EditText.onDone] for the callers that pass the field as an argument.
+ */
+@JvmName("onDoneOf")
+fun onDone(editText: EditText, callback: () -> Unit) = editText.onDone(callback)
+
 fun withDelay(delayMillis: Long, block: () -> Unit) {
     // The block always runs on the main thread. The Handler is not kept, so a posted block cannot
     // be cancelled.

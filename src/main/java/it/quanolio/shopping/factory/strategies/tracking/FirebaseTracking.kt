@@ -1,5 +1,6 @@
 package it.quanolio.shopping.factory.strategies.tracking
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import it.quanolio.shopping.QuanolioApplication
@@ -29,7 +30,7 @@ class FirebaseTracking(override val anonymous: Boolean = false) : TrackingStrate
     }
 
     override fun initialize() {
-        e3.e.p(QuanolioApplication.appContext)
+        FirebaseApp.initializeApp(QuanolioApplication.appContext)
     }
 
     override fun onResume() {}

@@ -26,7 +26,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import androidx.compose.ui.res.painterResource
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
@@ -121,7 +121,7 @@ private fun AuthComposableContent(
         modifier = Modifier
             .fillMaxSize()
             .paint(
-                painter = painterResource(id = state.signInConfig.background),
+                painter = rememberDrawablePainter(state.signInConfig.background),
                 contentScale = ContentScale.Crop
             )
             .padding(24.dp),

@@ -8,7 +8,7 @@ import it.quanolio.shopping.ui.navigation.ScreenDestination
 /**
  * Sealed, so a `when` over destinations can cover every case without an else branch.
  */
-internal sealed interface AuthDestinations : ScreenDestination {
+sealed interface AuthDestinations : ScreenDestination {
 
     data class MainDestination(val startingTab: Int) : AuthDestinations
 

@@ -39,7 +39,7 @@ class SignInSignUpActivityInteractor : BaseRxInteractor(), SignInSignUpActivityC
      * Throws NullPointerException when the repository returns no organization, so this must only
      * be called once one is stored.
      */
-    override fun getOrganization(): Organization = organizationRepository.getOrganization()!!
+    override fun getOrganization(): Organization = organizationRepository.organization!!
 
     override fun logLoggedIn() {
         // Goes through the static Events helper; the injected eventLogger is not used here.

@@ -34,7 +34,7 @@ class SignInSignUpActivityPresenter :
             ?.ofType(SignInSignUpEvent.FlowConfigEvent::class.java)
             ?.subscribe(
                 { configEvent ->
-                    if (configEvent.isFacebook) {
+                    if (configEvent.isFacebook()) {
                         // With phone verification on, the view picks its flow from whether the
                         // Facebook account has a phone number. With it off, login starts at once
                         // with the stored Facebook token and no flow is set up.
@@ -50,18 +50,18 @@ class SignInSignUpActivityPresenter :
                             // disposed together with the other subscriptions.
                             addSubscription(
                                 NoPhoneLoginHandler(
-                                    onRequestStart = { view?.showLoading() },
-                                    onRequestComplete = { view?.hideLoading() },
-                                    onError = { view?.showError(it.getNetworkError().message) },
-                                    performLogin = {
+                                    showLoading = { view?.showLoading() },
+                                    hideLoading = { view?.hideLoading() },
+                                    showError = { view?.showError(it.getNetworkError().message) },
+                                    loginRequest = {
                                         login.invoke(
                                             FacebookLoginBundle(
-                                                accessToken = signInSignUpManager.fbToken,
-                                                deviceToken = "",
+                                                fbtoken = signInSignUpManager.fbToken,
+                                                sms_code = "",
                                             ),
                                         )
                                     },
-                                    onSignInComplete = { updateUserPreferences(::checkDemographicsAndNavigate) },
+                                    onLoginSuccess = { updateUserPreferences(::checkDemographicsAndNavigate) },
                                 ).performLogin().subscribeSafe(),
                             )
                         }
