@@ -62,6 +62,9 @@ val rewardsModule: Module = module {
     factory<IMapRewardToItemCardUseCase> {
         MapRewardToItemCardUseCase()
     }
+    factory {
+        RewardDetailsDependency(get(), get())
+    }
     viewModel {
         // Dependencies are resolved in this order before being passed to the constructor
         val redeemRewardUseCase = get<IRedeemRewardUseCase>()
@@ -77,7 +80,7 @@ val rewardsModule: Module = module {
             get<IEventsLogger>(),
             get<IOrganizationRepository>(),
             rewardDetailsDependency,
-            get<AppStrategiesFactory>().isPointsEnabled()
+            get<AppStrategiesFactory>().isPointsEnabled
         )
     }
 }

@@ -136,6 +136,17 @@ interface ConsumerApi {
     @POST("vouchers/redemptions")
     fun redeemVoucher(@Body body: Map<String, String>): Single<Guest>
 
+    /** One reward, as the signed-in (or anonymous) guest sees it. */
+    @GET("rewards/{id}")
+    fun getReward(@Path("id") id: Int): Single<RowItem.Reward>
+
+    /**
+     * Body: {"id": reward id}. Spends the reward's cost; answers the guest with the new balance and
+     * the new voucher or active redemption.
+     */
+    @POST("rewards/redemptions")
+    fun redeemReward(@Body body: Map<String, Int>): Single<Guest>
+
     @POST("consent")
     fun sendConsent(): Single<ConsentResponse>
 

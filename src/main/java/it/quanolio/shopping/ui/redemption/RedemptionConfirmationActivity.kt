@@ -235,7 +235,7 @@ class RedemptionConfirmationActivity : ComponentActivity() {
                 Column {
                     Spacer(modifier = Modifier.height(24.dp))
                     QuanolioButton(
-                        buttonState = QuanolioButtonState.Enabled(
+                        config = QuanolioButtonState.Enabled(
                             state.actionButtonText,
                             mallColors.action,
                             SolidColor(white),

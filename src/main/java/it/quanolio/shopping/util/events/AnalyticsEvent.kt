@@ -63,6 +63,7 @@ data class AnalyticsEvent(
         UPGRADE_SLIDES,
         VISIT_US,
         WHERE_TO_FIND_CODES,
+        WALLET,
     }
 
     /** What happened. The name is also the event name the trackers send. */
@@ -125,6 +126,7 @@ data class AnalyticsEvent(
         UPGRADE_SIGN_UP,
         UPGRADE_TERMS_ACCEPT,
         UPGRADE_TERMS_DECLINE,
+        REDEEMED_REWARD,
     }
 
     /** Which part of a shop's details was clicked. */

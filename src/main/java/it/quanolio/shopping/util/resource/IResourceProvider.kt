@@ -1,5 +1,7 @@
 package it.quanolio.shopping.util.resource
 
+import android.graphics.drawable.Drawable
+import androidx.annotation.DrawableRes
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
 
@@ -15,4 +17,9 @@ interface IResourceProvider {
      * The form of a plural resource for [quantity].
      */
     fun getQuantityString(@PluralsRes resId: Int, quantity: Int): String
+
+    /**
+     * The drawable [resId], or null when it cannot be loaded.
+     */
+    fun getDrawable(@DrawableRes resId: Int): Drawable?
 }

@@ -1,6 +1,8 @@
 package it.quanolio.shopping.util.resource
 
 import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 
 class ResourceProvider(private val context: Context) : IResourceProvider {
 
@@ -14,4 +16,6 @@ class ResourceProvider(private val context: Context) : IResourceProvider {
 
     override fun getQuantityString(resId: Int, quantity: Int): String =
         context.resources.getQuantityString(resId, quantity)
+
+    override fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 }

@@ -92,7 +92,7 @@ class ActionRewardSuccessScreenActivity : BaseSuccessScreenActivity() {
             // With no card config, only the confetti is shown.
             itemCardConfig?.let {
                 ItemCardView(
-                    modifier = Modifier.fillMaxWidth(0.5f), lines = 2, itemCard = it
+                    modifier = Modifier.fillMaxWidth(0.5f), textsMaxLines = 2, rowItemCardConfig = it
                 )
             }
         }
@@ -101,7 +101,7 @@ class ActionRewardSuccessScreenActivity : BaseSuccessScreenActivity() {
     @Composable
     override fun UpperButton() {
         QuanolioButton(
-            quanolioButtonState = QuanolioButtonState.Enabled(
+            config = QuanolioButtonState.Enabled(
                 text = stringResource(R.string.view_prize)
             ) {
                 // The reward id is also passed as the only group id.

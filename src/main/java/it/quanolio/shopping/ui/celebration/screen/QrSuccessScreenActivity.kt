@@ -38,15 +38,15 @@ class QrSuccessScreenActivity : BaseSuccessScreenActivity() {
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(1F),
-            lottie = R.raw.confetti_cone,
+            animRawRes = R.raw.confetti_cone,
             tintMode = LottieTintMode.Layers(
                 listOf(
                     LottieTintMode.LayersColorTint(
-                        color = mallColors.action,
-                        layers = listOf("action color")
+                        tintColor = mallColors.action,
+                        layerNames = listOf("action color")
                     ),
                     LottieTintMode.LayersColorTint(
-                        color = mallColors.state, layers = listOf("state color")
+                        tintColor = mallColors.state, layerNames = listOf("state color")
                     )
                 )
             )

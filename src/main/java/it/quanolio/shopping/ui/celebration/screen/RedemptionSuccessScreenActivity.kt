@@ -36,12 +36,12 @@ class RedemptionSuccessScreenActivity : BaseSuccessScreenActivity() {
         // The layer name must match a layer in the confetti animation, or nothing is tinted.
         TintedLottieAnimation(
             modifier = Modifier.fillMaxWidth().aspectRatio(1f),
-            resId = R.raw.confetti_redemption,
+            animRawRes = R.raw.confetti_redemption,
             tintMode = LottieTintMode.Layers(
                 listOf(
                     LottieTintMode.LayersColorTint(
-                        color = mallColors.state,
-                        layersNames = listOf("state color")
+                        tintColor = mallColors.state,
+                        layerNames = listOf("state color")
                     )
                 )
             )

@@ -36,12 +36,12 @@ class VoucherSuccessScreenActivity : BaseSuccessScreenActivity() {
         // mallColors.state.
         TintedLottieAnimation(
             modifier = Modifier.fillMaxWidth().aspectRatio(1f),
-            resId = R.raw.voucher_redeemed,
+            animRawRes = R.raw.voucher_redeemed,
             tintMode = LottieTintMode.Layers(
                 listOf(
                     LottieTintMode.LayersColorTint(
-                        color = mallColors.state,
-                        layersNames = listOf("state color")
+                        tintColor = mallColors.state,
+                        layerNames = listOf("state color")
                     )
                 )
             )

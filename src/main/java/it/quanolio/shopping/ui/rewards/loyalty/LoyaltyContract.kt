@@ -20,7 +20,7 @@ interface LoyaltyContract {
         fun showTiersListFragment()
         fun showPointsInfoFragment()
         fun showWalletFragment()
-        fun initCustomToolbar(showMenu: Boolean)
+        fun initCustomToolbar(isPointsEnabled: Boolean)
         fun showTiersInfoFragment()
     }
 
@@ -31,10 +31,10 @@ interface LoyaltyContract {
         fun areTiersEnabled(): Boolean
         fun isPointsEnabled(): Boolean
         fun isSupportLoyalty(): Boolean
-        fun attemptFirstLoginAction(trigger: Context?)
-        fun logStarted(screen: AnalyticsEvent.ScreenEnum)
-        fun logSearchClick(screen: AnalyticsEvent.ScreenEnum)
-        fun logStopped(screen: AnalyticsEvent.ScreenEnum)
+        fun attemptFirstLoginAction(context: Context?)
+        fun logStarted(screenName: AnalyticsEvent.ScreenEnum)
+        fun logSearchClick(screenName: AnalyticsEvent.ScreenEnum)
+        fun logStopped(screenName: AnalyticsEvent.ScreenEnum)
     }
 
     interface Routing : com.mateuszkoslacz.moviper.iface.routing.ViperRxRouting<Activity> {

@@ -36,11 +36,11 @@ interface UpgradeContract {
 
         override fun detach(retainInstance: Boolean)
 
-        fun getSubtitle(): String
+        val subtitle: String
 
-        fun getConsentInfo(): ConsentDialogInfo
+        val consentInfo: ConsentDialogInfo
 
-        fun getConsentUrl(): String?
+        val consentUrl: String?
 
         fun logStartView()
 
