@@ -5,11 +5,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 /**
  * The shops the guest follows, kept on the device and synced to the backend.
  */
-<<<<<<< HEAD
 interface IShopSubscriptionsManager : SubscribedShopsSource {
-=======
-interface IShopSubscriptionsManager {
->>>>>>> account
     fun followCategory(categoryId: Int, screen: AnalyticsEvent.ScreenEnum)
     fun followShop(shopId: Int, screen: AnalyticsEvent.ScreenEnum)
     fun unfollowCategory(categoryId: Int, screen: AnalyticsEvent.ScreenEnum)
@@ -24,9 +20,5 @@ interface IShopSubscriptionsManager {
      */
     fun syncSubscriptions(registerListeners: Boolean = false, onSyncSuccess: () -> Unit = {})
     fun setSubscribedShops(shopIds: Set<Int>)
-<<<<<<< HEAD
-=======
-    fun getSubscribedShops(): MutableList<Int>
->>>>>>> account
     fun dispose()
 }
