@@ -177,7 +177,7 @@ abstract class BaseViperListPresenter<DataType : Any,
             .toMutableList()
     }
 
-    abstract fun getData(dataUrl: String, extraDataUrl: String = ""): Observable<List<DataType>>
+    abstract fun getData(dataUrl: String, extraDataUrl: String? = ""): Observable<List<DataType>>
 
     open fun showItems(items: List<Loadable<DataType>>) {
         view?.showItems(

@@ -97,6 +97,12 @@ class QuanolioToastManager(
         }
     }
 
+    /** Drops the waiting toasts and hides the one shown. */
+    fun hideAndClearQueue() {
+        queue.clear()
+        hideNow()
+    }
+
     private fun hideNow() {
         handler.removeCallbacks(hideCurrent)
         hideAndShowNext()
