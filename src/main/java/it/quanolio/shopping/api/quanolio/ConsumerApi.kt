@@ -11,6 +11,7 @@ import it.quanolio.shopping.api.model.demographics.DynamicField
 import it.quanolio.shopping.api.model.game.StartGameResponse
 import it.quanolio.shopping.api.model.guest.Guest
 import it.quanolio.shopping.api.model.guest.RedemptionActive
+import it.quanolio.shopping.api.model.parking.ParkingInfo
 import it.quanolio.shopping.api.model.receipt.Receipt
 import it.quanolio.shopping.api.model.receipt.ReceiptResponse
 import it.quanolio.shopping.api.model.rows.Row
@@ -161,4 +162,11 @@ interface ConsumerApi {
     /** Body: {"shop_ids": [...]}. Completes the "follow X shops" action with the chosen shops. */
     @POST("actions/follow_shops")
     fun followShops(@Body body: Map<String, List<Int>>): Single<ActionResponse>
+
+    /**
+     * The guest's parking: "active" (time left, price, payment info) while a parking runs,
+     * "inactive" (the registered license plate) otherwise; neither when the guest has no plate.
+     */
+    @GET("parking")
+    fun parkingInfo(): Single<ParkingInfo>
 }

@@ -20,7 +20,7 @@ class ShopDetailsInteractor : ViperDetailsInteractor<Shop>(), ShopDetailsContrac
      * Unknown ids are dropped. The cache is written only on success.
      */
     override fun setupDataObjects(objectsIds: IntArray): Single<List<Shop>> {
-        return shopRepository.shops
+        return shopRepository.getShops()
             .map { shops: List<Shop> ->
                 shops.filter {
                     it.id in objectsIds
