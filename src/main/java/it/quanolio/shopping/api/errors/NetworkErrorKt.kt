@@ -43,3 +43,9 @@ fun Throwable.getNetworkError(): NetworkError = when (this) {
         NetworkError(message = message)
     }
 }
+
+/**
+ * The same mapping in call form, for the presenters that write getNetworkError(throwable).
+ */
+@JvmName("networkErrorOf")
+fun getNetworkError(throwable: Throwable): NetworkError = throwable.getNetworkError()

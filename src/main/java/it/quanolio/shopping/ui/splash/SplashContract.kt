@@ -67,7 +67,7 @@ interface SplashContract {
         fun shouldUpgradeProfile(): Boolean
         fun hasUnsetRequiredDemographics(): io.reactivex.Single<Boolean>
 
-        fun isLoggedIn(): Boolean
+        val isLoggedIn: Boolean
         fun hasGuest(): Boolean
         fun createAnonymousGuest(): io.reactivex.Single<Guest>
         fun refreshGuest(): io.reactivex.Single<Guest>
@@ -80,7 +80,7 @@ interface SplashContract {
         /**
          * Reports the outcome through callbacks rather than a returned stream.
          */
-        fun logout(onSuccess: () -> Unit, onError: () -> Unit)
+        fun logout(onSuccess: () -> Unit, onFailure: () -> Unit)
         fun logOutFacebook()
 
         fun expireCaches()
@@ -91,8 +91,8 @@ interface SplashContract {
 
         override fun detach(isFinishing: Boolean)
 
-        val relatedContext: Context?
-        val isContextAttached: Boolean
+        fun getRelatedContext(): Context?
+        fun isContextAttached(): Boolean
 
         fun redirectBasedOnFirstUse()
         fun goToUpgradeProfile()

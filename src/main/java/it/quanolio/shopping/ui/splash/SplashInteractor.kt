@@ -55,9 +55,9 @@ internal class SplashInteractor : BaseRxInteractor(), SplashContract.Interactor,
 
     override fun createAnonymousGuest() = guestRepo.createAnonymousGuest()
 
-    override fun getMallGroupStrategy() = AppStrategiesFactory.instance.mallGroupStrategy
+    override val mallGroupStrategy get() = AppStrategiesFactory.instance.mallGroupStrategy
 
-    override fun getSplashScreenConfig() = AppStrategiesFactory.instance.splashScreenConfig
+    override val splashScreenConfig get() = AppStrategiesFactory.instance.splashScreenConfig
 
     /**
      * Checks only the locally stored guest; no network call is made.
@@ -66,7 +66,7 @@ internal class SplashInteractor : BaseRxInteractor(), SplashContract.Interactor,
 
     override fun isFacebookProfileLoggedIn() = Profile.getCurrentProfile() != null
 
-    override fun isLoggedIn() = authFacadeAdapter.isLoggedIn()
+    override val isLoggedIn get() = authFacadeAdapter.isLoggedIn()
 
     override fun logOutFacebook() {
         LoginManager.getInstance().logOut()

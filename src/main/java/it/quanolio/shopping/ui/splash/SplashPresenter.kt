@@ -57,7 +57,7 @@ class SplashPresenter : BaseRxPresenter<SplashContract.View, SplashContract.Inte
             .filter { interactor.mallGroupStrategy.hasSelectedMall() }
             .filter { !interactor.hasGuest() }
             .doOnNext {
-                if (interactor.isFacebookProfileLoggedIn) {
+                if (interactor.isFacebookProfileLoggedIn()) {
                     interactor.logOutFacebook()
                 }
             }
@@ -107,7 +107,7 @@ class SplashPresenter : BaseRxPresenter<SplashContract.View, SplashContract.Inte
 
     private fun handleContentLoading(): Single<Unit> {
         return Single.fromCallable {
-            view?.appStartData?.let {
+            view?.getAppStartData()?.let {
                 when {
                     // A deeplink URI wins over push data when both are present.
                     it.deeplinkUri != null -> routing.setDeeplinkDestination(it.deeplinkUri)
@@ -207,7 +207,7 @@ class SplashPresenter : BaseRxPresenter<SplashContract.View, SplashContract.Inte
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { response ->
                 when {
-                    response is Response.Success -> {
+                    response is Response.Success<*> -> {
                         onSuccess()
                     }
 

@@ -36,7 +36,7 @@ class FollowCategoriesActivity : com.mateuszkoslacz.moviper.base.view.activity.a
     private val alertDialogDelegate: IAlertDialogDelegate by lazy {
         // Dialog button presses go into the same event stream as other input, tagged with the
         // dialog type so the presenter can tell which dialog was answered.
-        AlertDialogDelegate(context = getContext(), onButtonClicked = { dialogType, dialogButtonType ->
+        AlertDialogDelegate(context = getContext(), action = { dialogType, dialogButtonType ->
             uiEvents.onNext(
                 FollowCategoriesContract.DialogButtonClicked(
                     dialogType = dialogType,
@@ -121,7 +121,13 @@ class FollowCategoriesActivity : com.mateuszkoslacz.moviper.base.view.activity.a
         return R.layout.activity_follow_categories
     }
 
-    override fun getScreen() = AnalyticsEvent.ScreenEnum.FOLLOW_SHOP_CATEGORIES
+    override val screen get() = AnalyticsEvent.ScreenEnum.FOLLOW_SHOP_CATEGORIES
+
+    /**
+     * The extras the activity was started with; an empty bundle when it was started without any.
+     */
+    override val args: android.os.Bundle
+        get() = intent?.extras ?: android.os.Bundle()
 
     override fun hideLoading() {
         progressDialogDelegate.handleDialogsState(Dismissed)

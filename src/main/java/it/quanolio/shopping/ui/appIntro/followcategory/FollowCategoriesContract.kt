@@ -21,8 +21,8 @@ interface FollowCategoriesContract {
     interface Interactor : com.mateuszkoslacz.moviper.iface.interactor.ViperRxInteractor {
         override fun attach()
         override fun detach(retainInstance: Boolean)
-        val shopCategories: io.reactivex.Single<List<ShopCategory>>
-        val guestId: Int?
+        fun getShopCategories(): io.reactivex.Single<List<ShopCategory>>
+        fun getGuestId(): Int?
         fun logStartView(screen: AnalyticsEvent.ScreenEnum)
         fun logStopView(screen: AnalyticsEvent.ScreenEnum)
         fun subscribeCategory(categoryId: Int, screen: AnalyticsEvent.ScreenEnum)
@@ -53,7 +53,7 @@ interface FollowCategoriesContract {
         fun addCategoryItem(category: ShopCategory)
         fun presentAllItems()
         fun updateAlertDialog(state: AlertDialogState)
-        fun getScreen(): AnalyticsEvent.ScreenEnum
+        val screen: AnalyticsEvent.ScreenEnum
     }
 
     /**

@@ -153,10 +153,10 @@ private fun AuthComposableContent(
             Spacer(modifier = Modifier.height(16.dp))
 
             QuanolioButton(
-                state = QuanolioButtonState.Enabled(
+                config = QuanolioButtonState.Enabled(
                     text = it.text,
                     textColor = it.textColor,
-                    background = SolidColor(it.backgroundColor),
+                    backgroundBrush = SolidColor(it.backgroundColor),
                     onClick = { onButtonClicked(it.onClickEvent) }
                 ),
                 modifier = Modifier.fillMaxWidth()

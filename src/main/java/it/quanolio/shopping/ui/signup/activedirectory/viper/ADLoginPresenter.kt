@@ -93,13 +93,13 @@ class ADLoginPresenter(
         // registered with addSubscription, so all four end with the presenter's subscriptions.
         super.attachView(view)
         view?.run {
-            loadConfig(viewEvents)
+            loadConfig(getViewEvents())
                 .also { addSubscription(it) }
-            performAuthentication(viewEvents)
+            performAuthentication(getViewEvents())
                 .also { addSubscription(it) }
-            onActivityResultErrorGoBack(viewEvents)
+            onActivityResultErrorGoBack(getViewEvents())
                 .also { addSubscription(it) }
-            onErrorSignOut(viewEvents)
+            onErrorSignOut(getViewEvents())
                 .also { addSubscription(it) }
         }
     }

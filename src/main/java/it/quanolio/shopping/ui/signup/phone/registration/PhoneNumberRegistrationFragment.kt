@@ -134,7 +134,7 @@ class PhoneNumberRegistrationFragment : Fragment(), OnCountryCodeSelectedListene
         val teleMgr = context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Upper-cased with Locale.ROOT because region codes are upper-case ISO codes and
         // locale-specific casing could change letters.
-        val countryName = teleMgr.simCountryIso.toUpperCase(Locale.ROOT)
+        val countryName = teleMgr.simCountryIso.uppercase(Locale.ROOT)
         val code = PhoneNumberUtil.createInstance(activity?.applicationContext).getCountryCodeForRegion(countryName)
 
         // getCountryCodeForRegion returns 0 for an unknown or empty region, for example with no
