@@ -4,7 +4,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.Color
@@ -24,8 +23,13 @@ import javax.imageio.ImageIO
  * from the in-memory [state], seeded from [seedPath].
  *
  * The caller is known by the session token AuthInterceptor sends ("Authorization: Bearer …",
- * from POST v9/sessions) or, for a guest without credentials, by AppInfoInterceptor's
- * X-Guest-Id. Errors answer the HTTP status and {"error": {…}} that ErrorResponse parses.
+ * from POST v9/sessions, sessions/email or sessions/facebook) or, for a guest without
+ * credentials, by AppInfoInterceptor's X-Guest-Id; the mall by its X-Api-Key. Errors answer the
+ * HTTP status and {"error": {…}} that ErrorResponse parses.
+ *
+ * Only the endpoints the interfaces declare are served, plus the URLs the answers themselves
+ * hold: the "see all" lists (fetched through the @Url methods), images (/media) and web pages
+ * (/pages).
  */
 class QuanolioServer @JvmOverloads constructor(
     private val requestedPort: Int = DEFAULT_PORT,
@@ -94,6 +98,10 @@ class QuanolioServer @JvmOverloads constructor(
             .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
 
         fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
+        fun sessionToken(): String? = header("Authorization")?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")?.trim()
+
+        /** The organization of the caller's mall (X-Api-Key). */
+        fun organization(): JsonObject = state.organizationOf(state.mallOf(header("X-Api-Key")))
         fun contentType(): String = header("Content-Type").orEmpty()
         fun intParam(index: Int): Int = params[index].toIntOrNull() ?: throw ApiError.notFound("'${params[index]}'")
 
@@ -176,28 +184,37 @@ class QuanolioServer @JvmOverloads constructor(
             },
             Route("DELETE", "$v/guests/current") { state.deleteGuest(it.guest()); Reply.noContent() },
             Route("DELETE", "$v/sessions/current") {
-                val token = it.header("Authorization")?.takeIf { a -> a.startsWith("Bearer ") }?.removePrefix("Bearer ")?.trim()
-                    ?: throw ApiError.unauthorized("NO-SESSION", "You are not signed in.")
+                val token = it.sessionToken() ?: throw ApiError.unauthorized("NO-SESSION", "You are not signed in.")
                 state.logout(token)
                 Reply.noContent()
             },
-            // Declared with the Active Directory tokens (postSession); e-mail sign-in sends
-            // {email, password, sms_code} (EmailLoginBundle) to the same collection.
+            // ADSessionRequest: {auth_token, id_token, refresh_token}.
             Route("POST", "$v/sessions") {
                 val body = it.jsonObject()
-                val token = when {
-                    body.has("email") -> state.login(body.str("email"), body.str("password"), body.str("sms_code"))
-                    body.has("id_token") || body.has("auth_token") -> state.loginWithDirectory(body.str("id_token"))
-                    else -> throw ApiError.badRequest("Send e-mail and password, or the directory tokens.")
-                }
-                ok(jsonOf("token" to token))
+                if (body.str("id_token").isNullOrBlank()) throw ApiError.badRequest("The directory's id_token is missing.")
+                ok(jsonOf("token" to state.loginWithDirectory(body.str("id_token"))))
+            },
+            // EmailLoginBundle: {email, password, sms_code}.
+            Route("POST", "$v/sessions/email") {
+                val body = it.jsonObject()
+                ok(jsonOf("token" to state.loginWithEmail(body.str("email"), body.str("password"), body.str("sms_code"), it.organization())))
+            },
+            // FacebookLoginBundle: {fbtoken, sms_code}.
+            Route("POST", "$v/sessions/facebook") {
+                val body = it.jsonObject()
+                ok(jsonOf("token" to state.loginWithFacebook(body.str("fbtoken"), body.str("sms_code"), it.organization())))
+            },
+            // VerifyRequestInput: {email, password, phone, fbtoken}; answers {code, status, sent_to}.
+            Route("POST", "$v/guests/verify") { ok(state.verifyGuest(it.jsonObject())) },
+            Route("POST", "$v/mall_switch") {
+                ok(state.switchMall(it.guest(), it.jsonObject().str("mall_id"), it.sessionToken(), it.base))
             },
             Route("POST", "$v/endpoints") {
                 val body = it.jsonObject()
                 state.addPushEndpoint(it.guest(), body.int("guest_id"), body.str("token"))
                 Reply.unit()
             },
-            Route("GET", "$v/organizations") { ok(toJson(listOf(state.organizationJson(it.base)))) },
+            Route("GET", "$v/organizations") { ok(toJson(listOf(state.organizationJson(it.organization(), it.base)))) },
             Route("GET", "$v/regions") {
                 ok(toJson(state.regions.map { r ->
                     jsonOf("id" to r.int("id"), "name" to r.str("name"), "is_active" to r.bool("is_active"), "beacons" to r.get("beacons"))
@@ -212,9 +229,10 @@ class QuanolioServer @JvmOverloads constructor(
                 }
                 ok(toJson(state.setSubscriptions(guest, ids).map { state.shopJson(it, call.base) }))
             },
+            // getPostHtml reads the raw document (Single<ResponseBody>).
             Route("GET", "$v/posts/{id}/html") {
                 val post = state.post(it.intParam(0)) ?: throw ApiError.notFound("The post")
-                ok(JsonPrimitive(post.str("html").orEmpty()))
+                Reply(200, post.str("html").orEmpty().toByteArray(), HTML_TYPE)
             },
             // The "see all" lists, whose full URLs come with the rows (see_all, see_all_extra).
             Route("GET", "$v/rows/{id}/items") { call ->
@@ -307,10 +325,13 @@ class QuanolioServer @JvmOverloads constructor(
             Route("POST", "$c/consent") { ok(jsonOf("guest" to state.guestJson(state.consent(it.guest()), it.base))) },
             Route("POST", "$c/actions/sign_up") { ok(state.signUpAction(it.guest(), it.base)) },
             Route("POST", "$c/visits") { ok(state.visit(it.guest(), it.jsonObject().int("region_id"), it.base)) },
-
-            // Not declared in ConsumerApi yet (its callers' use cases are still missing): reward
-            // and activity details, redeeming a reward, signing up for an activity, scanning a
-            // QR code.
+            Route("POST", "$c/actions/follow_shops") { call ->
+                val ids = call.jsonObject().get("shop_ids")?.takeIf { it.isJsonArray }?.asJsonArray
+                    ?.map { e -> runCatching { e.asInt }.getOrNull() ?: throw ApiError.badRequest("shop_ids must hold shop ids.") }
+                    ?: throw ApiError.badRequest("Send {\"shop_ids\": [shop id, …]}.")
+                ok(state.followShops(call.guest(), ids, call.base))
+            },
+            Route("GET", "$c/parking") { ok(state.parkingInfo(it.guest())) },
             Route("GET", "$c/rewards/{id}") {
                 val reward = state.reward(it.intParam(0)) ?: throw ApiError.notFound("The reward")
                 ok(state.rewardJson(reward, it.viewer(), it.base))
@@ -319,14 +340,6 @@ class QuanolioServer @JvmOverloads constructor(
                 val id = it.jsonObject().int("id") ?: throw ApiError.badRequest("id is missing.")
                 ok(state.guestJson(state.redeemReward(it.guest(), id), it.base))
             },
-            Route("GET", "$c/activities/{id}") {
-                val activity = state.activity(it.intParam(0)) ?: throw ApiError.notFound("The activity")
-                ok(state.activityJson(activity, it.viewer(), it.base))
-            },
-            Route("POST", "$c/activities/participations") {
-                ok(state.guestJson(state.signUpForActivity(it.guest(), it.jsonObject().int("id")), it.base))
-            },
-            Route("POST", "$c/action_triggers/codes") { ok(state.scanCode(it.guest(), it.jsonObject().str("code"), it.base)) },
         )
     }
 
@@ -339,7 +352,7 @@ class QuanolioServer @JvmOverloads constructor(
         },
         Route("GET", "/pages/{name}") { call ->
             val page = state.pages[call.params[0]] ?: throw ApiError.notFound("The page")
-            Reply(200, page.toByteArray(), "text/html; charset=utf-8")
+            Reply(200, page.toByteArray(), HTML_TYPE)
         },
     )
 
@@ -395,6 +408,7 @@ class QuanolioServer @JvmOverloads constructor(
         const val DEFAULT_SEED = "stubs/server/seed.json"
         const val VERSION = ServerState.VERSION
         private const val JSON_TYPE = "application/json; charset=utf-8"
+        private const val HTML_TYPE = "text/html; charset=utf-8"
 
         /** Starts the server on 127.0.0.1 (port and seed file may be given) until the process ends. */
         @JvmStatic

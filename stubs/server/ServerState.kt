@@ -85,6 +85,12 @@ class GuestRecord(val id: Int, var email: String?, var password: String?, val cr
     val paidTriggers = mutableSetOf<Int>()
     val pushTokens = linkedSetOf<String>()
 
+    /** The verified phone number (after a login with the SMS code sent to it). */
+    var phone: String? = null
+
+    /** The number the last SMS code went to, and that code, until a login uses it. */
+    var pendingSms: Pair<String, String>? = null
+
     /** The new address waiting for confirmation and the code "sent" to it. */
     var pendingEmail: Pair<String, String>? = null
 
@@ -126,7 +132,25 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
     val rows = seed.objects("rows")
 
     val rewardStock: MutableMap<Int, Int> = rewards.associate { it.int("id")!! to (it.int("stock") ?: 0) }.toMutableMap()
-    val activitySignUps: MutableMap<Int, MutableSet<Int>> = mutableMapOf()
+    /** Activity id to the guests signed up for it (seeded: attendee_ids). */
+    val activitySignUps: MutableMap<Int, MutableSet<Int>> =
+        activities.associate { it.int("id")!! to it.ints("attendee_ids").toMutableSet() }.toMutableMap()
+
+    /**
+     * The malls of the group, each known by its X-Api-Key; the first is the seed's own
+     * organization, the others override some of its fields.
+     */
+    val malls: List<JsonObject> = seed.objects("malls")
+
+    private val parking: JsonObject = seed.getAsJsonObject("parking") ?: JsonObject()
+
+    /** The cars in the car park: plate to the time they entered. */
+    val parkedCars: MutableMap<String, Instant> = parking.objects("cars").associate {
+        plateKey(it.str("license_plate")!!) to clock.instant().minus((it.int("parked_minutes") ?: 0).toLong(), ChronoUnit.MINUTES)
+    }.toMutableMap()
+
+    /** The SMS messages "sent": number to code (no SMS can be sent from here). */
+    val smsOutbox = mutableListOf<Pair<String, String>>()
 
     val guests = linkedMapOf<Int, GuestRecord>()
     /** Session token to guest id. */
@@ -156,6 +180,8 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         guest.allowThirdPartyData = json.bool("allow_third_party_data")
         guest.allowProfiling = json.bool("allow_profiling")
         guest.profileImageUrl = json.str("profile_image_url")
+        guest.phone = json.str("phone")
+        guest.scannedCodes += json.strings("scanned_codes")
         guest.subscriptions += json.ints("subscriptions")
         json.getAsJsonObject("demographics")?.entrySet()?.forEach { guest.demographics[it.key] = it.value.asString }
         json.objects("actions").forEach {
@@ -207,16 +233,86 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         return guest
     }
 
-    /** Email login: answers a new session token. */
-    fun login(email: String?, password: String?, smsCode: String?): String {
+    /** The guest of an e-mail and password; 401 when they don't match. */
+    private fun byCredentials(email: String?, password: String?): GuestRecord {
         val guest = email?.let(::guestByEmail)
-        if (guest == null || guest.password != password) {
+        if (guest?.password == null || guest.password != password) {
             throw ApiError.unauthorized("INVALID-CREDENTIALS", "The e-mail or the password is wrong.")
         }
-        if (organization.bool("require_phone_verification") && smsCode.isNullOrBlank()) {
-            throw ApiError(422, "PHONE-VERIFICATION", "Verify your phone", "Enter the code we sent to your phone.",
-                mapOf("phone" to listOf("missing")))
+        return guest
+    }
+
+    /**
+     * The guest of a Facebook access token. No token can be checked with Facebook from here: a
+     * token the seed lists (facebook_accounts) stands for that account, whose guest is registered
+     * on first use; any other token is refused.
+     */
+    private fun byFacebookToken(token: String?): GuestRecord {
+        val account = seed.objects("facebook_accounts").firstOrNull { !token.isNullOrBlank() && it.str("token") == token }
+            ?: throw ApiError.unauthorized("INVALID-FACEBOOK-TOKEN", "Facebook could not confirm your account. Please try again.")
+        val email = account.str("email")!!
+        return guestByEmail(email) ?: createAnonymousGuest().apply {
+            this.email = email
+            shouldConsent = true
+            account.str("first_name")?.let { demographics["first_name"] = it }
         }
+    }
+
+    /**
+     * guests/verify: checks the credentials (e-mail and password, or a Facebook token) and sends an
+     * SMS code to the given phone number, else to the guest's verified one. Without either it is a
+     * 422 {phone: [missing]}, and the app asks for a number. Answers where the code went.
+     */
+    fun verifyGuest(input: JsonObject): JsonObject {
+        val token = input.str("fbtoken")
+        val guest = if (token != null) byFacebookToken(token) else byCredentials(input.str("email"), input.str("password"))
+        val given = input.str("phone")?.takeIf { it.isNotBlank() }
+        val number = given?.let { phoneOf(it, guest) } ?: guest.phone
+            ?: throw ApiError.validation(mapOf("phone" to listOf("missing")), "Add your phone number to receive the code.")
+        val code = if (DEBUG_NUMBER.matches(number)) number.takeLast(SMS_CODE_DIGITS) else "%04d".format(Random.nextInt(10000))
+        guest.pendingSms = number to code
+        smsOutbox += number to code
+        println("[sms] to $number: your code is $code")
+        return jsonOf("code" to 200, "status" to "sent", "sent_to" to number.takeLast(SENT_TO_DIGITS))
+    }
+
+    /** The number in its plain form (+ and digits); 422 when it is no number or another guest's. */
+    private fun phoneOf(raw: String, guest: GuestRecord): String {
+        val number = raw.replace(Regex("[\\s().-]"), "")
+        if (!PHONE.matches(number)) throw ApiError.validation(mapOf("phone" to listOf("invalid")), "This phone number is not valid.")
+        if (guests.values.any { it !== guest && it.phone == number }) {
+            throw ApiError.validation(mapOf("phone" to listOf("taken")), "This phone number belongs to another account.")
+        }
+        return number
+    }
+
+    /**
+     * Where the mall requires phone verification, a login needs the code last sent by
+     * guests/verify; using it makes its number the guest's verified one. Elsewhere the code is
+     * not looked at (the app sends "").
+     */
+    private fun checkSmsCode(guest: GuestRecord, smsCode: String?, organization: JsonObject) {
+        if (!organization.bool("require_phone_verification")) return
+        val pending = guest.pendingSms
+            ?: if (guest.phone == null) throw ApiError.validation(mapOf("phone" to listOf("missing")), "Add your phone number to receive the code.")
+            else throw ApiError.validation(mapOf("sms_code" to listOf("not_sent")), "Ask for a code first.")
+        if (smsCode.isNullOrBlank()) throw ApiError.validation(mapOf("sms_code" to listOf("missing")), "Enter the code we sent to your phone.")
+        if (smsCode.trim() != pending.second) throw ApiError.validation(mapOf("sms_code" to listOf("invalid")), "The code is not correct.")
+        guest.phone = pending.first
+        guest.pendingSms = null
+    }
+
+    /** sessions/email: answers a new session token. */
+    fun loginWithEmail(email: String?, password: String?, smsCode: String?, organization: JsonObject): String {
+        val guest = byCredentials(email, password)
+        checkSmsCode(guest, smsCode, organization)
+        return openSession(guest)
+    }
+
+    /** sessions/facebook: answers a new session token. */
+    fun loginWithFacebook(token: String?, smsCode: String?, organization: JsonObject): String {
+        val guest = byFacebookToken(token)
+        checkSmsCode(guest, smsCode, organization)
         return openSession(guest)
     }
 
@@ -360,13 +456,42 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
     private fun absolute(base: String, url: String?): String? =
         if (url != null && url.startsWith("/")) base.trimEnd('/') + url else url
 
-    fun organizationJson(base: String): JsonObject = organization.deepCopy().apply {
+    /** The mall of an X-Api-Key: the one listed with that key, else the first (the seed's own). */
+    fun mallOf(apiKey: String?): JsonObject? = malls.firstOrNull { it.str("api_key") == apiKey } ?: malls.firstOrNull()
+
+    /** The seed's organization with the mall's own fields over it. */
+    fun organizationOf(mall: JsonObject?): JsonObject = organization.deepCopy().apply {
+        mall?.getAsJsonObject("organization")?.entrySet()?.forEach { add(it.key, it.value.deepCopy()) }
+    }
+
+    fun organizationJson(organization: JsonObject, base: String): JsonObject = organization.deepCopy().apply {
         listOf("consent_url", "tos_url", "url", "map_url", "parking_url").forEach { key ->
             str(key)?.let { addProperty(key, absolute(base, it)) }
         }
         getAsJsonObject("consent_dialog")?.objects("url_buttons")?.forEach { button ->
             button.addProperty("url", absolute(base, button.str("url")))
         }
+    }
+
+    /**
+     * Moves the caller to another mall of the group: answers that mall's key and organization, the
+     * guest with the shops they follow and, for a registered guest, a new session (the one of the
+     * request ends).
+     */
+    fun switchMall(guest: GuestRecord, mallId: String?, token: String?, base: String): JsonObject {
+        if (mallId.isNullOrBlank()) throw ApiError.validation(mapOf("mall_id" to listOf("required")), "Choose a mall.")
+        val mall = malls.firstOrNull { it.str("id") == mallId } ?: throw ApiError.notFound("The mall")
+        val session = if (guest.anonymous) null else {
+            token?.let { sessions.remove(it) }
+            openSession(guest)
+        }
+        return jsonOf(
+            "key" to jsonOf("secret" to mall.str("api_key")),
+            "organization" to organizationJson(organizationOf(mall), base),
+            "guest" to guestJson(guest, base),
+            "subscriptions" to guest.subscriptions.toList(),
+            "session" to session?.let { jsonOf("token" to it) },
+        )
     }
 
     fun openingHours(): JsonElement = seed.get("opening_hours") ?: JsonArray()
@@ -396,7 +521,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         "active" to shop.bool("active", true),
     )
 
-    /** Replaces the shops the guest follows; reaching a FOLLOW_X_SHOPS goal earns its points once. */
+    /** Replaces the shops the guest follows (the points for following come with actions/follow_shops). */
     fun setSubscriptions(guest: GuestRecord, shopIds: List<Int>): List<JsonObject> {
         val unknown = shopIds.filter { shop(it) == null }
         if (unknown.isNotEmpty()) {
@@ -404,13 +529,6 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         }
         guest.subscriptions.clear()
         guest.subscriptions += shopIds
-        triggers.filter { it.str("trigger_type") == "FOLLOW_X_SHOPS" }.forEach { trigger ->
-            val id = trigger.int("id")!!
-            if (id !in guest.paidTriggers && guest.subscriptions.size >= (trigger.int("goal") ?: 1)) {
-                guest.paidTriggers += id
-                earn(guest, ActionType.FOLLOW_SHOPS, trigger.int("points") ?: 0, id, trigger.str("title"), trigger.str("title").orEmpty())
-            }
-        }
         return guest.subscriptions.mapNotNull(::shop)
     }
 
@@ -560,20 +678,6 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
             "is_already_signed_up" to (guest != null && activitySignUps[id]?.contains(guest.id) == true),
             "limits" to limits,
         )
-    }
-
-    fun signUpForActivity(guest: GuestRecord, activityId: Int?): GuestRecord {
-        val activity = activityId?.let(::activity) ?: throw ApiError.notFound("The activity")
-        requireRegistered(guest)
-        if (!activity.bool("has_sign_up")) throw ApiError.unprocessable("NO-SIGN-UP", "No sign-up", "This event needs no sign-up.")
-        val list = activitySignUps.getOrPut(activityId) { linkedSetOf() }
-        if (guest.id in list) throw ApiError.unprocessable("ALREADY-SIGNED-UP", "Already signed up", "You are already signed up.")
-        val capacity = activity.int("capacity")
-        if (capacity != null && list.size >= capacity) throw ApiError.unprocessable("FULLY-BOOKED", "Fully booked", "There are no places left.")
-        val cost = activity.int("cost") ?: 0
-        if (cost > 0) spend(guest, cost, "Event: ${activity.str("name")}", "")
-        list += guest.id
-        return guest
     }
 
     fun postJson(post: JsonObject, base: String): JsonObject = jsonOf(
@@ -751,7 +855,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
             "COMPLETE_PROFILE" -> !guest.demographics[fieldKey].isNullOrBlank()
             "FOLLOW_X_SHOPS" -> {
                 progress = minOf(guest.subscriptions.size, goal ?: 1)
-                id in guest.paidTriggers || guest.subscriptions.size >= (goal ?: 1)
+                id in guest.paidTriggers
             }
             "SCAN_RECEIPT" -> receipts.any { it.guestId == guest.id && it.status == "accepted" }
             else -> id in guest.paidTriggers
@@ -810,26 +914,52 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
     }
 
     /**
-     * A scanned QR code: each code counts once. A trigger with a goal pays when its last code is
-     * found (amount 0 before that, with the progress in the trigger); one without pays every code.
+     * The "follow X shops" action: the chosen shops are followed and, as they reach the
+     * FOLLOW_X_SHOPS trigger's goal, its points are earned (once).
      */
-    fun scanCode(guest: GuestRecord, rawCode: String?, base: String): JsonObject {
-        val code = rawCode?.trim().orEmpty()
-        val trigger = triggers.firstOrNull { it.str("trigger_type") == "SCAN_QR" && code in it.strings("codes") }
-            ?: throw ApiError.unprocessable("INVALID-QR-CODE", "Unknown code", "This code does not belong to the mall.")
-        if (code in guest.scannedCodes) throw ApiError.unprocessable("ALREADY-SCANNED", "Already scanned", "You already scanned this code.")
-        guest.scannedCodes += code
-        val goal = trigger.int("goal")
-        val found = trigger.strings("codes").count { it in guest.scannedCodes }
-        val points = trigger.int("points") ?: 0
-        if (goal != null && found < goal) {
-            return actionResponse(guest, 0, trigger.str("title").orEmpty(), "Code $found of $goal found. Keep going!",
-                triggerJson(trigger, guest, base), base)
+    fun followShops(guest: GuestRecord, shopIds: List<Int>, base: String): JsonObject {
+        val trigger = trigger("FOLLOW_X_SHOPS")
+            ?: throw ApiError.unprocessable("NO-FOLLOW-SHOPS", "Not available", "The mall gives no points for following shops.")
+        val id = trigger.int("id")!!
+        if (id in guest.paidTriggers) {
+            throw ApiError.unprocessable("ALREADY-EARNED", "Already earned", "You already earned the points for following shops.")
         }
-        earn(guest, ActionType.QR_CODE, points, trigger.int("id"), trigger.str("title"), "Code: ${trigger.str("title")}")
-        guest.paidTriggers += trigger.int("id")!!
+        val unknown = shopIds.filter { shop(it) == null }
+        if (unknown.isNotEmpty()) {
+            throw ApiError.validation(mapOf("shop_ids" to unknown.map { "unknown:$it" }), "Some shops do not exist.")
+        }
+        val goal = trigger.int("goal") ?: 1
+        val chosen = shopIds.distinct()
+        if (chosen.size < goal) throw ApiError.validation(mapOf("shop_ids" to listOf("too_few")), "Choose at least $goal shops.")
+        guest.subscriptions += chosen
+        guest.paidTriggers += id
+        val points = trigger.int("points") ?: 0
+        earn(guest, ActionType.FOLLOW_SHOPS, points, id, trigger.str("title"), trigger.str("title").orEmpty())
         return actionResponse(guest, points, trigger.str("title").orEmpty(), "You earned [POINTS=$points].",
             triggerJson(trigger, guest, base), base)
+    }
+
+    // ---------------------------------------------------------------- parking
+
+    /**
+     * The guest's parking: nothing without a license plate in the profile; "active" while a car
+     * with that plate is in the car park (the free time left, the price of the started hours after
+     * it); otherwise "inactive" with the plate.
+     */
+    fun parkingInfo(guest: GuestRecord): JsonObject {
+        val plate = guest.demographics["license_plate"]?.takeIf { it.isNotBlank() } ?: return JsonObject()
+        val entered = parkedCars[plateKey(plate)] ?: return jsonOf("inactive" to jsonOf("license_plate" to plate))
+        val minutes = ChronoUnit.MINUTES.between(entered, now()).coerceAtLeast(0)
+        val freeLeft = ((parking.int("free_minutes") ?: 0) - minutes).coerceAtLeast(0)
+        val paidHours = (minutes - (parking.int("free_minutes") ?: 0) + 59).coerceAtLeast(0) / 60
+        val price = paidHours * (parking.get("price_per_hour")?.asDouble ?: 0.0)
+        return jsonOf("active" to jsonOf(
+            "time_left" to "%d h %02d min".format(freeLeft / 60, freeLeft % 60),
+            "time_left_subtitle" to if (freeLeft > 0) "of free parking left" else "Your free parking has ended",
+            "price" to "%s %.2f".format(java.util.Locale.ROOT, parking.str("currency") ?: "EUR", price),
+            "price_subtitle" to "to pay so far (${"%d h %02d min".format(minutes / 60, minutes % 60)} parked)",
+            "payment_info" to parking.str("payment_info").orEmpty(),
+        ))
     }
 
     // ---------------------------------------------------------------- demographics
@@ -981,6 +1111,14 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         val LIST_TYPES = setOf("posts", "rewards", "reward_category", "competitions", "games", "activities", "films")
         val SEARCH_TYPES = listOf("shops", "posts", "prizes", "activities", "films")
         private val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
+        /** A plate as the car park reads it: letters and digits, upper-case. */
+        fun plateKey(plate: String) = plate.uppercase().filter { it.isLetterOrDigit() }
+
+        private val PHONE = Regex("^\\+?[0-9]{6,15}$")
+        /** UserCreationHelper's debug numbers, "470" and six digits, after the country prefix; their code is their last digits. */
+        private val DEBUG_NUMBER = Regex("^(\\+[0-9]{1,3})?470[0-9]{6}$")
+        private const val SMS_CODE_DIGITS = 4
+        private const val SENT_TO_DIGITS = 3
         private val TOTAL = Regex("(?i)\\btot(?:ale|al)?\\b[^0-9\\n]*([0-9]+(?:[.,][0-9]{1,2})?)")
         private val DATE = Regex("\\b(\\d{4}-\\d{2}-\\d{2}|\\d{2}[/.-]\\d{2}[/.-]\\d{2,4})\\b")
 
