@@ -10,10 +10,19 @@ sealed class AppBarButtonConfig {
 
     object Hidden : AppBarButtonConfig()
 
-    data class Shown(
-        val icon: ImageVector,
-        val clickListener: () -> Unit,
-    ) : AppBarButtonConfig()
+    /**
+     * Screens name the icon icon, imageVector or painter and the listener onClick; whichever icon
+     * is given is drawn.
+     */
+    class Shown(
+        icon: ImageVector? = null,
+        imageVector: ImageVector? = null,
+        painter: ImageVector? = null,
+        onClick: () -> Unit,
+    ) : AppBarButtonConfig() {
+        val icon: ImageVector = requireNotNull(icon ?: imageVector ?: painter) { "Shown needs an icon" }
+        val clickListener: () -> Unit = onClick
+    }
 }
 
 /**

@@ -46,6 +46,7 @@ import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.factory.strategies.ui.uistrategy.topbars.fullScreen
 import it.quanolio.shopping.ui.base.topbar.StatusbarConfig
 import it.quanolio.shopping.ui.composables.theme.QuanolioTheme
+import it.quanolio.shopping.ui.composables.theme.appBarBackground
 
 @Composable
 internal fun QuanolioTopAppBar(
@@ -130,6 +131,8 @@ private fun RowScope.TopBarTitle(titleText: String) {
 
 internal fun ComponentActivity.setContentWithTopAppBar(
     showStatusBar: Boolean = true,
+    statusBarInset: Boolean = false,
+    applyWindowInsets: Boolean = true,
     topAppBar: @Composable () -> Unit,
     content: @Composable () -> Unit
 ) {
@@ -158,7 +161,7 @@ internal fun ComponentActivity.setContentWithTopAppBar(
             ProvideWindowInsets {
                 Scaffold(
                     // The top inset is left to the app bar, which reserves the status bar height itself
-                    modifier = Modifier.systemBarsPadding(top = false),
+                    modifier = if (applyWindowInsets) Modifier.systemBarsPadding(top = statusBarInset) else Modifier,
                     topBar = topAppBar,
                     content = { content.invoke() }
                 )
@@ -173,8 +176,45 @@ internal fun ComponentActivity.setContentWithTopAppBar(
  */
 internal fun ComponentActivity.setContentFullScreen(
     showStatusBar: Boolean = true,
+    drawUnderStatusBar: Boolean = true,
+    applyWindowInsets: Boolean = true,
     content: @Composable () -> Unit
-) = setContentWithTopAppBar(showStatusBar, {}, content)
+) = setContentWithTopAppBar(showStatusBar, !drawUnderStatusBar, applyWindowInsets, {}, content)
+
+/**
+ * Full screen content for [activity]; edge to edge draws under the status bar, otherwise the
+ * content starts below it.
+ */
+@JvmName("setContentFullScreenOf")
+internal fun setContentFullScreen(
+    activity: ComponentActivity,
+    edgeToEdge: Boolean = true,
+    content: @Composable () -> Unit
+) = activity.setContentFullScreen(drawUnderStatusBar = edgeToEdge, content = content)
+
+/**
+ * The same as setContentWithTopAppBar, for the screens that name the bar slot appBar or
+ * topAppBarContent.
+ */
+internal fun ComponentActivity.setContentWithTopAppBar(
+    appBar: @Composable () -> Unit = {},
+    topAppBarContent: @Composable () -> Unit = appBar,
+    content: @Composable () -> Unit
+) = setContentWithTopAppBar(topAppBar = topAppBarContent, content = content)
+
+/**
+ * QuanolioTopAppBar for the screens that name the title title, the background backgroundColor or
+ * containerColor and the leading button backButton or navIcon. The mall's bar background is the
+ * default.
+ */
+@Composable
+internal fun QuanolioTopAppBar(
+    title: String,
+    backgroundColor: Drawable = appBarBackground,
+    backButton: AppBarButtonConfig = AppBarButtonConfig.Hidden,
+    containerColor: Drawable = backgroundColor,
+    navIcon: AppBarButtonConfig = backButton,
+) = QuanolioTopAppBar(titleText = title, appBarBackground = containerColor, startButtonConfig = navIcon)
 
 private val appBarElevation = 8.dp
 

@@ -83,3 +83,18 @@ fun StatefulAlertDialog(
         )
     }
 }
+
+/**
+ * The same dialog for screens that name the state [state] or [uiState] and handle their own
+ * [DialogType] subtype: the dialog hands back the type it was shown with, so it is passed on as T.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun <T : DialogType> StatefulAlertDialog(
+    state: AlertDialogState? = null,
+    uiState: AlertDialogState? = state,
+    action: (dialogType: T, buttonType: DialogButtonType) -> Unit
+) {
+    val dialogState = uiState ?: return
+    StatefulAlertDialog(dialogState) { dialogType, buttonType -> action(dialogType as T, buttonType) }
+}

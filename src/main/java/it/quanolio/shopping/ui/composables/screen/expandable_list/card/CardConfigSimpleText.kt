@@ -24,6 +24,21 @@ data class CardConfigSimpleText(
         parcel.readInt() != 0
     )
 
+    /**
+     * A card that explains an action: its title, and its information as the opened text.
+     */
+    constructor(
+        @DrawableRes iconRes: Int,
+        title: String,
+        information: String,
+        isExpanded: Boolean
+    ) : this(
+        iconRes = iconRes,
+        titleText = title,
+        descriptionText = information,
+        isOpened = isExpanded
+    )
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(iconRes)
         parcel.writeString(titleText)
