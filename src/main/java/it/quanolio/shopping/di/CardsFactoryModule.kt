@@ -9,9 +9,9 @@ val cardsFactoryModule = module {
     // factory instance.
     single<IVisitUsCardsFactory> {
         VisitUsCardsFactory(
-            openingHoursUseCase = get(),
+            getOpeningHours = get(),
             organizationRepository = get(),
-            getStringUseCase = get(),
+            getString = get(),
         )
     }
 }

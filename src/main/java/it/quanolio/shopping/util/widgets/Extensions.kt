@@ -120,6 +120,12 @@ fun Fragment.startFragment(@IdRes containerId: Int, fragment: Fragment, tag: Str
 fun <T> List<T>.addIfNotNull(element: T?): List<T> =
     element?.let { this + it } ?: this
 
+/**
+ * The same as list.addIfNotNull(element), for callers that pass the list as an argument.
+ */
+@JvmName("addIfNotNullTo")
+fun <T> addIfNotNull(list: List<T>, element: T?): List<T> = list.addIfNotNull(element)
+
 fun EditText.onDone(callback: () -> Unit) {
     setOnEditorActionListener { _, actionId, _ ->
         if (actionId == EditorInfo.IME_ACTION_DONE) {

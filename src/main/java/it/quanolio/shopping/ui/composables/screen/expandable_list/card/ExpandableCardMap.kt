@@ -45,7 +45,7 @@ fun ExpandableCardMap(
             }
         ) {
             Marker(
-                position = cardConfig.mallLocation
+                state = com.google.maps.android.compose.MarkerState(cardConfig.mallLocation)
             )
         }
     }
