@@ -327,8 +327,8 @@ class RedemptionConfirmationActivity : ComponentActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 DashedLine(
-                    width = 6.dp,
-                    space = 2.dp,
+                    dashLength = 6.dp,
+                    height = 2.dp,
                     color = light
                 )
                 Spacer(modifier = Modifier.height(32.dp))

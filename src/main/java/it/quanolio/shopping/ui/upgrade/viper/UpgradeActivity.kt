@@ -84,16 +84,16 @@ class UpgradeActivity: ViperAiPassiveActivity<UpgradeContract.View>(), UpgradeCo
      * upgrade_container is not a ConstraintLayout.
      */
     private fun setupMallTheme() {
-        val signInScreenConfig = AppStrategiesFactory.getInstance().getSignInScreenConfig()
+        val signInScreenConfig = AppStrategiesFactory.getInstance().signInScreenConfig
         UIUtils.addAspectRatioKeepingBackgroundToConstraintLayout(
             this@UpgradeActivity.findViewById<View>(R.id.upgrade_container) as ConstraintLayout,
-            signInScreenConfig.getBackground()
+            signInScreenConfig.background
         )
 
         this@UpgradeActivity.findViewById<TextView>(R.id.upgrade_title).setTextColor(signInScreenConfig.plainTextColor)
         this@UpgradeActivity.findViewById<TextView>(R.id.upgrade_sub_title).setTextColor(signInScreenConfig.plainTextColor)
-        signOutButton.setTextColor(signInScreenConfig.getActionTextColor())
-        alreadyUpgradedButton.setTextColor(signInScreenConfig.getActionTextColor())
+        signOutButton.setTextColor(signInScreenConfig.actionTextColor)
+        alreadyUpgradedButton.setTextColor(signInScreenConfig.actionTextColor)
     }
 
     /**

@@ -38,7 +38,7 @@ interface UpgradeContract {
 
         val subtitle: String
 
-        val consentInfo: ConsentDialogInfo
+        val consentInfo: ConsentDialogInfo?
 
         val consentUrl: String?
 

@@ -2,6 +2,7 @@ package it.quanolio.shopping.util.events.model
 
 import it.quanolio.shopping.api.model.shop.Shop
 import it.quanolio.shopping.api.model.shop.ShopCategory
+import it.quanolio.shopping.ui.vouchers.details.VoucherDetails
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 import org.koin.java.KoinJavaComponent
@@ -17,6 +18,7 @@ object Events {
     private const val OBJECT_POST = "post"
     private const val OBJECT_GAME = "game"
     private const val OBJECT_ACTION_TRIGGER = "action_trigger"
+    private const val OBJECT_VOUCHER = "voucher"
 
     private val logger: IEventsLogger
         get() = KoinJavaComponent.get(IEventsLogger::class.java)
@@ -72,6 +74,17 @@ object Events {
 
     @JvmStatic
     fun stopSingle(shop: Shop) = logShop(AnalyticsEvent.TypeEnum.STOP_OBJECT_VIEW, shop, AnalyticsEvent.ScreenEnum.SHOP)
+
+    private fun logVoucher(type: AnalyticsEvent.TypeEnum, voucher: VoucherDetails) =
+        log(type, objectType = OBJECT_VOUCHER, objectId = voucher.id, objectName = voucher.name)
+
+    /** A voucher's details were opened. */
+    @JvmStatic
+    fun startSingle(voucher: VoucherDetails) = logVoucher(AnalyticsEvent.TypeEnum.START_OBJECT_VIEW, voucher)
+
+    /** A voucher's details were closed. */
+    @JvmStatic
+    fun stopSingle(voucher: VoucherDetails) = logVoucher(AnalyticsEvent.TypeEnum.STOP_OBJECT_VIEW, voucher)
 
     /** A post's details were opened; which post is logged when it is closed. */
     @JvmStatic
