@@ -53,7 +53,7 @@ public class AuthFacade {
                     } else {
                         // Runs on the main thread. Local user state is cleared before the
                         // anonymous guest is stored as the local guest.
-                        KoinJavaComponent.get(IBluetoothCheckInManager.class).stopScanning();
+                        ((IBluetoothCheckInManager) KoinJavaComponent.get(IBluetoothCheckInManager.class)).stopScanning();
                         LoginManager.getInstance().logOut();
                         AuthFacade.removeUserCachedData();
                         iGuestRepository.setLocalGuest(guest);
@@ -79,9 +79,9 @@ public class AuthFacade {
      * removeSession handles it.
      */
     public static void removeUserCachedData(){
-        KoinJavaComponent.get(ICacheCleaner.class).clearAll();
-        KoinJavaComponent.get(IStorageManager.class).clearKeyPrefix("post_");
-        KoinJavaComponent.get(IStorageManager.class).clearKeyPrefix("post_date_");
+        ((ICacheCleaner) KoinJavaComponent.get(ICacheCleaner.class)).clearAll();
+        ((IStorageManager) KoinJavaComponent.get(IStorageManager.class)).clearKeyPrefix("post_");
+        ((IStorageManager) KoinJavaComponent.get(IStorageManager.class)).clearKeyPrefix("post_date_");
         SharedPrefs.removeKey(SharedPrefs.Key.GUEST_APPROVED_TO_SHARE_CONTACT);
         SharedPrefs.removeKey(SharedPrefs.Key.PARKING_CONSENT_GRANTED);
         SharedPrefs.removeKey(SharedPrefs.Key.MOVIES_LIST);
@@ -89,7 +89,7 @@ public class AuthFacade {
     }
 
     private static void clearSignUpManager() {
-        KoinJavaComponent.get(ISignInSignUpManager.class).clear();
+        ((ISignInSignUpManager) KoinJavaComponent.get(ISignInSignUpManager.class)).clear();
     }
 
     @Nullable

@@ -2,6 +2,7 @@ package it.quanolio.shopping.api.quanolio
 
 import io.reactivex.Completable
 import io.reactivex.Single
+import okhttp3.ResponseBody
 import it.quanolio.shopping.api.model.Endpoint
 import it.quanolio.shopping.api.model.auth.EmailLoginBundle
 import it.quanolio.shopping.api.model.auth.FacebookLoginBundle
@@ -78,9 +79,9 @@ interface IQuanolioApi {
         @Body shopIds: List<IdWrapper>,
     ): Single<List<Shop>>
 
-    /** The post's page, as a JSON string holding the HTML. */
+    /** The post's page: the raw HTML document (text/html), read by the caller with string(). */
     @GET("posts/{id}/html")
-    fun getPostHtml(@Path("id") id: Int): Single<String>
+    fun getPostHtml(@Path("id") id: Int): Single<ResponseBody>
 
     @GET
     fun getAllListActivities(@Url dataUrl: String): Single<List<RowItem.Activity>>

@@ -6,8 +6,13 @@ import com.google.gson.JsonObject
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
+import it.quanolio.shopping.api.model.rows.Row
+import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.monitoring.beacon.BeaconModel
 import it.quanolio.shopping.ui.home.movies.common.MovieItem
+import it.quanolio.shopping.ui.rows.common.RewardCategoryScreen
+import it.quanolio.shopping.ui.rows.common.ShopPostsScreen
+import it.quanolio.shopping.ui.rows.common.VerticalListScreen
 import it.quanolio.shopping.util.events.api.IEventsApi
 import it.quanolio.shopping.util.events.model.EventFactory
 import it.quanolio.shopping.util.events.model.RealmEvent
@@ -143,6 +148,72 @@ class EventsLogger(
             objectName = item.title,
         )
 
+    override fun logViewStarted(item: RowItem) =
+        log(
+            AnalyticsEvent.TypeEnum.START_OBJECT_VIEW,
+            objectType = item.objectType(),
+            objectId = item.id.toString(),
+            objectName = item.objectName(),
+        )
+
+    override fun logViewStopped(item: RowItem, screen: AnalyticsEvent.ScreenEnum) =
+        log(
+            AnalyticsEvent.TypeEnum.STOP_OBJECT_VIEW,
+            screen = screen,
+            objectType = item.objectType(),
+            objectId = item.id.toString(),
+            objectName = item.objectName(),
+        )
+
+    /** The value names the row the item was shown in. */
+    override fun logViewStopped(screen: AnalyticsEvent.ScreenEnum, item: RowItem, row: Row) =
+        log(
+            AnalyticsEvent.TypeEnum.STOP_OBJECT_VIEW,
+            screen = screen,
+            objectType = item.objectType(),
+            objectId = item.id.toString(),
+            objectName = item.objectName(),
+            value = row.title(),
+        )
+
+    override fun logScreenStopped(screen: VerticalListScreen) =
+        when (screen) {
+            is ShopPostsScreen -> log(
+                AnalyticsEvent.TypeEnum.STOP_VIEW,
+                screen = screen.screen,
+                objectType = OBJECT_SHOP,
+                objectId = screen.shopId.toString(),
+                objectName = screen.shopName,
+            )
+            is RewardCategoryScreen -> log(
+                AnalyticsEvent.TypeEnum.STOP_VIEW,
+                screen = screen.screen,
+                objectType = OBJECT_REWARD_CATEGORY,
+                objectId = screen.categoryId.toString(),
+                objectName = screen.categoryName,
+            )
+            else -> logScreenStopped(screen.screen)
+        }
+
+    override fun logRowItemClicked(item: RowItem, row: Row) =
+        log(
+            AnalyticsEvent.TypeEnum.CLICKED_ROW_ITEM,
+            screen = AnalyticsEvent.ScreenEnum.HOME,
+            objectType = item.objectType(),
+            objectId = item.id.toString(),
+            objectName = item.objectName(),
+            value = row.title(),
+        )
+
+    override fun logSeeAllClicked(row: Row) =
+        log(
+            AnalyticsEvent.TypeEnum.CLICKED_SEE_ALL,
+            screen = AnalyticsEvent.ScreenEnum.HOME,
+            objectType = OBJECT_ROW,
+            objectId = row.id()?.toString(),
+            objectName = row.title(),
+        )
+
     override fun logSearchClicked(screen: AnalyticsEvent.ScreenEnum) =
         log(AnalyticsEvent.TypeEnum.CLICKED_SEARCH, screen = screen)
 
@@ -200,10 +271,48 @@ class EventsLogger(
 
     private fun BeaconModel.key() = "$uuid:$major:$minor"
 
+    private fun RowItem.objectType(): String = when (this) {
+        is RowItem.Post -> "post"
+        is RowItem.Reward -> "reward"
+        is RowItem.Activity -> "activity"
+        is RowItem.Competition -> "competition"
+        is RowItem.Game -> "game"
+        is RowItem.Film -> OBJECT_FILM
+        is RowItem.ExtraShops -> "extra_shops"
+        is RowItem.FollowMoreShops -> "follow_more_shops"
+        is RowItem.MidSection -> "mid_section"
+        is RowItem.Unknown -> "unknown"
+    }
+
+    private fun RowItem.objectName(): String? = when (this) {
+        is RowItem.Post -> name
+        is RowItem.Reward -> name
+        is RowItem.Activity -> name
+        is RowItem.Competition -> name
+        is RowItem.Game -> title
+        is RowItem.Film -> title
+        else -> null
+    }
+
+    private fun Row.id(): Int? = when (this) {
+        is Row.Single -> id
+        is Row.List -> id
+        Row.Unknown -> null
+    }
+
+    private fun Row.title(): String? = when (this) {
+        is Row.Single -> title
+        is Row.List -> title
+        Row.Unknown -> null
+    }
+
     private companion object {
         const val OBJECT_FILM = "film"
         const val OBJECT_REGION = "region"
         const val OBJECT_REDEMPTION = "redemption"
         const val OBJECT_BEACON = "beacon"
+        const val OBJECT_SHOP = "shop"
+        const val OBJECT_REWARD_CATEGORY = "reward_category"
+        const val OBJECT_ROW = "row"
     }
 }

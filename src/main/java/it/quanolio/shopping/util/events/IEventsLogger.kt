@@ -1,7 +1,10 @@
 package it.quanolio.shopping.util.events
 
+import it.quanolio.shopping.api.model.rows.Row
+import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.monitoring.beacon.BeaconModel
 import it.quanolio.shopping.ui.home.movies.common.MovieItem
+import it.quanolio.shopping.ui.rows.common.VerticalListScreen
 
 /**
  * Logs analytics events: each one is stored in the event realm and sent to the backend.
@@ -33,6 +36,22 @@ interface IEventsLogger {
     fun logViewStarted(item: MovieItem)
 
     fun logViewStopped(item: MovieItem, screen: AnalyticsEvent.ScreenEnum)
+
+    /** A row item (post, reward, game …) came into view. */
+    fun logViewStarted(item: RowItem)
+
+    /** A row item shown in a full list left the view. */
+    fun logViewStopped(item: RowItem, screen: AnalyticsEvent.ScreenEnum)
+
+    /** A row item shown in a row of [screen] left the view. */
+    fun logViewStopped(screen: AnalyticsEvent.ScreenEnum, item: RowItem, row: Row)
+
+    /** A full ("see all") list was left; a shop's posts or a reward category name the shop or category. */
+    fun logScreenStopped(screen: VerticalListScreen)
+
+    fun logRowItemClicked(item: RowItem, row: Row)
+
+    fun logSeeAllClicked(row: Row)
 
     fun logSearchClicked(screen: AnalyticsEvent.ScreenEnum)
 
