@@ -49,13 +49,13 @@ fun MainActivity.setBottomNavigation(@IdRes selectedItem: Int) {
     findViewById<ComposeView>(R.id.compose_navigation_view).setContent {
         QuanolioTheme() {
             BottomNavigationBar(
-                navigationItems = bottomNavStrategy.getNavigationItems(),
-                selectedItem = selectedItem,
-                onNavButtonClickedCallback = { clickedTab: Int ->
+                items = bottomNavStrategy.navigationItems,
+                selectedItemId = selectedItem,
+                itemClick = { clickedTab: Int ->
                     navToClickedTab(clickedTab)
                 },
-                button = bottomNavStrategy.getButton(),
-                onMiddleButtonClickedCallback = {
+                button = bottomNavStrategy.button,
+                buttonClick = {
                     showLoyaltyDialog()
                 }
             )

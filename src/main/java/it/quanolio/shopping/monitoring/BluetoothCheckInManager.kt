@@ -118,7 +118,7 @@ class BluetoothCheckInManager(
         get() = getActionsForToday()
             // check-in actions only
             .filter { it.actionType == 4 }
-            .map(Action::subjectId)
+            .mapNotNull(Action::subjectId)
 
     override fun startScanning() {
         // Both resets happen even when already scanning.

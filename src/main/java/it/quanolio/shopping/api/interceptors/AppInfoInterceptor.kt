@@ -30,7 +30,7 @@ class AppInfoInterceptor(private val context: Context) : Interceptor, KoinCompon
             .header("X-App-Version-Code", "2024.4")
             .header(
                 "X-Api-Key",
-                AppStrategiesFactory.getInstance().getMallGroupStrategy().getXApiKey()
+                AppStrategiesFactory.getInstance().mallGroupStrategy.xApiKey
             )
             .header("X-Device-Name", Build.MANUFACTURER + " " + Build.MODEL)
             .header("Accept-Language", language)

@@ -13,7 +13,7 @@ class BeaconsTracker(private val eventsLogger: IEventsLogger) : IBeaconsTracker 
      * is never checked.
      */
     private fun isInTrackingRegion(model: BeaconModel): Boolean {
-        val trackingRegion = AppStrategiesFactory.getInstance().getTrackingRegion()
+        val trackingRegion = AppStrategiesFactory.getInstance().trackingRegion
         return (trackingRegion.uuid.equals(model.uuid.toString(), ignoreCase = true) &&
                 (trackingRegion.major == null || trackingRegion.major == model.major))
     }

@@ -21,7 +21,7 @@ fun updatePushBackends() {
  * Every notification strategy receives the same token.
  */
 fun updatePushBackends(token: String) {
-    AppStrategiesFactory.instance.getNotificationStrategy().forEach {
+    AppStrategiesFactory.instance.notificationStrategy.forEach {
         it.newPushToken(token)
     }
 }

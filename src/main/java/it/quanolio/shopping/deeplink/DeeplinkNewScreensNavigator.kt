@@ -1,0 +1,81 @@
+package it.quanolio.shopping.deeplink
+
+import android.app.Activity
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import it.quanolio.shopping.api.model.rows.RowItem
+import it.quanolio.shopping.api.model.shop.Shop
+import it.quanolio.shopping.domain.shop.ShopDetailsNavigator
+import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
+import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
+import it.quanolio.shopping.ui.rows.types.activities.details.ActivityDetailsActivity
+import it.quanolio.shopping.ui.rows.types.games.details.GameDetailsActivity
+import it.quanolio.shopping.ui.rows.types.games.over.GameOverActivity
+import it.quanolio.shopping.ui.rows.types.games.over.GameOverState
+
+/**
+ * Opens each details screen the way the lists and the search do (a one-item JSON list, so the
+ * screen pages only over this object) and then finishes the transient activity.
+ */
+class DeeplinkNewScreensNavigator(
+    private val activity: Activity,
+    private val gson: Gson,
+    private val shopDetailsNavigator: ShopDetailsNavigator,
+) : IDeeplinkNewScreensNavigator {
+
+    override fun openReward(reward: RowItem.Reward) {
+        activity.startActivity(
+            RewardDetailsActivity.createIntent(
+                activity,
+                reward.id,
+                intArrayOf(reward.id),
+                gson.toJson(listOf(reward), object : TypeToken<List<RowItem.Reward>>() {}.type)
+            )
+        )
+        close()
+    }
+
+    override fun openActivity(activity: RowItem.Activity) {
+        this.activity.startActivity(
+            ActivityDetailsActivity.createIntent(
+                this.activity,
+                activity.id,
+                intArrayOf(activity.id),
+                gson.toJson(listOf(activity), object : TypeToken<List<RowItem.Activity>>() {}.type)
+            )
+        )
+        close()
+    }
+
+    override fun openCompetition(competition: RowItem.Competition) {
+        // A competition is played like a game: its details screen takes the serialized item.
+        activity.startActivity(GameDetailsActivity.createIntent(activity, gson.toJson(competition)))
+        close()
+    }
+
+    override fun openPost(post: RowItem.Post) {
+        activity.startActivity(
+            PostDetailsActivity.createIntent(
+                activity,
+                post.id,
+                intArrayOf(post.id),
+                gson.toJson(listOf(post), object : TypeToken<List<RowItem.Post>>() {}.type)
+            )
+        )
+        close()
+    }
+
+    override fun openShop(shop: Shop) {
+        shopDetailsNavigator.openDetailsOrShopPosts(shop)
+        close()
+    }
+
+    override fun openGameOver(gameOverState: GameOverState) {
+        activity.startActivity(GameOverActivity.newIntent(activity, gameOverState))
+        close()
+    }
+
+    override fun close() {
+        activity.finish()
+    }
+}
