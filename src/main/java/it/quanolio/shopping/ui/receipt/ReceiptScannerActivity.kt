@@ -211,7 +211,7 @@ class ReceiptScannerActivity : AppCompatActivity() {
                         L10n(R.string.camera_permission_rationale_title),
                         L10n(R.string.camera_permission_rationale_message)
                     ),
-                    permanentlyDeniedRationale = Permission.Rationale(
+                    deniedForeverRationale = Permission.Rationale(
                         L10n(R.string.camera_permission_rationale_title),
                         L10n(R.string.camera_permission_rationale_message)
                     )
@@ -223,9 +223,9 @@ class ReceiptScannerActivity : AppCompatActivity() {
     @Composable
     private fun CaptureImage() {
         CameraCapture(
-            onImageCaptured = { uri ->
+            onImageFile = { uri ->
                 viewModel.onViewEvent(ReceiptScanningEvent.ImageCaptured(uri))
-            }, onLoading = {
+            }, onClick = {
                 viewModel.onViewEvent(ReceiptScanningEvent.ShowLoading)
             },
             cameraController = cameraController

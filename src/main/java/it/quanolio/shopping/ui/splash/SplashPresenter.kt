@@ -147,7 +147,7 @@ class SplashPresenter : BaseRxPresenter<SplashContract.View, SplashContract.Inte
     private fun Single<Response>.refreshOrganization(): Single<Response> {
         return this.flatMap {
             interactor.refreshOrganization()
-                .toObservable()
+                .toObservable<Unit>()
                 .subscribeOn(Schedulers.io())
                 .mapToResponse()
         }

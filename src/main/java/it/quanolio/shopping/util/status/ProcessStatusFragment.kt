@@ -159,8 +159,8 @@ class ProcessStatusFragment : DialogFragment(R.layout.fragment_process_status) {
     private fun hideDimmedOverlay() {
         if (isDimmingOverlayEnabled) {
             dimmingOverlay.hideDimming(
-                durationMs = DIMMED_OVERLAY_ANIM_MS,
-                goneOrInvisible = View.INVISIBLE
+                duration = DIMMED_OVERLAY_ANIM_MS,
+                hiddenVisibility = View.INVISIBLE
             )
         }
     }
@@ -236,7 +236,7 @@ class ProcessStatusFragment : DialogFragment(R.layout.fragment_process_status) {
     private fun showDimmedOverlay() {
         if (isDimmingOverlayEnabled) {
             dimmingOverlay.showDimming(
-                durationMs = DIMMED_OVERLAY_ANIM_MS,
+                duration = DIMMED_OVERLAY_ANIM_MS,
                 alpha = DIMMED_OVERLAY_ALPHA
             )
         }
@@ -282,7 +282,7 @@ class ProcessStatusFragment : DialogFragment(R.layout.fragment_process_status) {
 
     private fun playSound() {
         AppStrategiesFactory.getInstance().soundStrategy.earnPoints?.let {
-            play(it, context)
+            context?.let(it::play)
         }
     }
 

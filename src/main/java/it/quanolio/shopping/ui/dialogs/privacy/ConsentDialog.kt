@@ -72,7 +72,7 @@ class ConsentDialog(
     override fun show() {
         titleView.text = config.title
         // Newlines become HTML tags first, since HTML rendering would otherwise collapse them.
-        setHtmlText(contentView, replaceNewLineForHtmlTag(config.message))
+        contentView.setHtmlText(config.message.replaceNewLineForHtmlTag())
         dialog.show()
     }
 

@@ -79,7 +79,7 @@ class UpdatedTermsDialogDelegate(val context: Context) :
             },
             Action(declineTxt) { authFacadeAdapter.logOutAndRestart() }
         )
-            .apply { consentDialog.add(this) }
+            .apply { consentDialog.add(*this) }
 
         consentDialog.show()
     }

@@ -138,7 +138,7 @@ class ShopDetailsContentFragment : DetailsContentFragment<Shop>() {
                 requireView().findViewById<LinearLayout>(R.id.ll_shop_facebook).setOnClickListener {
                     Events.clickedShopDetail(shop, AnalyticsEvent.DetailEnum.FACEBOOK)
                     getFacebookPageURL(context, shop)?.let { it1 ->
-                        openUrlInBrowser(context, it1)
+                        context.openUrlInBrowser(it1)
                     }
                 }
             } else {
@@ -155,7 +155,7 @@ class ShopDetailsContentFragment : DetailsContentFragment<Shop>() {
                 Events.clickedShopDetail(shop, AnalyticsEvent.DetailEnum.WEB)
                 shop.homepage?.let { url ->
                     context?.apply {
-                        openUrlInBrowser(this, url)
+                        openUrlInBrowser(url)
                     }
 
                 }

@@ -1,6 +1,7 @@
 package it.quanolio.shopping.util.events.model
 
 import it.quanolio.shopping.api.model.shop.Shop
+import it.quanolio.shopping.api.search.model.SearchResultType
 import it.quanolio.shopping.api.model.shop.ShopCategory
 import it.quanolio.shopping.ui.vouchers.details.VoucherDetails
 import it.quanolio.shopping.util.events.AnalyticsEvent
@@ -90,6 +91,16 @@ object Events {
     @JvmStatic
     fun startPostDetailView() =
         log(AnalyticsEvent.TypeEnum.START_OBJECT_VIEW, screen = AnalyticsEvent.ScreenEnum.POST, objectType = OBJECT_POST)
+
+    @JvmStatic
+    fun clickedSearchResult(itemId: Int, type: SearchResultType, query: String) =
+        log(
+            AnalyticsEvent.TypeEnum.CLICKED_SEARCH,
+            screen = AnalyticsEvent.ScreenEnum.SEARCH,
+            objectType = type.name,
+            objectId = itemId.toString(),
+            value = query,
+        )
 
     @JvmStatic
     fun clickedShopDetail(shop: Shop, detail: AnalyticsEvent.DetailEnum) =

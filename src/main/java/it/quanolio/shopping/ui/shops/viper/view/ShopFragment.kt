@@ -115,7 +115,7 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
         }
     }
 
-    override fun getScreen(): AnalyticsEvent.ScreenEnum {
+    override val screen: AnalyticsEvent.ScreenEnum get() {
         // Falls back to SHOPS when the fragment was built without newInstance or the argument has
         // another type.
         return arguments?.getSerializable(SHOP_FRAGMENT_SCREEN_KEY) as? AnalyticsEvent.ScreenEnum

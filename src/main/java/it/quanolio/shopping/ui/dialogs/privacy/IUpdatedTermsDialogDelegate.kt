@@ -1,0 +1,10 @@
+package it.quanolio.shopping.ui.dialogs.privacy
+
+/**
+ * Asks the guest to accept updated terms.
+ */
+interface IUpdatedTermsDialogDelegate {
+    fun show()
+
+    fun dismiss()
+}
