@@ -15,6 +15,7 @@ import it.quanolio.shopping.deeplink.IDeeplinkNewScreensNavigator
 import it.quanolio.shopping.deeplink.NewScreenDestination
 import it.quanolio.shopping.domain.activity.IGetActivityByIdUseCase
 import it.quanolio.shopping.domain.common.model.AlertDialogState
+import it.quanolio.shopping.domain.common.model.DialogButtonType
 import it.quanolio.shopping.domain.common.model.Dismissed
 import it.quanolio.shopping.domain.common.usecase.IUserSignedInUseCase
 import it.quanolio.shopping.domain.competition.IGetCompetitionByIdUseCase
@@ -70,7 +71,7 @@ class DeeplinkTransientViewModel(
             }
             is DeeplinkTransientUiEvent.DialogButtonClicked -> {
                 _state.value = DeeplinkTransientState(isLoading = false, dialogState = Dismissed)
-                if (event.dialogButtonType == it.quanolio.shopping.domain.common.model.DialogButtonType.Positive) {
+                if (event.dialogButtonType == DialogButtonType.Positive) {
                     load()
                 } else {
                     navigator.close()
@@ -123,14 +124,14 @@ class DeeplinkTransientViewModel(
      * Loads the object and returns the navigation to run on the main thread.
      */
     private fun open(destination: NewScreenDestination, id: Int): Single<() -> Unit> = when (destination) {
-        is NewScreenDestination.Reward -> iGetRewardByIdUseCase(id).map { { navigator.openReward(it) } }
-        is NewScreenDestination.Activity -> iGetActivityByIdUseCase(id).map { { navigator.openActivity(it) } }
+        is NewScreenDestination.Reward -> iGetRewardByIdUseCase(id).map { loaded -> { navigator.openReward(loaded) } }
+        is NewScreenDestination.Activity -> iGetActivityByIdUseCase(id).map { loaded -> { navigator.openActivity(loaded) } }
         is NewScreenDestination.Competition ->
-            iGetCompetitionByIdUseCase(id).map { { navigator.openCompetition(it) } }
-        is NewScreenDestination.Post -> iGetPostByIdUseCase(id).map { { navigator.openPost(it) } }
-        is NewScreenDestination.Shop -> iGetShopByIdUseCase(id).map { { navigator.openShop(it) } }
+            iGetCompetitionByIdUseCase(id).map { loaded -> { navigator.openCompetition(loaded) } }
+        is NewScreenDestination.Post -> iGetPostByIdUseCase(id).map { loaded -> { navigator.openPost(loaded) } }
+        is NewScreenDestination.Shop -> iGetShopByIdUseCase(id).map { loaded -> { navigator.openShop(loaded) } }
         is NewScreenDestination.Game ->
-            iGetGameAttemptByIdMapToStateUseCase(id).map { { navigator.openGameOver(it) } }
+            iGetGameAttemptByIdMapToStateUseCase(id).map { loaded -> { navigator.openGameOver(loaded) } }
     }
 
     override fun onCleared() {

@@ -123,7 +123,7 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
     }
 
     override fun createPresenter(): ShopContract.Presenter {
-        return ShopPresenter(getScreen())
+        return ShopPresenter(screen)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -201,7 +201,7 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
 
     override fun showShopList(shops: List<Shop>) {
         // A new adapter is built on each call; the cast throws if the fragment is not attached.
-        recyclerView.adapter = ShopRecyclerViewAdapter(activity as Activity, getScreen(), shops, { onFollowUpdated() }, shopSubscriptionsManager)
+        recyclerView.adapter = ShopRecyclerViewAdapter(activity as Activity, screen, shops, { onFollowUpdated() }, shopSubscriptionsManager)
     }
 
     override fun updateData() {
