@@ -13,11 +13,11 @@ val gamesModule = module {
   // later change won't reach an existing view model.
   viewModel { (gameId: String) ->
     GameDetailsViewModel(
-      deepLinkGameId = gameId,
-      eventsLogger = get(),
+      serializedItem = gameId,
+      eventLogger = get(),
       api = get(),
       gson = get(),
-      cookiesUseCase = get(),
+      isUserSignedIn = get(),
       isPointsEnabled = get<AppStrategiesFactory>().isPointsEnabled
     )
   }
@@ -25,10 +25,10 @@ val gamesModule = module {
   // This one also needs the game id passed as a parameter.
   viewModel { (gameId: String) ->
     GameScreenViewModel(
-      deepLinkGameId = gameId,
-      consumerApi = get(),
-      eventsLogger = get(),
-      guestManagerCleaner = get(),
+      serializedItem = gameId,
+      api = get(),
+      eventLogger = get(),
+      cacheCleaner = get(),
       guestRepository = get(),
       gson = get()
     )

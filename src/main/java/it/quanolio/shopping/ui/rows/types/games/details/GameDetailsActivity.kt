@@ -126,7 +126,7 @@ class GameDetailsActivity : AppCompatActivity() {
         val modifier = Modifier.width(140.dp)
         ItemCardView(
           modifier = modifier, // The modifier to apply to this layout.
-          config = config, // The object instance to show
+          rowItemCardConfig = config, // The object instance to show
         )
       }
     }
@@ -189,8 +189,8 @@ class GameDetailsActivity : AppCompatActivity() {
       ErrorHandlingImageComposable(
         modifier = Modifier
           .fillMaxWidth(),
-        image = state.image.urls.getMobileOrFallback(),
-        aspectRatio = state.image.width.toFloat() / state.image.height,
+        url = state.image.urls.getMobileOrFallback(),
+        imageRatio = state.image.width.toFloat() / state.image.height,
       )
 
       Spacer(Modifier.height(16.dp))
@@ -286,7 +286,7 @@ class GameDetailsActivity : AppCompatActivity() {
       ) {
         if (state.showButton) {
           QuanolioButton(
-            enabledState = QuanolioButtonState.Enabled(state.buttonText) {
+            config = QuanolioButtonState.Enabled(state.buttonText) {
               viewModel.onViewEvent(GameDetailsUiEvent.OpenGameClicked)
             },
             Modifier.fillMaxWidth(),

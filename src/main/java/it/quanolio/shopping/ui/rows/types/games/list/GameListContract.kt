@@ -26,7 +26,7 @@ interface GameListContract {
         /**
          * Get all games
          * */
-        fun getItems(query: String?): Single<List<RowItem.Game>>
+        fun getItems(dataUrl: String): Single<List<RowItem.Game>>
     }
 
     interface Routing : ViperRxRouting<Activity> {

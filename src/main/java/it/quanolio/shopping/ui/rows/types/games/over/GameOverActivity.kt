@@ -60,7 +60,7 @@ class GameOverActivity : BaseSuccessScreenActivity() {
         gameOverState.rewardCard?.let { rewardCard ->
             QuanolioButton(
                 modifier = Modifier.fillMaxWidth(),
-                state = QuanolioButtonState.Enabled(
+                config = QuanolioButtonState.Enabled(
                     text = stringResource(R.string.view_prize)
                 ) {
                     startActivity(
@@ -83,7 +83,7 @@ class GameOverActivity : BaseSuccessScreenActivity() {
     private fun PlayAgainButton() {
         QuanolioButton(
             modifier = Modifier.fillMaxWidth(),
-            state = QuanolioButtonState.Enabled(
+            config = QuanolioButtonState.Enabled(
                 stringResource(R.string.play_again)
             ) {
                 // The event is logged only when both id and name are present. Finishing still

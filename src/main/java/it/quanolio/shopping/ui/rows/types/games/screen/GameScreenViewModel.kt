@@ -61,14 +61,14 @@ class GameScreenViewModel(
         showLoading()
         // Any failure in the block below is routed to showErrorDialog.
         viewModelScope.launchSafe(
-            errorHandler = ::showErrorDialog
+            onErrorMessage = ::showErrorDialog
         ) {
             val response = api.startGame(item.id).await()
             // The guest is stored and the row and reward caches are expired before the HTML is
             // published. Starting a game can change both.
             guestRepository.setLocalGuest(response.guest)
             cacheCleaner.expireRowsAndRewardsCache()
-            _uiState.update { it.copy(html = response.html, baseUrl = response.baseUrl) }
+            _uiState.update { it.copy(htmlContent = response.html, baseUrl = response.baseUrl) }
         }
     }
 
@@ -122,8 +122,8 @@ class GameScreenViewModel(
         }
     }
 
-    override fun getLoadingState(): StateFlow<Boolean> {
-        return loadingErrorDialogDelegate.getLoadingState()
+    override val loadingState: StateFlow<Boolean> get() {
+        return loadingErrorDialogDelegate.loadingState
     }
 
     override fun showLoading() {
@@ -134,8 +134,8 @@ class GameScreenViewModel(
         loadingErrorDialogDelegate.dismissLoading()
     }
 
-    override fun getErrorDialogState(): StateFlow<AlertDialogState> {
-        return loadingErrorDialogDelegate.getErrorDialogState()
+    override val errorDialogState: StateFlow<AlertDialogState> get() {
+        return loadingErrorDialogDelegate.errorDialogState
     }
 
     override fun showErrorDialog(message: String) {
