@@ -7,7 +7,7 @@ import it.quanolio.shopping.ui.composables.common.RowRewardCardConfig
 
 /**
  * What the game details screen shows. The view model fills it from the game; the screen reads it
- * through the text-named accessors below.
+ * through the text-named copies below, plain values so the screen can smart-cast the nullable ones.
  */
 data class GameDetailsState(
     val imageMedia: Media,
@@ -47,16 +47,16 @@ data class GameDetailsState(
         cantRedeemMessage = null,
     )
 
-    val image: Media get() = imageMedia
-    val titleText: String get() = title
-    val expiresText: String get() = date
-    val descriptionText: String get() = description
-    val rewardCards: List<RowRewardCardConfig>? get() = rewards
-    val buttonText: String get() = redeemButtonText
+    val image: Media = imageMedia
+    val titleText: String = title
+    val expiresText: String = date
+    val descriptionText: String = description
+    val rewardCards: List<RowRewardCardConfig>? = rewards
+    val buttonText: String = redeemButtonText
 
     /** The open button shows only while the game can be played. */
-    val showButton: Boolean get() = canRedeem
-    val costText: String? get() = costs
-    val cantRedeemText: String? get() = cantRedeemMessage
-    val dialogState: AlertDialogState get() = dialog
+    val showButton: Boolean = canRedeem
+    val costText: String? = costs
+    val cantRedeemText: String? = cantRedeemMessage
+    val dialogState: AlertDialogState = dialog
 }
