@@ -10,8 +10,6 @@ import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
 import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
 import it.quanolio.shopping.ui.rows.types.activities.details.ActivityDetailsActivity
 import it.quanolio.shopping.ui.rows.types.games.details.GameDetailsActivity
-import it.quanolio.shopping.ui.rows.types.games.over.GameOverActivity
-import it.quanolio.shopping.ui.rows.types.games.over.GameOverState
 
 /**
  * Opens each details screen the way the lists and the search do (a one-item JSON list, so the
@@ -70,12 +68,16 @@ class DeeplinkNewScreensNavigator(
         close()
     }
 
-    override fun openGameOver(gameOverState: GameOverState) {
-        activity.startActivity(GameOverActivity.newIntent(activity, gameOverState))
+    override fun openGame(game: RowItem.Game) {
+        activity.startActivity(GameDetailsActivity.createIntent(activity, gson.toJson(game)))
         close()
     }
 
+    /**
+     * RESULT_OK makes the main screen look for a pending destination again.
+     */
     override fun close() {
+        activity.setResult(Activity.RESULT_OK)
         activity.finish()
     }
 }

@@ -2,7 +2,6 @@ package it.quanolio.shopping.deeplink
 
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.api.model.shop.Shop
-import it.quanolio.shopping.ui.rows.types.games.over.GameOverState
 
 /**
  * Opens the screen of an object that a deep link named, once the transient activity has loaded it.
@@ -18,7 +17,7 @@ interface IDeeplinkNewScreensNavigator {
 
     fun openShop(shop: Shop)
 
-    fun openGameOver(gameOverState: GameOverState)
+    fun openGame(game: RowItem.Game)
 
     /**
      * Ends the transient screen.

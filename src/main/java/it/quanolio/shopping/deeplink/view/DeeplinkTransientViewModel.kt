@@ -84,7 +84,7 @@ class DeeplinkTransientViewModel(
         val link = deepLink
         val destination = link?.destination as? NewScreenDestination
         val id = destination?.id?.toIntOrNull()
-        if (destination == null || id == null) {
+        if (link == null || (link.mallId == null && id == null)) {
             Timber.w("Deep link without a screen to open: %s", link)
             navigator.close()
             return
@@ -93,7 +93,9 @@ class DeeplinkTransientViewModel(
 
         disposables.add(
             switchMallIfNeeded(link.mallId)
-                .andThen(Single.defer { open(destination, id) })
+                .andThen(Single.defer {
+                    if (destination != null && id != null) open(destination, id) else Single.just { navigator.close() }
+                })
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ openScreen -> openScreen() }, { error ->
@@ -131,7 +133,7 @@ class DeeplinkTransientViewModel(
         is NewScreenDestination.Post -> iGetPostByIdUseCase(id).map { loaded -> { navigator.openPost(loaded) } }
         is NewScreenDestination.Shop -> iGetShopByIdUseCase(id).map { loaded -> { navigator.openShop(loaded) } }
         is NewScreenDestination.Game ->
-            iGetGameAttemptByIdMapToStateUseCase(id).map { loaded -> { navigator.openGameOver(loaded) } }
+            iGetGameAttemptByIdMapToStateUseCase(id).map { loaded -> { navigator.openGame(loaded) } }
     }
 
     override fun onCleared() {

@@ -1,12 +1,12 @@
 package it.quanolio.shopping.domain.game
 
 import io.reactivex.Single
-import it.quanolio.shopping.ui.rows.types.games.screen.GameScreenState
+import it.quanolio.shopping.api.model.rows.RowItem
 
 /**
- * Starts an attempt at the game with the given id and maps the answer to the state of the game
- * screen (the page to play and its base URL).
+ * Loads the game with the given id, as the row item its details screen shows (a deep link opens
+ * the details, where the guest starts an attempt).
  */
 interface IGetGameAttemptByIdMapToStateUseCase {
-    operator fun invoke(gameId: Int): Single<GameScreenState>
+    operator fun invoke(gameId: Int): Single<RowItem.Game>
 }
