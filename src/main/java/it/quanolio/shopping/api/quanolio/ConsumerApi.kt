@@ -64,6 +64,10 @@ interface ConsumerApi {
     @GET("competitions/{id}")
     fun getCompetition(@Path("id") id: Int): Single<RowItem.Competition>
 
+    /** Body: {"id": activity id}. Signs the guest up for the activity; answers the updated guest. */
+    @POST("activities/registrations")
+    fun signUpForActivity(@Body body: Map<String, Int>): Single<Guest>
+
     /** Body: {"id": competition id}. Answers the guest with the entry cost deducted. */
     @POST("competitions/participations")
     fun participateCompetition(@Body body: Map<String, Int>): Single<Guest>

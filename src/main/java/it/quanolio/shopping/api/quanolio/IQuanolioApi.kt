@@ -95,6 +95,10 @@ interface IQuanolioApi {
     @GET
     fun getAllListMovies(@Url dataUrl: String): Single<List<Movie>>
 
+    /** A posts row's full list (see_all) or its extra posts (see_all_extra). */
+    @GET
+    fun getAllListPosts(@Url dataUrl: String): Single<List<RowItem.Post>>
+
     /** Email and password (with the SMS code) for a session. */
     @POST("sessions/email")
     fun loginWithEmail(@Body bundle: EmailLoginBundle): Single<Session>

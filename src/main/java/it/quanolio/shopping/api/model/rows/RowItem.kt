@@ -167,8 +167,11 @@ sealed class RowItem {
         }
     }
 
-    /** Posts of shops the guest does not follow, listed after the followed shops' posts. */
-    data class ExtraShops(override val id: Int) : RowItem()
+    /**
+     * Posts of shops the guest does not follow, listed after the followed shops' posts. [id] is
+     * the shop's id; [isSubscribed] tells whether the guest follows it now.
+     */
+    data class ExtraShops(override val id: Int, val isSubscribed: Boolean = false) : RowItem()
 
     /** The "follow more shops" entry appended to post carousels. */
     object FollowMoreShops : RowItem() {
