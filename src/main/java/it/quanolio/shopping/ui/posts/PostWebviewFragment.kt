@@ -145,12 +145,12 @@ class PostWebviewFragment : DetailsContentFragment<RowItem.Post>(), QuanolioAppO
             webView?.let {
                 it.addJavascriptInterface(
                     QuanolioAppObject(
-                        bearerToken = AppStrategiesFactory.getInstance().mallGroupStrategy.xApiKey
+                        apiKey = AppStrategiesFactory.getInstance().mallGroupStrategy.xApiKey
                             ?: "",
-                        googleGuid = guest!!.id,
+                        guestId = guest!!.id,
                         session = AuthFacade.getSession(),
                         colors = getColors(),
-                        onShouldSignIn = this
+                        signInListener = this
                     ),
                     "QuanolioAppObject"
                 )

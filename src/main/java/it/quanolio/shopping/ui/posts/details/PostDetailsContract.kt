@@ -33,7 +33,7 @@ interface PostDetailsContract {
         /**
          * The Shop may be null inside a successful Single.
          */
-        fun getShopForPost(shopId: Int): Single<Shop?>
+        fun getShopForPost(shopId: Int): Single<Shop>
         fun logMiddleButtonClicked(shop: Shop, post: RowItem.Post)
         /**
          * Must run before setupDataObjects, which parses this string.

@@ -1,5 +1,6 @@
 package it.quanolio.shopping.util.events.model
 
+import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.api.model.shop.Shop
 import it.quanolio.shopping.api.model.shop.ShopCategory
 import it.quanolio.shopping.ui.vouchers.details.VoucherDetails
@@ -90,6 +91,29 @@ object Events {
     @JvmStatic
     fun startPostDetailView() =
         log(AnalyticsEvent.TypeEnum.START_OBJECT_VIEW, screen = AnalyticsEvent.ScreenEnum.POST, objectType = OBJECT_POST)
+
+    /** The details of [post] were closed. */
+    @JvmStatic
+    fun stopPostDetailView(post: RowItem.Post) =
+        log(
+            AnalyticsEvent.TypeEnum.STOP_OBJECT_VIEW,
+            screen = AnalyticsEvent.ScreenEnum.POST,
+            objectType = OBJECT_POST,
+            objectId = post.id.toString(),
+            objectName = post.name,
+        )
+
+    /** The "go to shop" button of [post] led to [shop]; the post's id is the value. */
+    @JvmStatic
+    fun clickedToShop(shop: Shop, post: RowItem.Post) =
+        log(
+            AnalyticsEvent.TypeEnum.CLICKED_SHOP_DETAIL,
+            screen = AnalyticsEvent.ScreenEnum.POST,
+            objectType = OBJECT_SHOP,
+            objectId = shop.id.toString(),
+            objectName = shop.name,
+            value = post.id.toString(),
+        )
 
     @JvmStatic
     fun clickedShopDetail(shop: Shop, detail: AnalyticsEvent.DetailEnum) =

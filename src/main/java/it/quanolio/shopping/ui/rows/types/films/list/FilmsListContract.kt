@@ -71,7 +71,7 @@ interface FilmsListContract {
     interface View : ViperEpoxyListView<MovieItem> {
         fun setDateButtons(dateButtons: List<DateButtonModel>)
 
-        override fun getArgs(): Bundle?
+        override fun getArgs(): Bundle
 
         override fun getContext(): Context
     }

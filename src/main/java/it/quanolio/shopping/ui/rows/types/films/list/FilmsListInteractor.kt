@@ -69,7 +69,7 @@ internal class FilmsListInteractor :
             .flatMap { movie -> movie.filmTimes.map { filmTime -> filmTime.date } }
             .distinct()
             .sorted()
-            .filter { date -> !date.before(timeHelper.todayStart.time) }
+            .filter { date -> !date.before(timeHelper.getTodayStart().time) }
             .map { date ->
                 val dateName =
                     when {
@@ -80,7 +80,7 @@ internal class FilmsListInteractor :
                             getCapitalizedString(R.string.tomorrow)
                         else -> getDayName(date)
                     }
-                DateButtonModel(date, dateFormat.format(date), dateName)
+                DateButtonModel(date, dateFormat.format(date), dateName.orEmpty())
             }
 
     override fun getMovieItemsForDay(
@@ -95,11 +95,11 @@ internal class FilmsListInteractor :
                         .mapTo(ArrayList()) { filmTime -> filmTime.time }
                 if (horariosGiorno.isNotEmpty()) {
                     MovieItem(
-                        id = movie.id,
+                        filmId = movie.id,
                         title = movie.title,
                         image = movie.image,
-                        movieWebPage = movie.url,
-                        times = horariosGiorno.joinToString(" "),
+                        movieUrl = movie.url,
+                        playingHours = horariosGiorno.joinToString(" "),
                     )
                 } else {
                     null
@@ -113,8 +113,8 @@ internal class FilmsListInteractor :
         // Results are cached under dataUrl with a one-hour expiration. The lambda is the network
         // fetch handed to the cache manager.
         return cacheManager.getCachedData(
-            filename = dataUrl,
-            type = typeToken,
+            key = dataUrl,
+            typeToken = typeToken,
             expirationTime = ExpirationTime(1, TimeUnit.HOURS),
         ) {
             api.getAllListMovies(dataUrl)

@@ -23,7 +23,7 @@ class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.V
 
     override fun createRouting(): FilmsListContract.Routing = FilmsListContract.Module.routing()
 
-    override fun getData(dataUrl: String, sortType: String): Observable<List<MovieItem>> {
+    override fun getData(dataUrl: String, sortType: String?): Observable<List<MovieItem>> {
         // Remembers the URL once subscribed, so later day clicks re-fetch the same source.
         return interactor.getMovies(dataUrl)
             .observeOn(AndroidSchedulers.mainThread())
