@@ -22,7 +22,7 @@ val actionTriggersModule = module {
     // single keeps one instance, shared by every consumer of these use cases.
     single<IGetActionTriggersUseCase> {
         GetActionTriggersUseCase(
-            repository = get()
+            actionTriggersRepository = get()
         )
     }
 

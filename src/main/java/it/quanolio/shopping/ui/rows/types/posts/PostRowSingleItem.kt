@@ -37,7 +37,7 @@ abstract class PostRowSingleItem : EpoxyModelWithHolder<RowSingleViewHolder>() {
         val i = item
         if (i is Loadable.Data) {
             holder.title.setTextAndShowIfNotBlank(i.data.name)
-            holder.image.loadImage(imageUrl = i.data.thumbnail.urls.mobile, ratio = imageRatio)
+            holder.image.loadImage(url = i.data.thumbnail.urls.mobile, aspectRatio = imageRatio)
             holder.subtitle1.setTextAndShowIfNotBlank(i.data.expires)
             holder.label.setTextAndShowIfNotBlank(i.data.label)
             // Prices and author are only touched when showPoints is true.

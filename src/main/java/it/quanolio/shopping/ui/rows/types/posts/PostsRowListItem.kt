@@ -37,7 +37,7 @@ abstract class PostsRowListItem : EpoxyModelWithHolder<RowListItemViewHolder>() 
             holder.container.visibility = View.VISIBLE
 
             StringUtil.ifNotBlank(i.data.name) { holder.title.text = it }
-            holder.image.loadImage(imageUrl = i.data.thumbnail.urls.mobile, ratio = imageRatio)
+            holder.image.loadImage(url = i.data.thumbnail.urls.mobile, aspectRatio = imageRatio)
             holder.label.setTextAndShowIfNotBlank(i.data.label)
 
             if (showPrice) {

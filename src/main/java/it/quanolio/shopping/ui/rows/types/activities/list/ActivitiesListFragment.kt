@@ -15,9 +15,9 @@ class ActivitiesListFragment : EpoxyListFragment<ActivitiesListContract.View, Ro
 
     override fun getLayoutId() = R.layout.fragment_list_with_appbar
 
-    override fun getEpoxyRecyclerViewRes() = R.id.epoxyRv
+    override val epoxyRecyclerViewRes get() = R.id.epoxyRv
 
-    override fun getTopBarRes() = R.id.topBar
+    override val topBarRes get() = R.id.topBar
 
     override fun createPresenter() = ActivitiesListPresenter()
 

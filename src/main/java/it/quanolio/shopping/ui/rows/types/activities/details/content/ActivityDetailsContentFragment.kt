@@ -75,18 +75,18 @@ class ActivityDetailsContentFragment :
 
         when (val actionBtnState = state.actionButtonState) {
             // Hidden uses gone, so the button also gives up its layout space.
-            ActionButtonState.Hidden -> gone(actionButton)
+            ActionButtonState.Hidden -> actionButton.gone()
 
             is ActionButtonState.Enabled -> {
                 actionButton.setText(actionBtnState.text, QuanolioButton.ButtonState.ACTIVE)
                 actionButton.configButton(QuanolioButton.ButtonState.ACTIVE)
-                show(actionButton)
+                actionButton.show()
             }
 
             is ActionButtonState.Disabled -> {
                 actionButton.setText(actionBtnState.text, QuanolioButton.ButtonState.INACTIVE)
                 actionButton.configButton(QuanolioButton.ButtonState.INACTIVE)
-                show(actionButton)
+                actionButton.show()
             }
         }
     }
