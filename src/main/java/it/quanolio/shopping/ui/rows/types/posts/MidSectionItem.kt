@@ -9,7 +9,7 @@ import it.quanolio.shopping.R
  * Divider text depends only on userFollowsShops. True means everything from followed shops has
  * been seen; false means followed shops have no content.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_mid_section)
 abstract class MidSectionItem : EpoxyModelWithHolder<MidSectionViewHolder>() {
 
     @EpoxyAttribute

@@ -1,14 +1,19 @@
 package it.quanolio.shopping.ui.rows.types.activities.list.view
 
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.util.StringUtil
 
+@EpoxyModelClass(layout = R.layout.item_activity_list)
 abstract class ActivitiesListItem : EpoxyModelWithHolder<ActivitiesListViewHolder>() {
 
+    @EpoxyAttribute
     var item: Loadable<RowItem.Activity> = Loadable.LoadingObject()
+    @EpoxyAttribute
     var clickAction: () -> Unit = {}
 
     override fun bind(holder: ActivitiesListViewHolder) {
