@@ -13,7 +13,9 @@ import it.quanolio.shopping.ui.rows.common.PostsListEvents
 import it.quanolio.shopping.ui.rows.helper.EpoxyViewHolderEvent
 import it.quanolio.shopping.ui.rows.types.posts.MidSectionItem_
 import it.quanolio.shopping.ui.rows.types.posts.list.view.ExtraPostsListItem_
+import it.quanolio.shopping.ui.rows.types.posts.list.view.ExtraPostsListViewHolder
 import it.quanolio.shopping.ui.rows.types.posts.list.view.PostsListItem_
+import it.quanolio.shopping.ui.rows.types.posts.list.view.PostsListItemViewHolder
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 
@@ -84,12 +86,12 @@ class PostsListFragment : EpoxyListFragment<PostsListContract.View, RowItem>(), 
                             .item(data)
                             .showLoading(false)
                             .onPostClicked { uiEvents.onNext(PostsListEvents.PostItemClicked(data.id, posts)) }
-                            .onVisibilityStateChanged { _, holder, visibilityState ->
+                            .onVisibilityStateChanged { _, holder: ExtraPostsListViewHolder, visibilityState: Int ->
                                 viewHolderEvents.onNext(
                                     EpoxyViewHolderEvent.VisibilityChanged(holder.hashCode(), item, visibilityState)
                                 )
                             }
-                            .onBind { _, holder, _ ->
+                            .onBind { _, holder: ExtraPostsListViewHolder, _: Int ->
                                 viewHolderEvents.onNext(EpoxyViewHolderEvent.Bound(holder.hashCode(), item))
                             }
                     )
@@ -100,12 +102,12 @@ class PostsListFragment : EpoxyListFragment<PostsListContract.View, RowItem>(), 
                             .item(data)
                             .showLoading(false)
                             .clickAction { uiEvents.onNext(PostsListEvents.PostItemClicked(data.id, posts)) }
-                            .onVisibilityStateChanged { _, holder, visibilityState ->
+                            .onVisibilityStateChanged { _, holder: PostsListItemViewHolder, visibilityState: Int ->
                                 viewHolderEvents.onNext(
                                     EpoxyViewHolderEvent.VisibilityChanged(holder.hashCode(), item, visibilityState)
                                 )
                             }
-                            .onBind { _, holder, _ ->
+                            .onBind { _, holder: PostsListItemViewHolder, _: Int ->
                                 viewHolderEvents.onNext(EpoxyViewHolderEvent.Bound(holder.hashCode(), item))
                             }
                     )
