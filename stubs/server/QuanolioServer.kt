@@ -282,6 +282,9 @@ class QuanolioServer @JvmOverloads constructor(
             Route("POST", "$c/competitions/participations") {
                 ok(state.guestJson(state.participate(it.guest(), it.jsonObject().int("id")), it.base))
             },
+            Route("POST", "$c/activities/registrations") {
+                ok(state.guestJson(state.signUpForActivity(it.guest(), it.jsonObject().int("id")), it.base))
+            },
             Route("GET", "$c/demographics") { ok(state.demographics(it.guest())) },
             Route("PUT", "$c/demographics") { ok(state.setDemographics(it.guest(), it.jsonObject())) },
             Route("PATCH", "$c/demographics") { ok(state.updateDemographic(it.guest(), it.jsonObject(), it.base)) },

@@ -639,6 +639,23 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         return guest
     }
 
+    fun signUpForActivity(guest: GuestRecord, activityId: Int?): GuestRecord {
+        val activity = activityId?.let(::activity) ?: throw ApiError.notFound("The activity")
+        requireRegistered(guest)
+        val attendees = activitySignUps.getOrPut(activityId) { mutableSetOf() }
+        if (guest.id in attendees) {
+            throw ApiError.unprocessable("ALREADY-SIGNED-UP", "Already signed up", "You have already signed up for this activity.")
+        }
+        val capacity = activity.int("capacity")
+        if (capacity != null && attendees.size >= capacity) {
+            throw ApiError.unprocessable("FULLY-BOOKED", "Fully booked", "This activity is fully booked.")
+        }
+        val cost = activity.int("cost") ?: 0
+        if (cost > 0) spend(guest, cost, "Activity: ${activity.str("title")}", "You cannot sign up yet.")
+        attendees += guest.id
+        return guest
+    }
+
     /** Why the guest cannot play; null when they can. */
     private fun gameBlock(game: JsonObject, guest: GuestRecord?): String? {
         val cost = game.int("cost") ?: 0

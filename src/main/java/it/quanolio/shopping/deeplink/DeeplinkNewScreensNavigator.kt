@@ -9,6 +9,7 @@ import it.quanolio.shopping.domain.shop.ShopDetailsNavigator
 import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
 import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
 import it.quanolio.shopping.ui.rows.types.activities.details.ActivityDetailsActivity
+import it.quanolio.shopping.ui.rows.types.competitions.details.CompetitionDetailsActivity
 import it.quanolio.shopping.ui.rows.types.games.details.GameDetailsActivity
 
 /**
@@ -46,8 +47,14 @@ class DeeplinkNewScreensNavigator(
     }
 
     override fun openCompetition(competition: RowItem.Competition) {
-        // A competition is played like a game: its details screen takes the serialized item.
-        activity.startActivity(GameDetailsActivity.createIntent(activity, gson.toJson(competition)))
+        activity.startActivity(
+            CompetitionDetailsActivity.createIntent(
+                activity,
+                competition.id,
+                intArrayOf(competition.id),
+                gson.toJson(listOf(competition), object : TypeToken<List<RowItem.Competition>>() {}.type)
+            )
+        )
         close()
     }
 
