@@ -37,8 +37,9 @@ class DemographicsInteractor : BaseRxInteractor(), DemographicsContract.Interact
         logEvent(AnalyticsEvent.TypeEnum.STOP_VIEW, null)
     }
 
+    /** The answers were saved: logged like the points earned for a complete profile. */
     override fun logGuestUpdated() {
-        logEvent(AnalyticsEvent.TypeEnum.PROFILE_COMPLETE, null)
+        logEvent(AnalyticsEvent.TypeEnum.EARNED_POINTS, AnalyticsEvent.EarnedPointsType.PROFILE_COMPLETE.name)
     }
 
     /** Events of this screen are tracked on the profile questionnaire screen. */

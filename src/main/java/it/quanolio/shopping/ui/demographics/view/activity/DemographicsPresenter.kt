@@ -177,7 +177,7 @@ class DemographicsPresenter : BaseRxPresenter<DemographicsContract.View, Demogra
 
     private fun tabSelected(p: Observable<UiEvent>?) = p?.ofType(DemographicsEvent.TabSelected::class.java)
         ?.map { it.position }
-        ?.map { view?.isRequiredFieldAtPosition(it) }
+        ?.map { view?.isRequiredFieldAtPosition(it) == true }
         ?.subscribeSafe { isRequired ->
             if (isRequired == true) {
                 view?.hideSkipButton()
@@ -253,7 +253,7 @@ class DemographicsPresenter : BaseRxPresenter<DemographicsContract.View, Demogra
         currentDynamicFields.forEach {
             // Changed answers take precedence over the values loaded with the fields.
             if (!updatedProperties.containsKey(it.key)) {
-                put(it.key, it.value)
+                it.value?.let { value -> put(it.key, value) }
             }
         }
     }
