@@ -50,7 +50,7 @@ class FollowMoreShopsPresenter :
         super.attachView(view)
         // Nothing is subscribed when the view is null or it exposes no UI event stream.
         view?.let { attachedView ->
-            attachedView.getUiEvents()?.also { uiEvents ->
+            attachedView.uiEvents?.also { uiEvents ->
                 val subscriptions = listOf(
                     onCreate(uiEvents),
                     tryAgain(uiEvents),

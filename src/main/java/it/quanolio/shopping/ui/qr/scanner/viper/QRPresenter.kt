@@ -158,9 +158,9 @@ internal class QRPresenter :
                             routing.closeAndUpdateProgressModal(
                                     actionName = it.actionName,
                                     progress = Progress(
-                                            from = it.progressFrom,
-                                            total = it.goal,
-                                            to = it.progressTo
+                                            initial = it.progressFrom,
+                                            max = it.goal,
+                                            animateTo = it.progressTo
                                     ),
                                     cardConfig = it.actionCard
                             )
