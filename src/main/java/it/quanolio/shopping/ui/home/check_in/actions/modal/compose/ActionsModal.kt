@@ -76,7 +76,7 @@ fun ActionsModal(
             // branch, so showWallet has no effect while showTiers is true.
             if (state.showTiers) {
                 ActionsModalTiers(
-                    infoButtonConfig = state.infoButton,
+                    infoButton = state.infoButton,
                     buttonClick = buttonClick,
                     fragmentManager = fragmentManager
                 )
@@ -84,7 +84,7 @@ fun ActionsModal(
             } else {
                 ActionsModalPoints(
                     pointsText = state.pointsText,
-                    infoButtonConfig = state.infoButton,
+                    infoButton = state.infoButton,
                     buttonClick = buttonClick
                 )
                 if (state.showWallet) {
@@ -105,7 +105,7 @@ fun ActionsModal(
             // With a null model, the actions list is skipped but the "Loyalty actions" heading
             // still renders. The preview relies on this.
             model?.let {
-                ActionsSection(model = model, screen = screen)
+                ActionsSection(viewModel = model, parentScreen = screen)
             }
         }
         Box(

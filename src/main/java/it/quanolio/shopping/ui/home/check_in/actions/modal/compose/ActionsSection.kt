@@ -61,8 +61,8 @@ fun ActionsSection(
                     // Chip presses carry parentScreen so the event records which screen it came
                     // from; tutorial presses send only the chip id.
                     ActionsRow(
-                        actionTriggersItems = state.actionTriggersItems,
-                        onChipPress = { chipId ->
+                        actionTriggerStates = state.actionTriggersItems,
+                        buttonClickActionForIndex = { chipId ->
                             viewModel.onViewEvent(
                                 HorizontalActionsCardViewEvent.ItemClicked(
                                     chipId,
@@ -70,7 +70,7 @@ fun ActionsSection(
                                 )
                             )
                         },
-                        onTutorialPress = { chipId ->
+                        infoClickActionForIndex = { chipId ->
                             viewModel.onViewEvent(HorizontalActionsCardViewEvent.InfoClicked(chipId))
                         },
                     )
