@@ -8,13 +8,13 @@ import org.koin.dsl.module
 val homeModule = module {
     viewModel {
         HomeHeaderViewModel(
-            getOpeningHoursUseCase = get(),
+            getOpeningHours = get(),
             guestRepository = get(),
             appStrategiesFactory = get(),
             visitUsCardsFactory = get(),
             authFacadeAdapter = get(),
-            eventLogger = get(),
-            observeBalance = get(),
+            eventsLogger = get(),
+            observeBalanceUseCase = get(),
             get<AppStrategiesFactory>().mapStrategy != null
         )
     }

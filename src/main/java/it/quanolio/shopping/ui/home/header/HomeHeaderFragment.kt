@@ -191,17 +191,16 @@ class HomeHeaderFragment : Fragment() {
                     )
                 } else {
                     QuanolioButton(
-                        state = QuanolioButtonState.Enabled(
-                            title = state.signInButton.text,
+                        config = QuanolioButtonState.Enabled(
+                            text = state.signInButton.text,
                             textColor = colorResource(
                                 id = state.homeHeaderConfig.getPointsButtonConfig.get()
                                     .textColor
                             ),
-                            buttonBrush = state.homeHeaderConfig.getPointsButtonConfig.get().backgroundBrush,
-                            onButtonClicked = {
+                            backgroundBrush = state.homeHeaderConfig.getPointsButtonConfig.get().backgroundBrush,
+                            onClick = {
                                 buttonClick.invoke(state.signInButton.uiEvent)
                             },
-                            content = null
                         )
                     )
                 }
@@ -240,15 +239,14 @@ class HomeHeaderFragment : Fragment() {
                     displayGotoButtons = true
                     Spacer(modifier = Modifier.width(8.dp))
                     QuanolioButton(
-                        state = QuanolioButtonState.Enabled(
-                            title = buttonConfig.text,
+                        config = QuanolioButtonState.Enabled(
+                            text = buttonConfig.text,
                             textColor = colorResource(
-                                id = state.homeHeaderConfig.getInfoButtonsConfig.get()
+                                id = state.homeHeaderConfig.infoButtonsConfig.get()
                                     .textColor
                             ),
-                            content = null,
-                            buttonBrush = state.homeHeaderConfig.getInfoButtonsConfig.get().backgroundBrush,
-                            onButtonClicked = { buttonClick.invoke(buttonConfig.uiEvent) }
+                            backgroundBrush = state.homeHeaderConfig.infoButtonsConfig.get().backgroundBrush,
+                            onClick = { buttonClick.invoke(buttonConfig.uiEvent) }
                         )
                     )
                 }

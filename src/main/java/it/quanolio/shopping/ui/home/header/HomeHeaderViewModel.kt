@@ -88,7 +88,7 @@ class HomeHeaderViewModel(
     /**
      * This falls back to the generic greeting when there is no stored guest or no first name.
      */
-    private fun getProfileNameText(): String? =
+    private fun getProfileNameText(): String =
         guestRepository
             .getLocalGuest()
             ?.firstName
@@ -100,7 +100,7 @@ class HomeHeaderViewModel(
             if (appStrategiesFactory.parkingStrategy.shouldDisplayParkingButton()) {
                 ButtonConfig(
                     text = L10n(R.string.parking),
-                    onClick = HomeHeaderUiEvent.ParkingClicked,
+                    uiEvent = HomeHeaderUiEvent.ParkingClicked,
                 )
             } else {
                 null
@@ -109,14 +109,14 @@ class HomeHeaderViewModel(
             if (hasMap) {
                 ButtonConfig(
                     text = L10n(R.string.map),
-                    onClick = HomeHeaderUiEvent.MapClicked,
+                    uiEvent = HomeHeaderUiEvent.MapClicked,
                 )
             } else {
                 null
             }
         _uiState.value =
             _uiState.value.copy(
-                headerConfig = appStrategiesFactory.homeHeaderConfig,
+                homeHeaderConfig = appStrategiesFactory.homeHeaderConfig,
                 buttons = listOfNotNull(parkingString, mapString),
             )
     }
@@ -133,13 +133,13 @@ class HomeHeaderViewModel(
         val localGuest = guestRepository.getLocalGuest()
         _uiState.value =
             _uiState.value.copy(
-                headerConfig = appStrategiesFactory.homeHeaderConfig,
+                homeHeaderConfig = appStrategiesFactory.homeHeaderConfig,
                 profile =
                     ProfileState(
-                        name = getProfileNameText(),
-                        points = getPointsText(),
-                        imageUrl = localGuest?.profileImageUrl,
-                        tierIconRes = localGuest?.tier?.let { getTierIconRes(it) },
+                        nameText = getProfileNameText(),
+                        pointsText = getPointsText(),
+                        pictureUrl = localGuest?.profileImageUrl,
+                        tierIcon = localGuest?.tier?.let { it.getTierIconRes() },
                     ),
             )
     }
@@ -167,7 +167,7 @@ class HomeHeaderViewModel(
                     parkingSignIn = true
                     _uiState.value =
                         _uiState.value.copy(
-                            dialog = HomeHeaderDialogs.SIGN_IN.toSignInDialogState(),
+                            dialogState = HomeHeaderDialogs.SIGN_IN.toSignInDialogState(),
                         )
                 } else {
                     emitNavigationEvent(Parking)
@@ -175,7 +175,7 @@ class HomeHeaderViewModel(
             }
 
             is DialogButtonClicked -> {
-                _uiState.value = _uiState.value.copy(dialog = Dismissed)
+                _uiState.value = _uiState.value.copy(dialogState = Dismissed)
 
                 // The dialog is dismissed for every button, but only the positive button of the
                 // sign-in dialog goes on to the sign-in screen.
@@ -220,7 +220,7 @@ class HomeHeaderViewModel(
                         currentState.copy(
                             profile =
                                 _uiState.value.profile?.copy(
-                                    points = getPointsText(),
+                                    pointsText = getPointsText(),
                                 ),
                         )
                     }
@@ -235,7 +235,7 @@ class HomeHeaderViewModel(
             onError = {
                 _uiState.value =
                     _uiState.value.copy(
-                        openingHours = OpeningHoursState(isError = true),
+                        openingHours = OpeningHoursState(errorState = true),
                     )
             },
         ) {
@@ -249,10 +249,10 @@ class HomeHeaderViewModel(
                     _uiState.value.copy(
                         openingHours =
                             OpeningHoursState(
-                                buttonConfig =
+                                button =
                                     ButtonConfig(
                                         text = L10n(R.string.opening_hours),
-                                        onClick = OpeningHoursClicked,
+                                        uiEvent = OpeningHoursClicked,
                                     ),
                             ),
                     )
@@ -261,7 +261,7 @@ class HomeHeaderViewModel(
                     _uiState.value.copy(
                         openingHours =
                             OpeningHoursState(
-                                time = openingHours.first().days.first().time,
+                                content = openingHours.first().days.first().time,
                             ),
                     )
             }

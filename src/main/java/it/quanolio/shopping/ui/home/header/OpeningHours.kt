@@ -94,7 +94,6 @@ fun OpeningHours(openingHours: HomeHeaderState.OpeningHoursState?, homeHeaderCon
                 {
                     buttonClick(openingHours.button.uiEvent)
                 },
-                null
             )
         )
     } else if (openingHours.content != null) {

@@ -65,7 +65,7 @@ fun ProfileInfo(
                 ) {
                     ErrorHandlingImageComposable(
                         modifier = Modifier.fillMaxSize(),
-                        imageUrl = profile.pictureUrl,
+                        url = profile.pictureUrl,
                         1f
                     )
                 }

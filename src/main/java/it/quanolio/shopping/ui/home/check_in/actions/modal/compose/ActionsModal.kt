@@ -144,7 +144,7 @@ fun ActionsModal(
                 // directly without a further null check.
                 state.quickAccessButton?.let {
                     QuanolioButton(
-                        state = QuanolioButtonState.Enabled(
+                        config = QuanolioButtonState.Enabled(
                             text = state.quickAccessButton.text,
                             onClick = {
                                 buttonClick(state.quickAccessButton.clickEvent)
