@@ -33,7 +33,7 @@ interface ActionsModalContract {
     interface View : ViperView {
         fun getArgs(): Bundle
         override fun getContext(): Context
-        fun getUiEvents(): Observable<ActionsModalEvents>
+        val uiEvents: Observable<ActionsModalEvents>
         fun hideActions()
         /**
          * isRetryable tells the view whether the error it shows should let the user try again.
@@ -43,7 +43,7 @@ interface ActionsModalContract {
          * animated selects whether the change to the new state is animated or applied at once.
          */
         fun presentContent(state: ActionsModalState, animated: Boolean)
-        fun showCheckInLongLoading(message: String)
+        fun showCheckInLongLoading(message: String?)
         fun showCheckInLoading()
         fun showCheckInSuccess(message: String)
         fun goToScanQR()
@@ -68,11 +68,11 @@ interface ActionsModalContract {
         fun goToCompleteProfile(field: DynamicField, screen: AnalyticsEvent.ScreenEnum)
         fun goToPointsInfo()
         fun goToActionRewardSuccessScreen(title: String, message: String, config: RowRewardCardConfig)
-        fun openQRProgressModal(progress: Progress, title: String, screen: AnalyticsEvent.ScreenEnum, config: CardConfig)
+        fun openQRProgressModal(progress: Progress, title: String, screen: AnalyticsEvent.ScreenEnum, config: CardConfig?)
         /**
          * Both arguments may be null; the routing must handle a missing organization id or name.
          */
-        fun goToFollowShops(organizationId: Int?, organizationName: String?)
+        fun goToFollowShops(goal: Int?, title: String)
     }
 
     interface Interactor : ViperRxInteractor {

@@ -47,7 +47,7 @@ class ActionsModalInteractor : BaseRxInteractor(), ActionsModalContract.Interact
     override fun enableBluetooth() {
         // Asks to enable Bluetooth only when it is off, so repeated calls do nothing while it is
         // on.
-        if (!bluetoothManager.isBluetoothEnabled) {
+        if (!bluetoothManager.isBluetoothEnabled()) {
             bluetoothManager.enableBluetooth()
         }
     }
@@ -67,7 +67,7 @@ class ActionsModalInteractor : BaseRxInteractor(), ActionsModalContract.Interact
     override fun hasWallet(): Boolean =
         AppStrategiesFactory
             .getInstance()
-            .getShouldShowWallet()
+            .shouldShowWallet
 
     override fun hasTiers(): Boolean {
         // With no local guest, this reports no tiers instead of failing.
@@ -75,7 +75,7 @@ class ActionsModalInteractor : BaseRxInteractor(), ActionsModalContract.Interact
         return guest.hasTier()
     }
 
-    override fun isSignedIn() = authFacade.isLoggedIn
+    override fun isSignedIn() = authFacade.isLoggedIn()
 
     /**
      * False both when no organization is loaded and when its hasQrCodes is false.
@@ -139,6 +139,6 @@ class ActionsModalInteractor : BaseRxInteractor(), ActionsModalContract.Interact
 
     // The prompt is only offered on API 33 and above.
     override fun shouldShowEnableBluetoothPrompt(): Boolean {
-        return !bluetoothManager.isBluetoothEnabled && Build.VERSION.SDK_INT >= 33
+        return !bluetoothManager.isBluetoothEnabled() && Build.VERSION.SDK_INT >= 33
     }
 }

@@ -171,21 +171,21 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
                 // count.
                 val pointsWithMeasure = "$points ${Plural.points(PluralType.Counted(points))}"
                 val buttonConfigs = ActionsModalState(
-                    pointsWithMeasure = pointsWithMeasure,
-                    pointsInfoButton = ActionsModalState.ButtonConfig(
+                    pointsText = pointsWithMeasure,
+                    infoButton = ActionsModalState.ButtonConfig(
                         getInfoButtonText(),
-                        onActionClick = ActionsModalEvents.PointsInfoClick
+                        clickEvent = ActionsModalEvents.PointsInfoClick
                     ),
                     closeButton = ActionsModalState.ButtonConfig(
                         L10n(R.string.close),
-                        onActionClick = ActionsModalEvents.CloseButtonClick
+                        clickEvent = ActionsModalEvents.CloseButtonClick
                     ),
-                    quickAccessButtonConfig = ActionsModalState.ButtonConfig(
+                    quickAccessButton = ActionsModalState.ButtonConfig(
                         "Receipt scanner",
-                        onActionClick = ActionsModalEvents.QuickAccessButtonClick
+                        clickEvent = ActionsModalEvents.QuickAccessButtonClick
                     ),
-                    hasTiers = interactor.hasTiers(),
-                    hasWallet = interactor.hasWallet()
+                    showTiers = interactor.hasTiers(),
+                    showWallet = interactor.hasWallet()
                 )
 
                 // The loyalty flag is passed separately from the state, alongside the button
@@ -305,7 +305,7 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
                 interactor.logClickedActionTrigger(
                     actionTriggerType = it.actionTrigger.type,
                     actionTriggerTitle = it.actionTrigger.title,
-                    entryPoint = it.screen
+                    screen = it.screen
                 )
             }
             .subscribeOn(Schedulers.io())
