@@ -235,10 +235,10 @@ class QRProgressModalDialog : BottomSheetDialogFragment() {
                 LeftIconTextButton(
                     onClick = {
                         ExpandableListActivity.start(
-                            activity = context as Activity,
-                            title = getString(R.string.information),
-                            screen = ScreenEnum.ACTIONS_INFO,
-                            cardsToShow = listOf(actionCard)
+                            startingActivity = context as Activity,
+                            titleText = getString(R.string.information),
+                            screenEnum = ScreenEnum.ACTIONS_INFO,
+                            itemsToShow = listOf(actionCard)
                         )
                     },
                     text = stringResource(R.string.information),

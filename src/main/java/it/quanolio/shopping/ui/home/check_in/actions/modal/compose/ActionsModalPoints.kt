@@ -59,7 +59,7 @@ fun ActionsModalPoints(
         // Sends whatever event the config carries, so the same button can lead to different
         // screens.
         LeftIconTextButton(
-            intent = { buttonClick(infoButton.clickEvent) },
+            onClick = { buttonClick(infoButton.clickEvent) },
             text = infoButton.text,
             icon = R.drawable.info
         )

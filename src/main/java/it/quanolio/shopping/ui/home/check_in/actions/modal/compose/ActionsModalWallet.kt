@@ -24,7 +24,7 @@ fun ActionsModalWallet(
     ReusableFragmentComponent(
         fragment = WalletButtonFragment(),
         fragmentManager = fragmentManager,
-        tagName = "ActionsModalWalletTag",
+        tag = "ActionsModalWalletTag",
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)

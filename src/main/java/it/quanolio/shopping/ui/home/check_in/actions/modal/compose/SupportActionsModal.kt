@@ -80,7 +80,7 @@ fun SupportActionsModal(
             LeftIconTextButton(
                 onClick = infoButtonClickAction,
                 text = infoButtonText,
-                leftIconSrc = R.drawable.info
+                icon = R.drawable.info
             )
         }
     }

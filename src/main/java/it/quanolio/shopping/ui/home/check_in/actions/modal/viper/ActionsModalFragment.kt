@@ -252,14 +252,14 @@ class ActionsModalFragment : ViperLocationServicesFragment<ActionsModalContract.
         statusFragment.show(
             ProcessStatusModel(
                 StatusPanelData(
-                    lottieData = LottieAnimationData(
-                        showLooping = true,
-                        lottieResId = R.raw.spinner,
-                        lottieColourResId = R.color.action
+                    lottieAnimationData = LottieAnimationData(
+                        shouldLoop = true,
+                        lottieAnimRes = R.raw.spinner,
+                        tintColor = R.color.action
                     ),
                     title = text
                 ),
-                isErrorState = false
+                shakeAndVibrateOnShow = false
             )
         )
     }
@@ -277,16 +277,15 @@ class ActionsModalFragment : ViperLocationServicesFragment<ActionsModalContract.
 
     override fun showCheckInSuccess(successMessage: String) {
         statusFragment.show(
-            model = ProcessStatusModel(
-                statusPanelData = StatusPanelData(
-                    lottieData = LottieAnimationData(
-                        lottieResId = R.raw.point_celebration
+            status = ProcessStatusModel(
+                panelData = StatusPanelData(
+                    lottieAnimationData = LottieAnimationData(
+                        lottieAnimRes = R.raw.point_celebration
                     ),
                     title = getString(R.string.signed_up_title),
-                    text = successMessage
+                    description = successMessage
                 ),
-                isErrorState = false,
-                animateEntrance = true
+                shakeAndVibrateOnShow = false
             )
         )
     }
@@ -298,16 +297,16 @@ class ActionsModalFragment : ViperLocationServicesFragment<ActionsModalContract.
 
     override fun showError(showScanButton: Boolean, message: String) {
         statusFragment.show(
-            model = ProcessStatusModel(
-                statusPanelData = StatusPanelData(
-                    lottieData = LottieAnimationData(
-                        lottieResId = R.raw.check_in_fail,
-                        showLooping = false
+            status = ProcessStatusModel(
+                panelData = StatusPanelData(
+                    lottieAnimationData = LottieAnimationData(
+                        lottieAnimRes = R.raw.check_in_fail,
+                        shouldLoop = false
                     ),
                     title = resources.getString(R.string.beacon_not_found_heading),
-                    text = message
+                    description = message
                 ),
-                buttons = if (showScanButton) {
+                buttonData = if (showScanButton) {
                     // The button reports a click to the presenter instead of opening the scanner
                     // itself, so the presenter keeps control of the flow.
                     listOf(
@@ -321,7 +320,7 @@ class ActionsModalFragment : ViperLocationServicesFragment<ActionsModalContract.
                     // With no buttons the error panel offers no way forward from this screen.
                     emptyList()
                 },
-                isErrorState = true
+                shakeAndVibrateOnShow = true
             )
         )
     }
