@@ -47,7 +47,7 @@ abstract class DetailsContentFragment<DataType> : Fragment {
         }
         AuthActivity.createIntent(
             context = requireContext(),
-            screenType = AuthScreenType.InContext(openedFrom)
+            type = AuthScreenType.InContext(openedFrom)
         ).also(signInLauncher::launch)
     }
 

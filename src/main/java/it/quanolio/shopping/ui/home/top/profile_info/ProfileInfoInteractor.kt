@@ -19,7 +19,7 @@ class ProfileInfoInteractor : BaseRxInteractor(), ProfileInfoContract.Interactor
     /**
      * Read once at construction, so later changes to the strategy are not seen by this instance.
      */
-    private val pointsEnabled = AppStrategiesFactory.getInstance().isPointsEnabled()
+    private val pointsEnabled = AppStrategiesFactory.getInstance().isPointsEnabled
 
     /**
      * A missing guest and a blank first name both give an empty Maybe, so subscribers get no value

@@ -82,9 +82,9 @@ class ProfileInfoPresenter :
                 // The tier badge needs both a non-null tier and tiers enabled; otherwise only the
                 // picture is shown.
                 if (tier != null && getInteractor().areTiersEnabled()) {
-                    view?.showProfilePictureAndTier(imageUrl = imageUrl, tier = tier)
+                    view?.showProfilePictureAndTier(imageUrl, tier)
                 } else {
-                    view?.showProfilePicture(imageUrl = imageUrl)
+                    view?.showProfilePicture(imageUrl)
                 }
             }
 
