@@ -3,18 +3,21 @@ package it.quanolio.shopping.ui.home.follow_more_shops
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.media.Media
 import it.quanolio.shopping.services.images.ImageHelper
 
+@EpoxyModelClass(layout = R.layout.follow_shop_list_item)
 abstract class FollowShopListItem: EpoxyModelWithHolder<FollowShopViewHolder>() {
-    var shopSubscribed = false
-    var shopLogo: Media? = null
-    var shopName = ""
-    var onClick: () -> Unit = {}
-    var onFollowClicked: () -> Unit = {}
-    var allowMissingLogo = false
+    @EpoxyAttribute var shopSubscribed = false
+    @EpoxyAttribute var shopLogo: Media? = null
+    @EpoxyAttribute var shopName = ""
+    @EpoxyAttribute var onClick: () -> Unit = {}
+    @EpoxyAttribute var onFollowClicked: () -> Unit = {}
+    @EpoxyAttribute var allowMissingLogo = false
 
     override fun bind(holder: FollowShopViewHolder) {
 
