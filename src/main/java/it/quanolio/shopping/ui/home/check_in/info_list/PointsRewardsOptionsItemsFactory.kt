@@ -78,12 +78,12 @@ open class PointsRewardsOptionsItemsFactory(private val parentActivity: Activity
         // Falls back to points_few when there is no expiry strategy. In that case showIfTrue below
         // hides the item, so the fallback text is not displayed.
         @StringRes val buttonTextResId =
-            AppStrategiesFactory.instance.getShowPointExpiryStrategy()
+            AppStrategiesFactory.instance.showPointExpiryStrategy
                 ?.buttonTextId ?: R.string.points_few
 
         return OptionListItem.ItemBuilder(parentActivity)
             .showIfTrue {
-                AppStrategiesFactory.instance.getShowPointExpiryStrategy() != null
+                AppStrategiesFactory.instance.showPointExpiryStrategy != null
             }
             .setText(buttonTextResId)
             .setIcon(R.drawable.no_checkin)
@@ -94,7 +94,7 @@ open class PointsRewardsOptionsItemsFactory(private val parentActivity: Activity
                 // The strategy is looked up again when the item is clicked, not taken from the
                 // value read when the item was built.
                 val intent = Intent(parentActivity,
-                    AppStrategiesFactory.instance.getShowPointExpiryStrategy()?.moduleClass)
+                    AppStrategiesFactory.instance.showPointExpiryStrategy?.moduleClass)
                 parentActivity.startActivity(intent)
             }
     }
