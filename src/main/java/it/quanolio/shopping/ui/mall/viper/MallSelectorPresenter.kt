@@ -40,7 +40,7 @@ class MallSelectorPresenter :
             }
             .doOnError { view?.showErrorDialog(it.getNetworkError().message) }
             .doFinally { view?.hideLoadingDialog() }
-            .toObservable()
+            .toObservable<Unit>()
             .subscribe()
     }
 
