@@ -272,7 +272,7 @@ class ActionsModalFragment : ViperLocationServicesFragment<ActionsModalContract.
     }
 
     override fun launchGoogleScanner() {
-        launchGoogleScanner(googleScannerLauncher, requireActivity())
+        googleScannerLauncher.launchGoogleScanner(requireActivity())
     }
 
     override fun showCheckInSuccess(successMessage: String) {
