@@ -255,7 +255,7 @@ class HomeHeaderFragment : Fragment() {
         }
         // Dialog button events go straight to the fragment's viewModel instead of through
         // buttonClick. The preview's empty click lambda therefore does not cover them.
-        StatefulAlertDialog(
+        StatefulAlertDialog<HomeHeaderDialogs>(
             uiState = state.dialogState,
         ) { dialogType, dialogButtonType ->
             viewModel.onViewEvent(HomeHeaderUiEvent.DialogButtonClicked(dialogType, dialogButtonType))
