@@ -31,6 +31,8 @@ data class AnalyticsEvent(
 
     /** The screen an event happened on (Serializable, so screens travel in intents and arguments). */
     enum class ScreenEnum {
+        MALL_SELECTOR,
+        QR_SCANNER,
         ACTIONS_INFO,
         ACTIVITIES,
         ALLOW_THIRD_PARTY_DATA,
@@ -69,6 +71,10 @@ data class AnalyticsEvent(
     /** What happened. The name is also the event name the trackers send. */
     enum class TypeEnum {
         APP_START,
+        SELECTED_MALL,
+        CLICKED_SELECT_MALL,
+        CLICKED_RETRY_SCANNING,
+        CLICKED_WHERE_TO_FIND_CODES,
         LOGGED_IN,
         LOGGED_OUT,
         INVALID_SESSION_SIGN_OUT,
@@ -145,6 +151,7 @@ data class AnalyticsEvent(
 
     /** Why points were earned. */
     enum class EarnedPointsType {
+        QR_CODE,
         PROFILE_COMPLETE,
         REGION_VISIT,
         SIGNUP,
