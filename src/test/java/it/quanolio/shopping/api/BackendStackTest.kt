@@ -47,6 +47,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import server.QuanolioServer
 import java.util.concurrent.CountDownLatch
@@ -58,12 +59,13 @@ import java.util.concurrent.TimeUnit
  * The backend URL is the one the app reads, R.string.QUANOLIO_BASE_URL through [UrlProvider], set
  * to the server's port.
  *
- * The client is put together like createOkHttpClient (api/OkHttpClient.kt) puts it: that file
- * does not build yet (its AppInfoInterceptor waits on AppStrategiesFactory), so the same
- * interceptors, in the same order, are added here; without AppInfoInterceptor the guest is known
- * to the server by its session (AuthInterceptor), as a signed-in guest is.
+ * The client is put together with the interceptors createOkHttpClient (api/OkHttpClient.kt) adds,
+ * in the same order, minus AppInfoInterceptor: the guest is known to the server by its session
+ * (AuthInterceptor), as a signed-in guest is. A plain Application keeps QuanolioApplication from
+ * starting the whole graph, so only the modules under test are started.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class BackendStackTest {
 
     private lateinit var server: QuanolioServer

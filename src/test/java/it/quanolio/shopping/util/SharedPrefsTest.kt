@@ -1,5 +1,6 @@
 package it.quanolio.shopping.util
 
+import android.app.Application
 import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertFalse
@@ -7,8 +8,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SharedPrefsTest {
     @Test
     fun aKeyIsStoredUnderItsValueStringInTheDefaultPreferences() {

@@ -1,5 +1,6 @@
 package it.quanolio.shopping.util.open_hours
 
+import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import it.quanolio.shopping.domain.common.usecase.GetStringUseCase
@@ -8,8 +9,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class OpenHoursFormatterTest {
     private val formatter = OpenHoursFormatter(
         Gson(), GetStringUseCase(ResourceProvider(ApplicationProvider.getApplicationContext()))
