@@ -145,10 +145,10 @@ class RowsFragment : ViperAiPassiveFragment<RowsContract.View>(), RowsContract.V
 
 	private fun showData(rows: List<Row>, enableLoadingStates: Boolean) {
 		epoxyController.setRows(
-			rows = rows,
+			newRows = rows,
 			enableLoadingStates = enableLoadingStates,
-			showPoints = AppStrategiesFactory
-				.getInstance().isPointsEnabled()
+			showPrice = AppStrategiesFactory
+				.getInstance().isPointsEnabled
 		)
 	}
 	
@@ -276,7 +276,7 @@ class RowsFragment : ViperAiPassiveFragment<RowsContract.View>(), RowsContract.V
 	
 	override fun showGoToSignInDialog() {
 		
-		showGoToSignIn(this) {
+		showGoToSignIn {
 			uiEvents.onNext(RowsUiEvent.GoToSignInClicked)
 		}
 	}

@@ -229,6 +229,7 @@ class RowsListController(
                                 }
                         )
                     }
+                    else -> Unit
                 }
             }
             RowType.FILMS -> {
