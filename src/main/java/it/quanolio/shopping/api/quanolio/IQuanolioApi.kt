@@ -89,6 +89,10 @@ interface IQuanolioApi {
     @GET
     fun getAllListCompetitions(@Url dataUrl: String): Single<List<RowItem.Competition>>
 
+    /** A rewards or reward category row's full list (see_all). */
+    @GET
+    fun getAllListRewards(@Url dataUrl: String): Single<List<RowItem.Reward>>
+
     @GET
     fun getAllListGames(@Url dataUrl: String): Single<List<RowItem.Game>>
 

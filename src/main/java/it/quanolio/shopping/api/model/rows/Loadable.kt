@@ -8,11 +8,12 @@ sealed class Loadable<T> {
     data class Data<T>(val data: T) : Loadable<T>()
 
     /**
-     * A placeholder carries nothing, so any two placeholders are equal.
+     * A placeholder carries nothing, so any two placeholders of the same class are equal. Open, so
+     * a list can tell kinds of placeholders apart by subclass (e.g. a header's and an entry's).
      */
-    class LoadingObject<T> : Loadable<T>() {
-        override fun equals(other: Any?): Boolean = other is LoadingObject<*>
+    open class LoadingObject<T> : Loadable<T>() {
+        override fun equals(other: Any?): Boolean = other != null && other.javaClass == javaClass
 
-        override fun hashCode(): Int = LoadingObject::class.hashCode()
+        override fun hashCode(): Int = javaClass.hashCode()
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import it.quanolio.shopping.ui.composables.appbar.AppBarButtonConfig
@@ -47,6 +48,7 @@ class ExpandableListActivity : ComponentActivity() {
      */
     private val screen: ScreenEnum by lazy { intent.extras?.getSerializable(SCREEN_KEY) as ScreenEnum }
 
+    @OptIn(ExperimentalMaterialApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentWithTopAppBar(

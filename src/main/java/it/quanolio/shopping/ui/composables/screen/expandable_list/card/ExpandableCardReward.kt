@@ -47,7 +47,7 @@ fun ExpandableCardReward(
                 // Keeps an 8dp gap between the description and the reward item below it.
                 Spacer(modifier = Modifier.height(8.dp))
                 // The reward item takes 60% of the column width, not the full width.
-                ItemCardView(modifier = Modifier.fillMaxWidth(fraction = 0.6f), rowRewardCardConfig = cardConfig.rowRewardCardConfig)
+                ItemCardView(modifier = Modifier.fillMaxWidth(fraction = 0.6f), rowItemCardConfig = cardConfig.rowRewardCardConfig)
             }
         }
     )
@@ -65,11 +65,11 @@ fun ExpandableCardRewardPreview() {
             descriptionText = "The checkpoint can be found next to the entrance B",
             isOpened = true,
             rowRewardCardConfig = RowRewardCardConfig(
-                rewardId = 2,
+                id = 2,
                 title = "title",
-                description = "subtitle",
-                sponsorText = "",
-                expirationDate = ""
+                subtitle = "subtitle",
+                imageUrl = "",
+                serializedContent = ""
             )
 
         ),
