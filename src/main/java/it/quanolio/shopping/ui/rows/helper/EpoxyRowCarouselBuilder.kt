@@ -5,15 +5,17 @@ import com.airbnb.epoxy.ModelCollector
 
 /**
  * Collects the models of one [RowCarousel] row: the carousel's own attributes go to its model
- * (RowCarouselModelBuilder), the models added here become its items.
+ * (RowCarouselModelBuilder), the models added here become its items. It is no ModelCollector:
+ * that interface is an Epoxy DSL scope, which would hide the enclosing controller's members
+ * from the builder block.
  */
 class EpoxyRowCarouselBuilder(
     private val carouselModel: RowCarouselModel_ = RowCarouselModel_()
-) : ModelCollector, RowCarouselModelBuilder by carouselModel {
+) : RowCarouselModelBuilder by carouselModel {
 
     private val models = mutableListOf<EpoxyModel<*>>()
 
-    override fun add(model: EpoxyModel<*>) {
+    fun add(model: EpoxyModel<*>) {
         models.add(model)
     }
 

@@ -13,6 +13,7 @@ import it.quanolio.shopping.ui.rows.types.RowListItemViewHolder
 import it.quanolio.shopping.ui.rows.types.RowSingleViewHolder
 import it.quanolio.shopping.ui.rows.types.rewards.RewardRowSingleItem_
 import it.quanolio.shopping.ui.rows.types.rewards.RewardsRowListItem_
+import it.quanolio.shopping.ui.rows.types.rewards.list.model.RewardCategory
 import it.quanolio.shopping.ui.rows.types.rewards.list.model.RewardsListItemType
 import it.quanolio.shopping.ui.rows.types.rewards.list.view.RewardCategoriesItem_
 import it.quanolio.shopping.ui.rows.types.rewards.list.view.RewardCategoriesViewHolder
@@ -52,12 +53,12 @@ class RewardsListFragment : EpoxyListFragment<RewardsListContract.View, RewardsL
 
     private fun EpoxyController.addCategories(
         item: Loadable<RewardsListItemType>,
-        categories: List<it.quanolio.shopping.ui.rows.types.rewards.list.model.RewardCategory>,
+        categories: List<RewardCategory>,
     ) {
         RewardCategoriesItem_()
             .id("reward categories")
             .categories(categories)
-            .categoryClickAction { uiEvents.onNext(RewardsListUiEvents.CategoryClicked(it)) }
+            .categoryClickAction { category -> uiEvents.onNext(RewardsListUiEvents.CategoryClicked(category)) }
             .onBind { _, holder: RewardCategoriesViewHolder, _: Int ->
                 viewHolderEvents.onNext(EpoxyViewHolderEvent.Bound(holder.hashCode(), item))
             }
