@@ -24,6 +24,7 @@ import it.quanolio.shopping.ui.rows.common.RewardsScreen
 import it.quanolio.shopping.ui.rows.common.SeeAllDataUrls
 import it.quanolio.shopping.ui.rows.common.VerticalListScreen
 import it.quanolio.shopping.ui.rows.types.activities.details.ActivityDetailsActivity
+import it.quanolio.shopping.ui.rows.types.competitions.details.CompetitionDetailsActivity
 import it.quanolio.shopping.ui.rows.types.games.details.GameDetailsActivity
 import it.quanolio.shopping.ui.signup.auth.AuthActivity
 import it.quanolio.shopping.ui.signup.auth.AuthScreenType
@@ -79,11 +80,19 @@ class RowsRouting : BaseRxRouting<Activity>(), RowsContract.Routing, KoinCompone
             is RowItem.Game -> context.startActivity(
                 GameDetailsActivity.createIntent(context, gson.toJson(item, object : TypeToken<RowItem.Game>() {}.type))
             )
-            // Films and competitions live on their own sites; a competition without one opens
-            // its row's full list.
+            is RowItem.Competition -> {
+                val competitions = row.loadedItems<RowItem.Competition>(item)
+                context.startActivity(
+                    CompetitionDetailsActivity.createIntent(
+                        context,
+                        item.id,
+                        competitions.map { it.id }.toIntArray(),
+                        gson.toJson(competitions, object : TypeToken<List<RowItem.Competition>>() {}.type)
+                    )
+                )
+            }
+            // Films open their page in a browser rather than an in-app screen.
             is RowItem.Film -> context.openUrlInBrowser(item.url)
-            is RowItem.Competition ->
-                if (item.externalLink.isNotBlank()) context.openUrlInBrowser(item.externalLink) else goToSeeAll(row)
             RowItem.FollowMoreShops -> (row as? Row.List)?.let {
                 context.startActivity(
                     Intent(context, FollowMoreShopsActivity::class.java).apply {
