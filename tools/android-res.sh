@@ -43,6 +43,13 @@ fix_res() {
       if ($s ne $txt{$f}) { open my $w, ">", $f or die; print $w $s; } }'
 }
 
+# JDK 17 (kapt's javac, the test JVM) reads class files up to major version 61. An AAR compiled for
+# a newer Java that uses nothing newer (flexible-adapter 5.1.0 is served as 65) gets 61 written in.
+lower_class_version() {
+  { unzip -Z1 $1 | grep '\.class$' || true; } | (cd $2 && perl -e 'while (<STDIN>) { chomp; open(my $f, "+<", $_) or next;
+    binmode $f; seek $f, 6, 0; read $f, my $v, 2; if (unpack("n", $v) > 61) { seek $f, 6, 0; print $f pack("n", 61) } close $f }')
+}
+
 res=(); pkgs=("$@"); ANDROID_ALL=
 # lines of dependency:list: "   group:artifact:type:version:scope:/abs/path[ -- module ...]"
 while read -r g a type v scope path; do
@@ -54,7 +61,7 @@ while read -r g a type v scope path; do
     unzip -qo $path -d $d
     out=$T/classes; [ "$scope" != test ] || out=$T/test-classes
     # keep META-INF: kotlinc needs the META-INF/*.kotlin_module files to find top-level functions
-    for j in $d/classes.jar $d/libs/*.jar; do if [ -f $j ]; then unzip -qo $j -d $out; fi; done
+    for j in $d/classes.jar $d/libs/*.jar; do if [ -f $j ]; then unzip -qo $j -d $out; lower_class_version $j $out; fi; done
     if [ -d $d/res ]; then fix_res $d/res; fi
     touch $d/.done
   fi

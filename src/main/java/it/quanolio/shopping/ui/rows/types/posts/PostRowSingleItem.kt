@@ -1,5 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.posts
 
+import it.quanolio.shopping.R
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.TypedValue
@@ -12,7 +13,7 @@ import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.ui.rows.types.RowSingleViewHolder
 import it.quanolio.shopping.util.setTextAndShowIfNotBlank
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_row_single)
 abstract class PostRowSingleItem : EpoxyModelWithHolder<RowSingleViewHolder>() {
 
     @EpoxyAttribute var item: Loadable<RowItem.Post> = Loadable.LoadingObject()

@@ -1,5 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.posts
 
+import it.quanolio.shopping.R
 import android.graphics.Paint
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
@@ -13,7 +14,7 @@ import it.quanolio.shopping.util.setTextAndShowIfNotBlank
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_row_list)
 abstract class PostsRowListItem : EpoxyModelWithHolder<RowListItemViewHolder>() {
 
     @EpoxyAttribute var item: Loadable<RowItem.Post> = Loadable.LoadingObject()
