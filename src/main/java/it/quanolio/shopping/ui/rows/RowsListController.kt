@@ -146,7 +146,7 @@ class RowsListController(
                             // LoadingObject.
                             if (rewardItem is Loadable.Data) {
                                 clickAction {
-                                    adapterEvents.onNext(RowItemClicked(rewardItem.data, row))
+                                    this@RowsListController.adapterEvents.onNext(RowItemClicked(rewardItem.data, row))
                                 }
                             }
                         }
@@ -206,7 +206,7 @@ class RowsListController(
                                 .apply {
                                     if (postItem is Loadable.Data) {
                                         clickAction {
-                                            adapterEvents.onNext(RowItemClicked(postItem.data, row))
+                                            this@RowsListController.adapterEvents.onNext(RowItemClicked(postItem.data, row))
                                         }
                                     }
                                 }
@@ -247,7 +247,7 @@ class RowsListController(
                         .apply {
                             if (filmItem is Loadable.Data) {
                                 clickAction {
-                                    adapterEvents.onNext(RowItemClicked(filmItem.data, row))
+                                    this@RowsListController.adapterEvents.onNext(RowItemClicked(filmItem.data, row))
                                 }
                             }
                         }
@@ -302,7 +302,7 @@ class RowsListController(
                         .apply {
                             if (gameItem is Loadable.Data) {
                                 clickAction {
-                                    adapterEvents.onNext(RowItemClicked(gameItem.data, row))
+                                    this@RowsListController.adapterEvents.onNext(RowItemClicked(gameItem.data, row))
                                 }
                             }
                         }
@@ -329,7 +329,7 @@ class RowsListController(
                     if (row.seeAllUrl.isNotBlank()) {
                         seeAll(true)
                         clickAction {
-                            adapterEvents.onNext(SeeAllClicked(row))
+                            this@RowsListController.adapterEvents.onNext(SeeAllClicked(row))
                         }
                     }
                 }

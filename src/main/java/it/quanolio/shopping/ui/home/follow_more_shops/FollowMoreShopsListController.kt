@@ -30,6 +30,12 @@ class FollowMoreShopsListController(
     }
 
     override fun buildModels() {
+        // Epoxy's builder blocks are a DSL scope that hides this controller's members, so they
+        // are read here first.
+        val rowTitle = rowTitle
+        val description = description
+        val subscriptionsManager = subscriptionsManager
+        val uiEvents = uiEvents
         descriptionListItem {
             id("description_$rowTitle")
             description(description)

@@ -1,17 +1,26 @@
 package it.quanolio.shopping.ui.rows.helper
 
+import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.ModelCollector
 
 /**
- * Collects the models of one [RowCarousel] row: the carousel's own attributes go to its model
- * (RowCarouselModelBuilder), the models added here become its items. It is no ModelCollector:
- * that interface is an Epoxy DSL scope, which would hide the enclosing controller's members
- * from the builder block.
+ * Collects the models of one [RowCarousel] row: the carousel's own attributes go to its model,
+ * the models added here become its items. It is neither a ModelCollector nor a
+ * RowCarouselModelBuilder: both are Epoxy DSL scopes, which would hide the enclosing controller's
+ * members from the builder block.
  */
 class EpoxyRowCarouselBuilder(
     private val carouselModel: RowCarouselModel_ = RowCarouselModel_()
-) : RowCarouselModelBuilder by carouselModel {
+) {
+
+    fun id(id: CharSequence) {
+        carouselModel.id(id)
+    }
+
+    fun padding(padding: Carousel.Padding) {
+        carouselModel.padding(padding)
+    }
 
     private val models = mutableListOf<EpoxyModel<*>>()
 
