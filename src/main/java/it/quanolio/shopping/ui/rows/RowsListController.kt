@@ -173,7 +173,7 @@ class RowsListController(
                         .apply {
                             if (activityItem is Loadable.Data) {
                                 clickAction {
-                                    adapterEvents.onNext(RowItemClicked(activityItem.data, row))
+                                    this@RowsListController.adapterEvents.onNext(RowItemClicked(activityItem.data, row))
                                 }
                             }
                         }
@@ -275,7 +275,7 @@ class RowsListController(
                         .apply {
                             if (competitionItem is Loadable.Data) {
                                 clickAction {
-                                    adapterEvents.onNext(RowItemClicked(competitionItem.data, row))
+                                    this@RowsListController.adapterEvents.onNext(RowItemClicked(competitionItem.data, row))
                                 }
                             }
                         }

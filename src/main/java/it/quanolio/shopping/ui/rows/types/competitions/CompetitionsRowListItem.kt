@@ -11,6 +11,9 @@ import it.quanolio.shopping.ui.rows.types.RowListItemViewHolder
 import it.quanolio.shopping.util.StringUtil
 import it.quanolio.shopping.util.setTextAndShowIfNotBlank
 import it.quanolio.shopping.util.widgets.gone
+import it.quanolio.shopping.util.widgets.show
+import it.quanolio.shopping.util.pluralization.Plural
+import it.quanolio.shopping.util.pluralization.PluralType
 
 @EpoxyModelClass(layout = R.layout.item_row_list)
 abstract class CompetitionsRowListItem : EpoxyModelWithHolder<RowListItemViewHolder>() {
@@ -19,6 +22,9 @@ abstract class CompetitionsRowListItem : EpoxyModelWithHolder<RowListItemViewHol
 
     @EpoxyAttribute
     var imageRatio: Float = 0f
+
+    @EpoxyAttribute
+    var showPrice: Boolean = true
 
     @EpoxyAttribute
     var item: Loadable<RowItem.Competition> = Loadable.LoadingObject()
@@ -42,8 +48,14 @@ abstract class CompetitionsRowListItem : EpoxyModelWithHolder<RowListItemViewHol
 
             is Loadable.Data -> {
                 holder.hideLoading()
-                // Only reward rows show the prices section.
-                holder.pricesSection.gone()
+                // A competition shows what entering costs, when points are shown at all.
+                if (showPrice && item.data.cost > 0) {
+                    holder.pricesSection.show()
+                    holder.primaryPrice.text =
+                        "${item.data.cost} ${Plural.points(PluralType.Counted(item.data.cost))}"
+                } else {
+                    holder.pricesSection.gone()
+                }
                 // This is needed because an earlier LoadingObject bind may have left the container
                 // INVISIBLE.
                 holder.container.visibility = View.VISIBLE
