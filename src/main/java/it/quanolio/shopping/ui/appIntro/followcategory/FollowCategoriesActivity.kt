@@ -123,12 +123,6 @@ class FollowCategoriesActivity : com.mateuszkoslacz.moviper.base.view.activity.a
 
     override val screen get() = AnalyticsEvent.ScreenEnum.FOLLOW_SHOP_CATEGORIES
 
-    /**
-     * The extras the activity was started with; an empty bundle when it was started without any.
-     */
-    override val args: android.os.Bundle
-        get() = intent?.extras ?: android.os.Bundle()
-
     override fun hideLoading() {
         progressDialogDelegate.handleDialogsState(Dismissed)
     }

@@ -41,7 +41,7 @@ interface FollowCategoriesContract {
     }
 
     interface View : com.mateuszkoslacz.moviper.iface.view.ViperView {
-        val args: Bundle
+        fun getArgs(): Bundle
 
         @NonNull
         override fun getContext(): Context
