@@ -131,7 +131,7 @@ abstract class EpoxyListFragment<V : ViperEpoxyListView<T>, T> : ViperAiPassiveF
     }
 
     override fun hideToastAndClearQueue() {
-        (activity as? IQuanolioToastActivity)?.quanolioToastManager?.hideAndClearQueue()
+        (activity as? IQuanolioToastActivity)?.quanolioToastManager?.hideToastAndClearQueue()
     }
 
     private fun sendTryAgain() {

@@ -59,7 +59,7 @@ public class FacebookLoginActivity extends AppCompatActivity implements Facebook
                 null,
                 token
         );
-        KoinJavaComponent.get(IVerifyGuestUseCase.class).invoke(verifyRequestInput)
+        KoinJavaComponent.<IVerifyGuestUseCase>get(IVerifyGuestUseCase.class).invoke(verifyRequestInput)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())  // set up an async operation
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())  // subsequently return result on the main thread
                 .subscribe(

@@ -98,7 +98,7 @@ class QuanolioToastManager(
     }
 
     /** Drops the waiting toasts and hides the one shown. */
-    fun hideAndClearQueue() {
+    fun hideToastAndClearQueue() {
         queue.clear()
         hideNow()
     }
