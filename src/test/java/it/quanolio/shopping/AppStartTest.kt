@@ -1,7 +1,8 @@
 package it.quanolio.shopping
 
-import android.content.Intent
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.FacebookSdk
 import it.quanolio.shopping.ui.signup.auth.AuthActivity
 import it.quanolio.shopping.ui.splash.SplashActivity
 import org.junit.After
@@ -29,6 +30,10 @@ class AppStartTest {
     @Before
     fun setUp() {
         server = QuanolioServer(8080, "stubs/server/seed.json").start()
+        // On a device Facebook's init provider starts the SDK before the app; Robolectric runs no
+        // library providers.
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(ApplicationProvider.getApplicationContext())
     }
 
     @After
