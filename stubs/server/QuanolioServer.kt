@@ -327,6 +327,7 @@ class QuanolioServer @JvmOverloads constructor(
             },
             Route("POST", "$c/consent") { ok(jsonOf("guest" to state.guestJson(state.consent(it.guest()), it.base))) },
             Route("POST", "$c/actions/sign_up") { ok(state.signUpAction(it.guest(), it.base)) },
+            Route("POST", "$c/actions/qr_code") { ok(state.scanCode(it.guest(), it.jsonObject().str("code"), it.base)) },
             Route("POST", "$c/visits") { ok(state.visit(it.guest(), it.jsonObject().int("region_id"), it.base)) },
             Route("POST", "$c/actions/follow_shops") { call ->
                 val ids = call.jsonObject().get("shop_ids")?.takeIf { it.isJsonArray }?.asJsonArray

@@ -931,6 +931,25 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
     }
 
     /**
+     * A scanned code counts towards the SCAN_QR trigger that holds it. A trigger without a goal
+     * pays its points for each code; one with a goal pays them once, when the last code is found.
+     */
+    fun scanCode(guest: GuestRecord, code: String?, base: String): JsonObject {
+        val trigger = triggers.firstOrNull { it.str("trigger_type") == "SCAN_QR" && code in it.strings("codes") }
+            ?: throw ApiError.unprocessable("UNKNOWN-CODE", "Unknown code", "This code is not part of any action.")
+        if (code!! in guest.scannedCodes) {
+            throw ApiError.unprocessable("ALREADY-SCANNED", "Already scanned", "You already scanned this code.")
+        }
+        guest.scannedCodes += code
+        val goal = trigger.int("goal")
+        val found = trigger.strings("codes").count { it in guest.scannedCodes }
+        val points = if (goal == null || found == goal) trigger.int("points") ?: 0 else 0
+        if (points > 0) earn(guest, ActionType.QR_CODE, points, trigger.int("id"), trigger.str("title"), trigger.str("title").orEmpty())
+        val message = if (points > 0) "You earned [POINTS=$points]." else "$found of $goal codes found."
+        return actionResponse(guest, points, trigger.str("title").orEmpty(), message, triggerJson(trigger, guest, base), base)
+    }
+
+    /**
      * The "follow X shops" action: the chosen shops are followed and, as they reach the
      * FOLLOW_X_SHOPS trigger's goal, its points are earned (once).
      */

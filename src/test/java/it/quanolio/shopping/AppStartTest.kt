@@ -3,6 +3,8 @@ package it.quanolio.shopping
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.FacebookSdk
+import it.quanolio.shopping.ui.qr.scanner.QRCheckInResult
+import it.quanolio.shopping.ui.qr.scanner.viper.QRInteractor
 import it.quanolio.shopping.ui.signup.auth.AuthActivity
 import it.quanolio.shopping.ui.splash.SplashActivity
 import org.junit.After
@@ -50,6 +52,21 @@ class AppStartTest {
 
         assertEquals(AuthActivity::class.java.name, next.component?.className)
         assertTrue(server.state.guests.values.any { it.anonymous })
+    }
+
+    @Test
+    fun scannedCodesCountTowardsTheirActionAndPayOnce() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor { shadowOf(splash).nextStartedActivity }
+        val qr = QRInteractor()
+
+        val progress = qr.attemptQRCheckIn("XMAS-TREE-1").blockingGet() as QRCheckInResult.MultiProgress
+        val single = qr.attemptQRCheckIn("QUANOLIO-INFO-DESK").blockingGet() as QRCheckInResult.SingleSuccess
+        val again = qr.attemptQRCheckIn("QUANOLIO-INFO-DESK").blockingGet()
+
+        assertEquals(listOf(3, 0, 1), listOf(progress.goal, progress.progressFrom, progress.progressTo))
+        assertEquals(15, single.points)
+        assertTrue(again is QRCheckInResult.Error)
     }
 
     /** Runs the main looper until [block] gives a value; the network runs on Rx's io threads. */

@@ -22,6 +22,7 @@ import it.quanolio.shopping.ui.appIntro.followcategory.LogSubscriptionsRequest
 import it.quanolio.shopping.ui.home.check_in.actions.ActionTrigger
 import it.quanolio.shopping.ui.tiers.model.TierData
 import okhttp3.MultipartBody
+import it.quanolio.shopping.ui.qr.scanner.QRCheckInRequest
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -158,6 +159,10 @@ interface ConsumerApi {
     /** Earns the one-off sign-up points. */
     @POST("actions/sign_up")
     fun signUpAction(): Single<ActionResponse>
+
+    /** Body: {"code": scanned text}. Counts a scanned code towards its trigger and earns its points. */
+    @POST("actions/qr_code")
+    fun qrCheckIn(@Body request: QRCheckInRequest): Single<ActionResponse>
 
     /** Body: {"region_id": id}. Checks the guest in to a beacon region and earns its points. */
     @POST("visits")

@@ -9,8 +9,10 @@ import androidx.core.content.ContextCompat
 import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import io.reactivex.Observable
 import io.reactivex.Single
-import it.quanolio.shopping.R
+import it.quanolio.shopping.api.errors.getNetworkError
 import it.quanolio.shopping.api.quanolio.ConsumerApi
+import it.quanolio.shopping.domain.action_triggers.IMapActionTriggerToExpandableCardUseCase
+import it.quanolio.shopping.domain.reward.IMapRewardToItemCardUseCase
 import it.quanolio.shopping.manager.cache.KeyTag
 import it.quanolio.shopping.repository.ICacheCleaner
 import it.quanolio.shopping.repository.IGuestRepository
@@ -22,7 +24,6 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import timber.log.Timber
 
 class QRInteractor : BaseRxInteractor(), QRContract.Interactor, KoinComponent {
 
@@ -31,6 +32,8 @@ class QRInteractor : BaseRxInteractor(), QRContract.Interactor, KoinComponent {
     private val guestRepository: IGuestRepository by inject()
     private val cacheCleaner: ICacheCleaner by inject()
     private val eventsLogger: IEventsLogger by inject()
+    private val mapRewardToCard: IMapRewardToItemCardUseCase by inject()
+    private val mapTriggerToCard: IMapActionTriggerToExpandableCardUseCase by inject()
 
     override val requiredCameraPermissionsList: List<String> = listOf(Manifest.permission.CAMERA)
 
@@ -62,15 +65,31 @@ class QRInteractor : BaseRxInteractor(), QRContract.Interactor, KoinComponent {
     override fun stopScanning() = codeScanner.stop()
 
     /**
-     * Neither the consumer API nor the stand-in server declares a route that takes a scanned
-     * code, so a code cannot be checked in: the attempt answers an error telling so.
+     * A trigger without a goal pays each code at once; one with a goal reports its progress until
+     * the last code completes it. A refused code answers the server's message.
      */
     override fun attemptQRCheckIn(code: String): Single<QRCheckInResult> =
-        Single.fromCallable<QRCheckInResult> {
-            val request = QRCheckInRequest(code)
-            Timber.w("No endpoint accepts scanned codes, %s not sent", request)
-            QRCheckInResult.Error(context.getString(R.string.qr_code_check_in_unavailable))
-        }
+        consumerApi.qrCheckIn(QRCheckInRequest(code))
+            .doOnSuccess { guestRepository.setLocalGuest(it.guest) }
+            .map<QRCheckInResult> { response ->
+                val trigger = response.actionTrigger
+                val goal = trigger.goal
+                when {
+                    goal == null -> QRCheckInResult.SingleSuccess(
+                        response.title, response.message, response.amount, null, null, mapRewardToCard(trigger.reward)
+                    )
+                    trigger.completed -> QRCheckInResult.MultiSuccess(
+                        response.title, response.message, response.amount, null, null, mapRewardToCard(trigger.reward)
+                    )
+                    else -> {
+                        val progress = trigger.progress ?: 0
+                        QRCheckInResult.MultiProgress(
+                            trigger.title, goal, maxOf(progress - 1, 0), progress, mapTriggerToCard(trigger, false)
+                        )
+                    }
+                }
+            }
+            .onErrorReturn { QRCheckInResult.Error(it.getNetworkError().message) }
 
     override fun clearCache() {
         // The balance changed; rows and rewards may show the new progress or a won reward.
