@@ -1,12 +1,20 @@
 package it.quanolio.shopping
 
 import android.os.Looper
+import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.FacebookSdk
+import com.squareup.picasso.Picasso
+import it.quanolio.shopping.factory.strategies.bottomnavigation.NavItems
+import it.quanolio.shopping.main.MainActivity
+import it.quanolio.shopping.main.setBottomNavigation
+import it.quanolio.shopping.ui.home.holder.HomeFragment
+import it.quanolio.shopping.ui.more.MoreFragment
 import it.quanolio.shopping.ui.qr.scanner.QRCheckInResult
 import it.quanolio.shopping.ui.qr.scanner.viper.QRInteractor
 import it.quanolio.shopping.ui.signup.auth.AuthActivity
 import it.quanolio.shopping.ui.splash.SplashActivity
+import it.quanolio.shopping.util.SharedPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,10 +40,15 @@ class AppStartTest {
     @Before
     fun setUp() {
         server = QuanolioServer(8080, "stubs/server/seed.json").start()
-        // On a device Facebook's init provider starts the SDK before the app; Robolectric runs no
-        // library providers.
+        // SharedPrefs keeps the first test application's preferences; each test starts a fresh install.
+        SharedPrefs.setPrefsMock(
+            PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+        )
+        // On a device Facebook's and Picasso's providers start them before the app; Robolectric
+        // runs no library providers. Picasso's instance outlives a test, so it is set once.
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(ApplicationProvider.getApplicationContext())
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(ApplicationProvider.getApplicationContext()).build()) }
     }
 
     @After
@@ -52,6 +65,18 @@ class AppStartTest {
 
         assertEquals(AuthActivity::class.java.name, next.component?.className)
         assertTrue(server.state.guests.values.any { it.anonymous })
+    }
+
+    @Test
+    fun mainScreenOpensOnHomeAndSwitchesTabs() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor { shadowOf(splash).nextStartedActivity }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? HomeFragment }
+        main.setBottomNavigation(NavItems.MORE.id)
+
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? MoreFragment }
     }
 
     @Test
