@@ -1,0 +1,90 @@
+package it.quanolio.shopping
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.FacebookSdk
+import com.squareup.picasso.Picasso
+import it.quanolio.shopping.api.model.auth.EmailLoginBundle
+import it.quanolio.shopping.auth.AuthFacade
+import it.quanolio.shopping.domain.guest.ILoginUseCase
+import it.quanolio.shopping.repository.IGuestRepository
+import it.quanolio.shopping.ui.splash.SplashActivity
+import it.quanolio.shopping.util.SharedPrefs
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.QuanolioServer
+import java.net.URI
+
+/**
+ * The app as it starts: QuanolioApplication (from the manifest) builds the whole Koin graph and
+ * talks to the stand-in backend at R.string.QUANOLIO_BASE_URL (this machine).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    protected lateinit var server: QuanolioServer
+
+    @Before
+    fun startServer() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        server = QuanolioServer(URI(app.getString(R.string.QUANOLIO_BASE_URL)).port, "stubs/server/seed.json").start()
+        // SharedPrefs keeps the first test application's preferences; each test starts a fresh install.
+        SharedPrefs.setPrefsMock(PreferenceManager.getDefaultSharedPreferences(app))
+        // On a device Facebook's and Picasso's providers start them before the app; Robolectric
+        // runs no library providers. Picasso's instance outlives a test, so it is set once.
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(app)
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
+    }
+
+    @After
+    fun stopServer() {
+        stopKoin()
+        server.stop()
+    }
+
+    protected inline fun <reified T : Any> inject(): T = GlobalContext.get().get()
+
+    /** Runs the splash screen, which creates the anonymous guest, and gives the screen it opens. */
+    protected fun startApp(): Intent {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        while (shadowOf(app).nextStartedActivity != null) Unit // screens opened before this start
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        return waitFor { shadowOf(splash).nextStartedActivity }
+    }
+
+    /** Starts the app, then signs in as the seed's demo guest the way the e-mail login does. */
+    protected fun startSignedIn(email: String = "demo@example.com", password: String = "password123") {
+        startApp()
+        AuthFacade.newSession(inject<ILoginUseCase>()(EmailLoginBundle(email, password, "")).blockingGet())
+        inject<IGuestRepository>().refreshGuest().blockingGet()
+    }
+
+    protected fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(type, intent ?: Intent(ApplicationProvider.getApplicationContext(), type)).setup().get()
+
+    /** The screen [activity] opened last, once it has opened one. */
+    protected fun nextScreen(activity: Activity): Intent = waitFor { shadowOf(activity).nextStartedActivity }
+
+    /** Runs the main looper until [block] gives a value; the network runs on Rx's io threads. */
+    protected fun <T> waitFor(timeoutMs: Long = 15_000, block: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runCatching(block).getOrNull()?.let { return it }
+            Thread.sleep(20)
+        }
+        fail("Nothing happened within $timeoutMs ms")
+        throw AssertionError()
+    }
+}
