@@ -85,7 +85,8 @@ class QuanolioServer @JvmOverloads constructor(
             fun json(body: JsonElement, status: Int = 200) = Reply(status, body.toString().toByteArray())
             /** Answers Single<Unit> calls: an empty object, which Gson reads as Unit. */
             fun unit() = json(JsonObject())
-            fun noContent() = Reply(204, null)
+            /** Answers Completable calls: 200 with no body (HttpErrorInterceptor reports a 204). */
+            fun empty() = Reply(200, null)
         }
     }
 
@@ -182,11 +183,11 @@ class QuanolioServer @JvmOverloads constructor(
             Route("PATCH", "$v/guests/current") {
                 ok(state.guestJson(state.updateGuestProperties(it.guest(), it.jsonObject()), it.base))
             },
-            Route("DELETE", "$v/guests/current") { state.deleteGuest(it.guest()); Reply.noContent() },
+            Route("DELETE", "$v/guests/current") { state.deleteGuest(it.guest()); Reply.empty() },
             Route("DELETE", "$v/sessions/current") {
                 val token = it.sessionToken() ?: throw ApiError.unauthorized("NO-SESSION", "You are not signed in.")
                 state.logout(token)
-                Reply.noContent()
+                Reply.empty()
             },
             // ADSessionRequest: {auth_token, id_token, refresh_token}.
             Route("POST", "$v/sessions") {
@@ -250,7 +251,7 @@ class QuanolioServer @JvmOverloads constructor(
                 call.jsonArray().forEach { e ->
                     state.events += e.takeIf { it.isJsonObject }?.asJsonObject ?: throw ApiError.badRequest("Each event must be an object.")
                 }
-                Reply.noContent()
+                Reply.empty()
             },
         )
     }
@@ -308,7 +309,7 @@ class QuanolioServer @JvmOverloads constructor(
             Route("GET", "$c/points/expiry") { ok(state.pointsExpiry(it.guest())) },
             Route("GET", "$c/tiers") { ok(state.tiersJson(it.guest(), it.base)) },
             Route("GET", "$c/opening_hours") { ok(state.openingHours()) },
-            Route("POST", "$c/profile/archive") { state.requestArchive(it.guest()); Reply.noContent() },
+            Route("POST", "$c/profile/archive") { state.requestArchive(it.guest()); Reply.empty() },
             Route("GET", "$c/profile/delete_text") { ok(jsonOf("consumer_delete_text" to state.profileDeleteText())) },
             Route("GET", "$c/receipts") { ok(state.receiptsJson(it.guest())) },
             Route("POST", "$c/receipts") { call ->
