@@ -330,8 +330,9 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         return token
     }
 
+    /** Ends the session; a session that has already ended stays ended (the app signs out after a 401 too). */
     fun logout(token: String) {
-        if (sessions.remove(token) == null) throw ApiError.unauthorized("INVALID-SESSION", "Your session has ended.")
+        sessions.remove(token)
     }
 
     fun deleteGuest(guest: GuestRecord) {
