@@ -1,0 +1,85 @@
+package it.quanolio.shopping.main
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import it.quanolio.shopping.AppTest
+import it.quanolio.shopping.R
+import it.quanolio.shopping.deeplink.view.DeeplinkTransientActivity
+import it.quanolio.shopping.deeplink.view.DeeplinkTransientViewModel
+import it.quanolio.shopping.domain.common.model.AlertDialogState
+import it.quanolio.shopping.factory.strategies.push.NotificationAction
+import it.quanolio.shopping.factory.strategies.push.PushMessageIds
+import it.quanolio.shopping.factory.strategies.push.QuanolioPushData
+import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
+import it.quanolio.shopping.ui.shops.viper.view.ShopFragment
+import it.quanolio.shopping.ui.splash.SplashActivity
+import it.quanolio.shopping.util.Keys
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Links and push taps into the app (Q1): the splash keeps the destination, the main screen opens it. */
+class DeepLinkTest : AppTest() {
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    /** Runs the splash as the OS does for [intent] (a link or a push tap), then opens the main screen. */
+    private fun openMainFrom(intent: Intent): MainActivity {
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent.setClass(app, SplashActivity::class.java)).setup().get()
+        nextScreen(splash)
+        return launch(MainActivity::class.java)
+    }
+
+    private fun push(action: NotificationAction) =
+        Intent().putExtra("notification_deeplink", QuanolioPushData(PushMessageIds(null, null), action))
+
+    @Test
+    fun aLinkOpensTheLinkedDetailsScreen() {
+        startApp()
+        val main = openMainFrom(Intent(Intent.ACTION_VIEW, Uri.parse("quanolio://reward/2")))
+
+        val transient = nextScreen(main)
+        val details = nextScreen(launch(DeeplinkTransientActivity::class.java, transient))
+
+        assertEquals(RewardDetailsActivity::class.java.name, details.component?.className)
+        assertEquals(2, details.getIntExtra(Keys.SELECTED_OBJECT_ID, 0))
+    }
+
+    @Test
+    fun aLinkToATabSwitchesToItAndAMissingItemOffersARetry() {
+        startApp()
+        val main = openMainFrom(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/shops")))
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? ShopFragment }
+
+        val missing = nextScreen(openMainFrom(Intent(Intent.ACTION_VIEW, Uri.parse("quanolio://reward/999"))))
+        val transient = launch(DeeplinkTransientActivity::class.java, missing)
+        val model = transient.viewModelStore.keys().map { transient.viewModelStore[it] }
+            .filterIsInstance<DeeplinkTransientViewModel>().single()
+
+        waitFor { model.state.value?.dialogState as? AlertDialogState.Shown }
+    }
+
+    @Test
+    fun aPushMessageShowsItsDialog() {
+        startApp()
+        openMainFrom(push(NotificationAction.Message("Late opening", "Open until midnight today")))
+
+        val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        assertEquals("Open until midnight today", dialog.findViewById<TextView>(android.R.id.message)?.text.toString())
+    }
+
+    @Test
+    fun aPointsPushCelebratesInTheStatusOverlayForASignedInGuestOnly() {
+        startSignedIn()
+        val main = openMainFrom(push(NotificationAction.PointSuccess("You got 20 points", "Thanks for visiting")))
+
+        assertEquals("You got 20 points", main.findViewById<TextView>(R.id.status_title).text.toString())
+        assertEquals("Thanks for visiting", main.findViewById<TextView>(R.id.status_description).text.toString())
+    }
+}

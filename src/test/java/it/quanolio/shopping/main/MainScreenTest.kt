@@ -1,0 +1,277 @@
+package it.quanolio.shopping.main
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.airbnb.epoxy.EpoxyControllerAdapter
+import com.airbnb.epoxy.EpoxyRecyclerView
+import it.quanolio.shopping.AppTest
+import it.quanolio.shopping.R
+import it.quanolio.shopping.factory.strategies.bottomnavigation.NavItems
+import it.quanolio.shopping.repository.IGuestRepository
+import it.quanolio.shopping.ui.composables.screen.expandable_list.ExpandableListActivity
+import it.quanolio.shopping.ui.home.holder.HomeFragment
+import it.quanolio.shopping.ui.home.top.mall_info.MallInfoFragment
+import it.quanolio.shopping.ui.home.top.profile_info.ProfileInfoFragment
+import it.quanolio.shopping.ui.more.MoreFragment
+import it.quanolio.shopping.ui.more.WebActivity
+import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
+import it.quanolio.shopping.ui.rows.RowsFragment
+import it.quanolio.shopping.ui.rows.allList.AllListActivity
+import it.quanolio.shopping.ui.rows.view_holder.ListRowTitleItem_
+import it.quanolio.shopping.ui.rows.view_holder.SingleRowTitleItem_
+import it.quanolio.shopping.ui.shops.viper.view.ShopFragment
+import it.quanolio.shopping.ui.signup.auth.AuthActivity
+import it.quanolio.shopping.util.Keys
+import it.quanolio.shopping.util.Ratings
+import it.quanolio.shopping.util.SharedPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The main screen (D1), its Home tab (D2–D8) and what it shows over its tabs (A6, S3). */
+@Config(qualifiers = "w411dp-h2400dp")
+class MainScreenTest : AppTest() {
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    /** The shown text views under this view, after letting the main looper lay things out. */
+    private fun View.shownTexts(): List<TextView> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return when {
+            !isShown -> emptyList()
+            this is TextView -> listOf(this)
+            this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+            else -> emptyList()
+        }
+    }
+
+    /** The view showing [text], once it shows. */
+    private fun View.showing(text: String): TextView = waitFor { shownTexts().firstOrNull { it.text.toString() == text } }
+
+    /** Taps the view showing [text] (or the nearest parent that takes taps), once it shows. */
+    private fun View.tap(text: String) {
+        var view: View = showing(text)
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun MainActivity.tab(): Fragment? = supportFragmentManager.findFragmentById(R.id.main_fragment_container)
+
+    private fun MainActivity.home(): HomeFragment = waitFor { tab() as? HomeFragment }
+
+    private fun mainWith(extra: String, tab: NavItems) =
+        launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra(extra, tab.id))
+
+    @Test
+    fun backGoesHomeFirstAndTabExtrasOpenTheirTab() {
+        startApp()
+        val main = launch(MainActivity::class.java)
+        main.setBottomNavigation(NavItems.MORE.id)
+        waitFor { main.tab() as? MoreFragment }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        main.home()
+        main.onBackPressedDispatcher.onBackPressed()
+
+        assertEquals(app.getString(R.string.click_back_toast), ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        waitFor { mainWith(Keys.SELECT_STARTING_TAB, NavItems.SHOPS).tab() as? ShopFragment }
+        waitFor { mainWith(Keys.SELECT_TAB_ONCE, NavItems.MORE).tab() as? MoreFragment }
+        // Only the Shops tab is honoured as a starting tab.
+        mainWith(Keys.SELECT_STARTING_TAB, NavItems.REWARDS).home()
+    }
+
+    @Test
+    fun homeShowsTheRowsTheProfileCardAndTheMallInfo() {
+        startSignedIn()
+        val home = launch(MainActivity::class.java).home()
+
+        waitFor { home.childFragmentManager.findFragmentById(R.id.home_content) as? RowsFragment }
+        waitFor { home.childFragmentManager.findFragmentById(R.id.top_fragment_container) as? ProfileInfoFragment }
+        waitFor { home.childFragmentManager.findFragmentById(R.id.infoFragmentHolder) as? MallInfoFragment }
+    }
+
+    @Test
+    fun aSignedOutGuestGetsNoProfileCard() {
+        startApp()
+        val home = launch(MainActivity::class.java).home()
+
+        waitFor { home.childFragmentManager.findFragmentById(R.id.infoFragmentHolder) as? MallInfoFragment }
+        assertNull(home.childFragmentManager.findFragmentById(R.id.top_fragment_container))
+        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.top_fragment_container).visibility)
+    }
+
+    @Test
+    fun homeFeedShowsTheServersRowsAndTheirItems() {
+        startApp()
+        val main = launch(MainActivity::class.java)
+        val expected = server.state.rows.filter { it.get("location").asString == "home" }.map { it.get("title").asString }
+
+        val titles = waitFor {
+            val adapter = main.findViewById<EpoxyRecyclerView>(R.id.mall_content_recycler_view).adapter as EpoxyControllerAdapter
+            adapter.copyOfModels.mapNotNull { (it as? ListRowTitleItem_)?.title() ?: (it as? SingleRowTitleItem_)?.title() }
+                .takeIf { it.size == expected.size }
+        }
+
+        assertEquals(expected, titles)
+        main.window.decorView.showing("Free coffee") // the first item of the "Rewards" row
+    }
+
+    @Test
+    fun aRowItemOpensItsDetailsAndSeeAllOpensTheFullList() {
+        startApp()
+        val main = launch(MainActivity::class.java)
+
+        main.window.decorView.tap("Free coffee")
+        val details = nextScreen(main)
+        (main.window.decorView.showing("Rewards").parent as View).findViewById<View>(R.id.see_all).performClick()
+        val seeAll = nextScreen(main)
+
+        assertEquals(RewardDetailsActivity::class.java.name, details.component?.className)
+        assertEquals(1, details.getIntExtra(Keys.SELECTED_OBJECT_ID, 0))
+        assertEquals(AllListActivity::class.java.name, seeAll.component?.className)
+    }
+
+    @Test
+    fun gamesAskASignedOutGuestToSignInFirst() {
+        startApp()
+        val main = launch(MainActivity::class.java)
+
+        main.window.decorView.tap("Spin the wheel")
+        val dialog = waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertEquals(AuthActivity::class.java.name, nextScreen(main).component?.className)
+    }
+
+    @Test
+    fun mallInfoShowsTheOpeningHoursAndOpensVisitUs() {
+        startApp()
+        val main = launch(MainActivity::class.java)
+        val hours = waitFor { main.findViewById<View>(R.id.opening_hours_btn)?.takeIf { it.isShown } }
+
+        hours.performClick()
+        val visitUs = nextScreen(main)
+
+        assertEquals(ExpandableListActivity::class.java.name, visitUs.component?.className)
+        assertTrue(main.findViewById<View>(R.id.parking_btn).isShown)
+    }
+
+    @Test
+    fun mallInfoOffersARetryWhenTheHoursCannotBeLoaded() {
+        startApp()
+        server.stop()
+        val main = launch(MainActivity::class.java)
+
+        val retry = waitFor { main.findViewById<View>(R.id.retry)?.takeIf { it.isShown } }
+        server.start()
+        retry.performClick()
+
+        waitFor { main.findViewById<View>(R.id.opening_hours_btn)?.takeIf { it.isShown } }
+    }
+
+    @Test
+    fun profileCardGreetsTheGuestWithHerPoints() {
+        startSignedIn()
+        val main = launch(MainActivity::class.java)
+
+        waitFor { main.findViewById<TextView>(R.id.profile_user_name)?.takeIf { it.text.toString() == "Hi Giulia!" } }
+        waitFor { main.findViewById<TextView>(R.id.profile_point_label)?.takeIf { it.text.startsWith("190 ") } }
+    }
+
+    @Test
+    fun updatedTermsAreAskedAndAcceptedOnTheServer() {
+        val demo = server.state.guests.values.first { it.email == "demo@example.com" }
+        demo.shouldConsent = true
+        startSignedIn()
+        launch(MainActivity::class.java)
+
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        dialog.window!!.decorView.tap(app.getString(R.string.eula_dialog_accept))
+
+        waitFor { (!demo.shouldConsent).takeIf { it } }
+        waitFor { inject<IGuestRepository>().getLocalGuest()?.shouldConsent?.not()?.takeIf { it } }
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun decliningTheUpdatedTermsSignsOutAndRestarts() {
+        server.state.guests.values.first { it.email == "demo@example.com" }.shouldConsent = true
+        startSignedIn()
+        launch(MainActivity::class.java)
+        while (shadowOf(app).nextStartedActivity != null) Unit
+
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        dialog.window!!.decorView.tap(app.getString(R.string.eula_dialog_decline))
+
+        val restart = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, restart.component?.className)
+        assertTrue(server.state.sessions.isEmpty())
+    }
+
+    @Test
+    fun readingTheUpdatedTermsOpensThePrivacyPageInAWebView() {
+        server.state.guests.values.first { it.email == "demo@example.com" }.shouldConsent = true
+        startSignedIn()
+        val main = launch(MainActivity::class.java)
+
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        dialog.window!!.decorView.tap(app.getString(R.string.eula_dialog_read))
+        val web = launch(WebActivity::class.java, nextScreen(main))
+        val webView = waitFor { web.findViewById<WebView>(R.id.webview) }
+
+        assertEquals("${server.baseUrl}pages/privacy", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun homeAsksForNotificationsOnce() {
+        startApp()
+        val first = launch(MainActivity::class.java)
+        first.home()
+
+        val asked = waitFor { shadowOf(first).lastRequestedPermission }
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        val second = launch(MainActivity::class.java)
+        second.home()
+        assertNull(shadowOf(second).lastRequestedPermission)
+    }
+
+    @Test
+    fun theFirstLaunchIsRecordedAndNoReviewIsAskedThatDay() {
+        startSignedIn()
+        val main = launch(MainActivity::class.java)
+
+        assertNotNull(SharedPrefs.getString(SharedPrefs.Key.FIRST_LAUNCH))
+        assertFalse(Ratings().shouldShowDialog(main.guest))
+    }
+
+    @Test
+    fun aFailedFeedShowsAnErrorToastWhoseRetryLoadsTheRows() {
+        startApp()
+        server.stop()
+        val main = launch(MainActivity::class.java)
+
+        val toast = waitFor { main.findViewById<TextView>(R.id.quanolio_toast_title)?.takeIf { it.isShown } }
+        assertEquals(app.getString(R.string.error_occurred), toast.text.toString())
+        server.start()
+        main.findViewById<ViewGroup>(R.id.quanolio_toast_buttons).getChildAt(0).performClick()
+
+        main.window.decorView.showing("Free coffee")
+        assertNull(main.findViewById<View>(R.id.quanolio_toast_title))
+    }
+}
