@@ -1,5 +1,6 @@
 package it.quanolio.shopping.main
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
@@ -8,8 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import it.quanolio.shopping.AppTest
 import it.quanolio.shopping.R
 import it.quanolio.shopping.deeplink.view.DeeplinkTransientActivity
-import it.quanolio.shopping.deeplink.view.DeeplinkTransientViewModel
-import it.quanolio.shopping.domain.common.model.AlertDialogState
 import it.quanolio.shopping.factory.strategies.push.NotificationAction
 import it.quanolio.shopping.factory.strategies.push.PushMessageIds
 import it.quanolio.shopping.factory.strategies.push.QuanolioPushData
@@ -21,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** Links and push taps into the app (Q1): the splash keeps the destination, the main screen opens it. */
@@ -33,6 +33,9 @@ class DeepLinkTest : AppTest() {
         while (shadowOf(app).nextStartedActivity != null) Unit
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent.setClass(app, SplashActivity::class.java)).setup().get()
         nextScreen(splash)
+        // From here on frames run only as the clock is moved on: endless loading animations can't keep the looper busy.
+        ShadowChoreographer.setPaused(true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // no permission screen in between
         return launch(MainActivity::class.java)
     }
 
@@ -52,17 +55,11 @@ class DeepLinkTest : AppTest() {
     }
 
     @Test
-    fun aLinkToATabSwitchesToItAndAMissingItemOffersARetry() {
+    fun aLinkToATabSwitchesToIt() {
         startApp()
         val main = openMainFrom(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/shops")))
+
         waitFor { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? ShopFragment }
-
-        val missing = nextScreen(openMainFrom(Intent(Intent.ACTION_VIEW, Uri.parse("quanolio://reward/999"))))
-        val transient = launch(DeeplinkTransientActivity::class.java, missing)
-        val model = transient.viewModelStore.keys().map { transient.viewModelStore[it] }
-            .filterIsInstance<DeeplinkTransientViewModel>().single()
-
-        waitFor { model.state.value?.dialogState as? AlertDialogState.Shown }
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -74,13 +75,21 @@ class MainScreenTest : AppTest() {
 
     private fun MainActivity.home(): HomeFragment = waitFor { tab() as? HomeFragment }
 
-    private fun mainWith(extra: String, tab: NavItems) =
-        launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra(extra, tab.id))
+    /**
+     * Opens the main screen once the app has started. From here on frames run only as the clock is moved on
+     * (shownTexts), so the endless loading animations can't keep the looper busy.
+     */
+    private fun openMain(extra: String? = null, tab: NavItems = NavItems.HOME): MainActivity {
+        ShadowChoreographer.setPaused(true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // asked in homeAsksForNotificationsOnce
+        return launch(MainActivity::class.java, Intent(app, MainActivity::class.java).apply { extra?.let { putExtra(it, tab.id) } })
+    }
 
     @Test
     fun backGoesHomeFirstAndTabExtrasOpenTheirTab() {
         startApp()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
+        main.home()
         main.setBottomNavigation(NavItems.MORE.id)
         waitFor { main.tab() as? MoreFragment }
 
@@ -90,16 +99,16 @@ class MainScreenTest : AppTest() {
 
         assertEquals(app.getString(R.string.click_back_toast), ShadowToast.getTextOfLatestToast())
         assertFalse(main.isFinishing)
-        waitFor { mainWith(Keys.SELECT_STARTING_TAB, NavItems.SHOPS).tab() as? ShopFragment }
-        waitFor { mainWith(Keys.SELECT_TAB_ONCE, NavItems.MORE).tab() as? MoreFragment }
+        openMain(Keys.SELECT_STARTING_TAB, NavItems.SHOPS).let { shops -> waitFor { shops.tab() as? ShopFragment } }
+        openMain(Keys.SELECT_TAB_ONCE, NavItems.MORE).let { more -> waitFor { more.tab() as? MoreFragment } }
         // Only the Shops tab is honoured as a starting tab.
-        mainWith(Keys.SELECT_STARTING_TAB, NavItems.REWARDS).home()
+        openMain(Keys.SELECT_STARTING_TAB, NavItems.REWARDS).home()
     }
 
     @Test
     fun homeShowsTheRowsTheProfileCardAndTheMallInfo() {
         startSignedIn()
-        val home = launch(MainActivity::class.java).home()
+        val home = openMain().home()
 
         waitFor { home.childFragmentManager.findFragmentById(R.id.home_content) as? RowsFragment }
         waitFor { home.childFragmentManager.findFragmentById(R.id.top_fragment_container) as? ProfileInfoFragment }
@@ -109,7 +118,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun aSignedOutGuestGetsNoProfileCard() {
         startApp()
-        val home = launch(MainActivity::class.java).home()
+        val home = openMain().home()
 
         waitFor { home.childFragmentManager.findFragmentById(R.id.infoFragmentHolder) as? MallInfoFragment }
         assertNull(home.childFragmentManager.findFragmentById(R.id.top_fragment_container))
@@ -119,23 +128,20 @@ class MainScreenTest : AppTest() {
     @Test
     fun homeFeedShowsTheServersRowsAndTheirItems() {
         startApp()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
         val expected = server.state.rows.filter { it.get("location").asString == "home" }.map { it.get("title").asString }
 
-        val titles = waitFor {
-            val adapter = main.findViewById<EpoxyRecyclerView>(R.id.mall_content_recycler_view).adapter as EpoxyControllerAdapter
-            adapter.copyOfModels.mapNotNull { (it as? ListRowTitleItem_)?.title() ?: (it as? SingleRowTitleItem_)?.title() }
-                .takeIf { it.size == expected.size }
-        }
+        main.window.decorView.showing("Free coffee") // the first item of the "Rewards" row
+        val adapter = main.findViewById<EpoxyRecyclerView>(R.id.mall_content_recycler_view).adapter as EpoxyControllerAdapter
+        val titles = adapter.copyOfModels.mapNotNull { (it as? ListRowTitleItem_)?.title() ?: (it as? SingleRowTitleItem_)?.title() }
 
         assertEquals(expected, titles)
-        main.window.decorView.showing("Free coffee") // the first item of the "Rewards" row
     }
 
     @Test
     fun aRowItemOpensItsDetailsAndSeeAllOpensTheFullList() {
         startApp()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
 
         main.window.decorView.tap("Free coffee")
         val details = nextScreen(main)
@@ -150,7 +156,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun gamesAskASignedOutGuestToSignInFirst() {
         startApp()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
 
         main.window.decorView.tap("Spin the wheel")
         val dialog = waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
@@ -162,7 +168,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun mallInfoShowsTheOpeningHoursAndOpensVisitUs() {
         startApp()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
         val hours = waitFor { main.findViewById<View>(R.id.opening_hours_btn)?.takeIf { it.isShown } }
 
         hours.performClick()
@@ -176,7 +182,7 @@ class MainScreenTest : AppTest() {
     fun mallInfoOffersARetryWhenTheHoursCannotBeLoaded() {
         startApp()
         server.stop()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
 
         val retry = waitFor { main.findViewById<View>(R.id.retry)?.takeIf { it.isShown } }
         server.start()
@@ -188,7 +194,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun profileCardGreetsTheGuestWithHerPoints() {
         startSignedIn()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
 
         waitFor { main.findViewById<TextView>(R.id.profile_user_name)?.takeIf { it.text.toString() == "Hi Giulia!" } }
         waitFor { main.findViewById<TextView>(R.id.profile_point_label)?.takeIf { it.text.startsWith("190 ") } }
@@ -199,7 +205,7 @@ class MainScreenTest : AppTest() {
         val demo = server.state.guests.values.first { it.email == "demo@example.com" }
         demo.shouldConsent = true
         startSignedIn()
-        launch(MainActivity::class.java)
+        openMain()
 
         val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         dialog.window!!.decorView.tap(app.getString(R.string.eula_dialog_accept))
@@ -213,7 +219,7 @@ class MainScreenTest : AppTest() {
     fun decliningTheUpdatedTermsSignsOutAndRestarts() {
         server.state.guests.values.first { it.email == "demo@example.com" }.shouldConsent = true
         startSignedIn()
-        launch(MainActivity::class.java)
+        openMain()
         while (shadowOf(app).nextStartedActivity != null) Unit
 
         val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
@@ -228,7 +234,7 @@ class MainScreenTest : AppTest() {
     fun readingTheUpdatedTermsOpensThePrivacyPageInAWebView() {
         server.state.guests.values.first { it.email == "demo@example.com" }.shouldConsent = true
         startSignedIn()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
 
         val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         dialog.window!!.decorView.tap(app.getString(R.string.eula_dialog_read))
@@ -241,6 +247,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun homeAsksForNotificationsOnce() {
         startApp()
+        ShadowChoreographer.setPaused(true)
         val first = launch(MainActivity::class.java)
         first.home()
 
@@ -254,7 +261,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun theFirstLaunchIsRecordedAndNoReviewIsAskedThatDay() {
         startSignedIn()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
 
         assertNotNull(SharedPrefs.getString(SharedPrefs.Key.FIRST_LAUNCH))
         assertFalse(Ratings().shouldShowDialog(main.guest))
@@ -264,7 +271,7 @@ class MainScreenTest : AppTest() {
     fun aFailedFeedShowsAnErrorToastWhoseRetryLoadsTheRows() {
         startApp()
         server.stop()
-        val main = launch(MainActivity::class.java)
+        val main = openMain()
 
         val toast = waitFor { main.findViewById<TextView>(R.id.quanolio_toast_title)?.takeIf { it.isShown } }
         assertEquals(app.getString(R.string.error_occurred), toast.text.toString())
