@@ -14,12 +14,15 @@ import java.time.temporal.ChronoUnit
 import java.util.UUID
 import kotlin.random.Random
 
-/** Kinds of points entries (Action.action_type); 2 is the sign-up bonus the app looks for. */
+/**
+ * Kinds of points entries (Action.action_type); 2 is the sign-up bonus and 4 the region check-in
+ * the app looks for.
+ */
 object ActionType {
-    const val CHECK_IN = 1
+    const val CHECK_IN = 4
     const val SIGN_UP = 2
     const val QR_CODE = 3
-    const val RECEIPT = 4
+    const val RECEIPT = 1
     const val PROFILE = 5
     const val FOLLOW_SHOPS = 6
 }
