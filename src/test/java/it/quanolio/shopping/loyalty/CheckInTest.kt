@@ -56,16 +56,17 @@ class CheckInTest : AppTest() {
     @Test
     fun aRegionsBeaconChecksTheGuestInFromTheLoyaltyCard() { // E2
         startSignedIn()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION) // no automatic check-in at the start
         val main = launch(MainActivity::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         main.showLoyaltyDialog()
         val modal = waitFor { main.supportFragmentManager.findFragmentByTag("LoyaltyDialogTag")?.childFragmentManager?.fragments?.firstOrNull { it.isResumed }?.view }
         val checkIn = inject<IGetActionTriggersUseCase>()().blockingGet().first { it.type == TriggerType.CHECK_IN }
 
         inject<ISharedActionCardEventBus>().sendEvent(SharedActionCardEvent.ActionClicked(checkIn, AnalyticsEvent.ScreenEnum.HOME))
-        Thread.sleep(200)
         beaconInRange(major = 100, minor = 2) // a food-court beacon
 
-        val message = waitFor { modal.findViewById<TextView>(R.id.status_description)?.takeIf { it.isShown }?.text?.toString() }
+        val message = waitFor { modal.findViewById<TextView>(R.id.status_description)?.takeIf { it.isShown }?.text?.toString()?.ifBlank { null } }
         assertTrue(message, "20" in message)
         assertEquals(2, visits)
         assertEquals("Food court", demo.actions.last().subjectName)
@@ -149,7 +150,7 @@ class CheckInTest : AppTest() {
     private fun codeScanned(qr: QRActivity, code: String) =
         (qr.viewEvents as PublishSubject<QRViewEvents>).onNext(QRViewEvents.QRCodeScanned(code))
 
-    /** The running BLE scan reports an iBeacon advertisement of the mall's UUID with [major] and [minor]. */
+    /** Once the app scans, the BLE scanner reports an iBeacon advertisement of the mall's UUID with [major] and [minor]. */
     private fun beaconInRange(major: Int, minor: Int) {
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         val uuid = UUID.fromString("f7826da6-4fa2-4e98-8024-bc5b71e0893e")
@@ -160,6 +161,6 @@ class CheckInTest : AppTest() {
             ScanRecord::class.java, "parseFromBytes", ClassParameter.from(ByteArray::class.java, advertisement))
         val device = adapter.getRemoteDevice("00:11:22:33:%02X:%02X".format(major, minor))
         val result = ScanResult(device, record, -60, System.nanoTime())
-        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+        waitFor { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.takeIf { it.isNotEmpty() } }.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
     }
 }

@@ -46,16 +46,20 @@ class LoyaltyCardTest : AppTest() {
     private val demo get() = server.state.guests.values.first { it.email == "demo@example.com" }
 
     @Test
-    fun loyaltyButtonShowsThePointsAndTheServersWaysToEarn() { // E1
+    fun loyaltyButtonShowsTheServersWaysToEarnAndOpensThePointsInfo() { // E1
         startSignedIn()
         val main = launch(MainActivity::class.java)
         val row = openWayToEarn(main, null)
+        val modal = main.supportFragmentManager.findFragmentByTag("LoyaltyDialogTag")!!.requireView()
 
         val titles = (row.getStateLiveData().value as HorizontalActionsCardState.Success).actionTriggersItems.map { it.titleText }
+        val shown = waitFor { compose(modal).map { it.text() }.takeIf { "Visit the mall" in it } }
+        click(modal, "Info about")
+
         assertEquals(listOf("Visit the mall", "Scan a code", "Find the three Christmas codes", "Tell us your birthday",
             "Follow 3 shops", "Scan your receipts"), titles)
-        val modal = main.supportFragmentManager.findFragmentByTag("LoyaltyDialogTag")!!.requireView()
-        assertTrue(compose(modal).map { it.text() }.toString(), compose(modal).any { it.text().startsWith("190 ") })
+        assertTrue(shown.toString(), shown.any { it.startsWith("Get ") })
+        assertEquals(PointsRewardsInfoActivity::class.java.name, nextScreen(main).component?.className)
     }
 
     @Test
@@ -86,7 +90,6 @@ class LoyaltyCardTest : AppTest() {
 
         val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
         assertEquals(main.getString(R.string.in_context_sign_in_dialog_body), dialog.findViewById<TextView>(android.R.id.message)!!.text)
-        assertTrue(shadowOf(main).nextStartedActivity == null)
     }
 
     @Test

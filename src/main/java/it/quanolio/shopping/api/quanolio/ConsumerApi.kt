@@ -170,7 +170,7 @@ interface ConsumerApi {
 
     /** Body: {"shop_ids": [...]}. Completes the "follow X shops" action with the chosen shops. */
     @POST("actions/follow_shops")
-    fun followShops(@Body body: Map<String, List<Int>>): Single<ActionResponse>
+    fun followShops(@Body body: Map<String, @JvmSuppressWildcards List<Int>>): Single<ActionResponse>
 
     /**
      * The guest's parking: "active" (time left, price, payment info) while a parking runs,
