@@ -6,6 +6,7 @@ import common.RewardDetailsDependency
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import it.quanolio.shopping.R
+import it.quanolio.shopping.api.errors.getNetworkError
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.domain.common.model.AlertDialogState
 import it.quanolio.shopping.domain.common.model.DialogButtonConfig
@@ -122,7 +123,7 @@ class RewardDetailsContentViewModel(
                 }, { error ->
                     _dialogsLiveData.value = RewardDetailsDialogsState(
                         alertDialog = AlertDialogState.Shown.tryAgain(
-                            body = error.message ?: getString(R.string.error_unknown_try_again),
+                            body = error.getNetworkError().message,
                             dialogTag = RewardDetailsDialogType.REDEEM_FAILED,
                         )
                     )

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
 import it.quanolio.shopping.R
+import it.quanolio.shopping.api.errors.getNetworkError
 import it.quanolio.shopping.domain.common.model.AlertDialogState
 import it.quanolio.shopping.domain.common.model.DialogButtonConfig
 import it.quanolio.shopping.domain.common.model.DialogButtonType
@@ -66,7 +67,7 @@ class VoucherDetailsContentViewModel(
                 }, { error ->
                     _loadingDialogLiveData.value = Dismissed
                     _alertDialogLiveData.value = AlertDialogState.Shown.tryAgain(
-                        body = error.message ?: getString(R.string.error_unknown_try_again),
+                        body = error.getNetworkError().message,
                         dialogTag = VoucherDetailsDialogType.USE_FAILED
                     )
                 })

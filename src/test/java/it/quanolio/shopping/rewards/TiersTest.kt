@@ -1,0 +1,113 @@
+package it.quanolio.shopping.rewards
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import it.quanolio.shopping.AppTest
+import it.quanolio.shopping.R
+import it.quanolio.shopping.factory.strategies.bottomnavigation.NavItems
+import it.quanolio.shopping.main.MainActivity
+import it.quanolio.shopping.main.setBottomNavigation
+import it.quanolio.shopping.ui.more.MoreFragment
+import it.quanolio.shopping.ui.point_expiry.PointExpiryActivity
+import it.quanolio.shopping.ui.point_expiry.PointExpiryScreenState
+import it.quanolio.shopping.ui.point_expiry.PointExpiryViewModel
+import it.quanolio.shopping.ui.rewards.history.PointHistoryActivity
+import it.quanolio.shopping.ui.rewards.loyalty.LoyaltyFragment
+import it.quanolio.shopping.ui.rewards.viper.RewardsFragment
+import it.quanolio.shopping.ui.tiers.TiersModalDialog
+import it.quanolio.shopping.ui.tiers.details.TierDetailsActivity
+import it.quanolio.shopping.ui.tiers.list.TierListFragment
+import it.quanolio.shopping.util.events.AnalyticsEvent
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+
+/** Tiers (modal overview, list, details) and point expiry. */
+class TiersTest : AppTest() {
+
+    private val demo get() = server.state.guests.values.first { it.email == "demo@example.com" }
+
+    /** Every text shown under [view], once a frame has been drawn. */
+    private fun shown(view: View): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return texts(view).also { println("shown: $it") }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps what shows [text] under [root] (the nearest clickable view). */
+    private fun tap(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var target: View? = find(root) ?: throw AssertionError("No \"$text\" in ${texts(root)}")
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        target!!.performClick()
+    }
+
+    /** M1: the tiers modal (the profile card's tier tap) shows the guest's tier and points; info opens the history. */
+    @Test
+    fun tiersModalShowsTheGuestsTierAndPoints() {
+        startSignedIn()
+        val main = launch(MainActivity::class.java)
+        TiersModalDialog.newInstance(AnalyticsEvent.ScreenEnum.HOME).show(main.supportFragmentManager, null)
+
+        val modal = waitFor { main.supportFragmentManager.fragments.filterIsInstance<TiersModalDialog>().firstOrNull()?.view }
+        waitFor { shown(modal).takeIf { "Silver" in it && "190 points" in it } }
+        modal.findViewById<View>(R.id.infoButton).performClick()
+
+        assertEquals(PointHistoryActivity::class.java.name, nextScreen(main).component?.className)
+    }
+
+    /** M2: the loyalty screen's tier list holds the server's tiers; a tap opens the tier's details. */
+    @Test
+    fun tierListShowsTheServersTiersAndOpensTheirDetails() {
+        startSignedIn()
+        val main = launch(MainActivity::class.java)
+        main.setBottomNavigation(NavItems.REWARDS.id)
+        val rewards = waitFor { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? RewardsFragment }
+        val loyalty = waitFor { rewards.childFragmentManager.findFragmentById(R.id.rewards_content) as? LoyaltyFragment }
+        val tiers = waitFor { loyalty.childFragmentManager.findFragmentById(R.id.loyalty_tiers_container) as? TierListFragment }
+        val list = waitFor { tiers.view?.findViewById<RecyclerView>(R.id.horizontal_tiers_list)?.takeIf { shown(it).count { t -> t.isNotBlank() } == 3 } }
+        assertEquals(listOf("Silver", "Gold", "Platinum"), texts(list).filter { it.isNotBlank() })
+
+        tap(list, "Gold")
+        val details = launch(TierDetailsActivity::class.java, nextScreen(main))
+
+        waitFor { details.findViewById<TextView>(R.id.tierName).text.toString().takeIf { it == "Gold" } }
+        assertEquals("From 300 points earned: exclusive rewards.", details.findViewById<TextView>(R.id.tierDescription).text.toString())
+    }
+
+    /** N1: More → "Point expiry" lists the server's point-expiry entries. */
+    @Test
+    fun pointExpiryListsTheServersEntries() {
+        startSignedIn()
+        val main = launch(MainActivity::class.java)
+        main.setBottomNavigation(NavItems.MORE.id)
+        val more = waitFor { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? MoreFragment }
+        waitFor { more.view?.takeIf { "Point expiry" in shown(it) } }.let { tap(it, "Point expiry") }
+
+        val screen = launch(PointExpiryActivity::class.java, nextScreen(main))
+        val model = screen.viewModel<PointExpiryViewModel>()
+
+        val items = waitFor { (model.screenState.value as? PointExpiryScreenState.Loaded)?.items }
+        assertEquals(listOf(50, 120, 20), items.map { it.amount })
+        assertEquals(server.state.pointsExpiry(demo).map { it.asJsonObject.get("text").asString }, items.map { it.text })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Any.viewModel(): T =
+        (javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(this) as Lazy<*>).value as T
+}
