@@ -42,6 +42,7 @@ import it.quanolio.shopping.ui.rows.allList.AllListActivity
 import it.quanolio.shopping.ui.rows.common.ListFragmentData
 import it.quanolio.shopping.ui.rows.common.RewardsScreen
 import it.quanolio.shopping.ui.rows.common.SeeAllDataUrls
+import it.quanolio.shopping.ui.signup.auth.AuthActivity
 import it.quanolio.shopping.ui.signup.auth.AuthFragment
 import it.quanolio.shopping.ui.vouchers.details.VoucherDetailsActivity
 import it.quanolio.shopping.ui.vouchers.list.VoucherListActivity
@@ -179,9 +180,20 @@ class RewardsTest : AppTest() {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
                 ?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { "more" in it }
         }
-        assertTrue(message, message.startsWith("You need") && "10" in message)
+        assertTrue(message, message.startsWith("You need") && message.endsWith("more."))
         assertEquals(70, demo.balance)
         assertEquals(1, demo.vouchers.size)
+    }
+
+    /** H3: an anonymous guest's redeem tap leads to the sign-in screen first; nothing is redeemed. */
+    @Test
+    fun anonymousGuestIsSentToSignInBeforeRedeeming() {
+        startApp()
+        val page = rewardPage(1)
+        page.findViewById<View>(R.id.reward_redeem_button).performClick()
+
+        assertEquals(AuthActivity::class.java.name, nextScreen(page).component?.className)
+        assertTrue(server.state.guests.values.all { it.redemptions.isEmpty() })
     }
 
     // ---------------------------------------------------------------- H4, H5

@@ -5,6 +5,7 @@ import com.mateuszkoslacz.moviper.base.interactor.BaseRxInteractor
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
 import it.quanolio.shopping.domain.action.ISignUpActionUseCase
 import it.quanolio.shopping.factory.AppStrategiesFactory
+import it.quanolio.shopping.factory.strategies.bottomnavigation.NavItems
 import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.ui.tiers.hasTier
 import it.quanolio.shopping.util.events.AnalyticsEvent
@@ -31,9 +32,12 @@ class LoyaltyInteractor : BaseRxInteractor(), LoyaltyContract.Interactor, KoinCo
     override fun isPointsEnabled(): Boolean = strategies.isPointsEnabled
 
     /**
-     * The mall runs a loyalty programme when its bottom navigation has the loyalty button.
+     * The mall runs a loyalty programme when its bottom navigation has the loyalty button or the
+     * rewards tab.
      */
-    override fun isSupportLoyalty(): Boolean = strategies.bottomNavigationStrategy.button != null
+    override fun isSupportLoyalty(): Boolean = strategies.bottomNavigationStrategy.let { navigation ->
+        navigation.button != null || navigation.navigationItems.any { it.id == NavItems.REWARDS.id }
+    }
 
     /**
      * Gives the sign-up points once, as on the main screen; only for a signed-in guest.
