@@ -661,7 +661,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         val cost = game.int("cost") ?: 0
         return when {
             guest == null || guest.anonymous -> "Sign in to play."
-            guest.balance < cost -> "You need [POINTS=$cost] to play."
+            guest.balance < cost -> "You need $cost [POINTS=$cost] to play."
             else -> null
         }
     }

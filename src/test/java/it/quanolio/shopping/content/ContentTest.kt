@@ -99,7 +99,7 @@ class ContentTest : AppTest() {
         details.findViewById<View>(R.id.action_button).performClick()
         waitFor { alert() }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        waitFor { alert()?.takeIf { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == "This activity is fully booked." } }
+        waitFor { alert()?.takeIf { println("DBG msg=" + it.findViewById<TextView>(android.R.id.message)?.text); it.findViewById<TextView>(android.R.id.message)?.text?.toString() == "This activity is fully booked." } }
         assertTrue(1 !in server.state.activitySignUps.getValue(1))
     }
 
@@ -155,8 +155,11 @@ class ContentTest : AppTest() {
     fun visitUsShowsOpeningHoursAndTheWayToTheMall() {
         startApp()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MallInfoRouting().apply { attach(ContextHolder { host }) }
-            .goToVisitUs(inject<IVisitUsCardsFactory>().makeItems().blockingGet())
+        val dbgItems = inject<IVisitUsCardsFactory>().makeItems().blockingGet()
+        val dbgRouting = MallInfoRouting().apply { attach(ContextHolder { host }) }
+        println("DBG visit items=$dbgItems ctx=${dbgRouting.relatedContext}")
+        dbgRouting.goToVisitUs(dbgItems)
+        println("DBG started=${shadowOf(host).peekNextStartedActivity()}")
         val visit = launch(ExpandableListActivity::class.java, nextScreen(host))
         val model = ViewModelProvider(visit)[ExpandableListViewModel::class.java]
 

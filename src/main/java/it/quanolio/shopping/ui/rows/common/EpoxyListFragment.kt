@@ -85,7 +85,7 @@ abstract class EpoxyListFragment<V : ViperEpoxyListView<T>, T> : ViperAiPassiveF
         super.onDestroyView()
     }
 
-    override fun getContext(): Context = requireContext()
+    override fun getContext(): Context = super.getContext() ?: requireActivity()
 
     override fun showItems(allRowsList: List<Loadable<T>>) {
         items = allRowsList

@@ -1,5 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.activities.details.content
 
+import it.quanolio.shopping.api.errors.getNetworkError
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -183,7 +184,7 @@ class ActivityDetailsContentViewModel(
                 }, { error ->
                     _dialogsLiveData.value = ActivityDetailsDialogsState(
                         alertDialog = AlertDialogState.Shown.tryAgain(
-                            body = error.message ?: getStringUseCase(R.string.error_unknown_try_again),
+                            body = error.getNetworkError().message,
                             dialogTag = ActivityDetailsDialogType.SIGN_UP_FAILED,
                         )
                     )

@@ -1,5 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.competitions.details.content
 
+import it.quanolio.shopping.api.errors.getNetworkError
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -149,7 +150,7 @@ class CompetitionDetailsContentViewModel(
                 }, { error ->
                     _dialogsLiveData.value = CompetitionDetailsDialogsState(
                         alertDialog = AlertDialogState.Shown.tryAgain(
-                            body = error.message ?: getStringUseCase(R.string.error_unknown_try_again),
+                            body = error.getNetworkError().message,
                             dialogTag = CompetitionDetailsDialogType.PARTICIPATE_FAILED,
                         )
                     )
