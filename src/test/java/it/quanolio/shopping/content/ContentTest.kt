@@ -99,7 +99,7 @@ class ContentTest : AppTest() {
         details.findViewById<View>(R.id.action_button).performClick()
         waitFor { alert() }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        waitFor { alert()?.takeIf { println("DBG msg=" + it.findViewById<TextView>(android.R.id.message)?.text); it.findViewById<TextView>(android.R.id.message)?.text?.toString() == "This activity is fully booked." } }
+        waitFor { alert()?.takeIf { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == "This activity is fully booked." } }
         assertTrue(1 !in server.state.activitySignUps.getValue(1))
     }
 
@@ -155,11 +155,8 @@ class ContentTest : AppTest() {
     fun visitUsShowsOpeningHoursAndTheWayToTheMall() {
         startApp()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val dbgItems = inject<IVisitUsCardsFactory>().makeItems().blockingGet()
-        val dbgRouting = MallInfoRouting().apply { attach(ContextHolder { host }) }
-        println("DBG visit items=$dbgItems ctx=${dbgRouting.relatedContext}")
-        dbgRouting.goToVisitUs(dbgItems)
-        println("DBG started=${shadowOf(host).peekNextStartedActivity()}")
+        MallInfoRouting().apply { attach(ContextHolder { host }) }
+            .goToVisitUs(inject<IVisitUsCardsFactory>().makeItems().blockingGet())
         val visit = launch(ExpandableListActivity::class.java, nextScreen(host))
         val model = ViewModelProvider(visit)[ExpandableListViewModel::class.java]
 
@@ -168,11 +165,24 @@ class ContentTest : AppTest() {
         assertEquals("Monday: 09:00 - 21:00", (cards[0] as CardConfigOpeningHours).openingHoursList.first())
         assertEquals("Via del Commercio 1, Milano", (cards[2] as CardConfigMap).address)
 
-        model.onItemClick(2) // the map card opens
-        model.onMapClicked("Via del Commercio 1, Milano")
+        model.onMapClicked("Via del Commercio 1, Milano") // a tap on the map card's map
         val directions = nextScreen(visit)
         assertEquals("com.google.android.apps.maps", directions.`package`)
         assertEquals("Via del Commercio 1, Milano", directions.data?.getQueryParameter("destination"))
+    }
+
+    @Test
+    fun theMapCardOpensOnTheMall() {
+        startApp()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MallInfoRouting().apply { attach(ContextHolder { host }) }
+            .goToVisitUs(inject<IVisitUsCardsFactory>().makeItems().blockingGet())
+        val visit = launch(ExpandableListActivity::class.java, nextScreen(host))
+        val model = ViewModelProvider(visit)[ExpandableListViewModel::class.java]
+
+        model.onItemClick(2)
+        waitFor { (model.listState.value!![2] as CardConfigMap).takeIf { it.isOpened } }
+        assertTrue(!visit.isFinishing)
     }
 
     @Test
