@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import it.quanolio.shopping.AppTest
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Row
@@ -96,10 +97,17 @@ class ShopsTest : AppTest() {
         shopsList(main)
         val sheet = main.findViewById<View>(R.id.persistent_sheet_redirect)
 
+        val behavior = BottomSheetBehavior.from(sheet)
+
         assertEquals("Follow your favourite shops", sheet.findViewById<TextView>(R.id.tv_bottomsheet_redirect_title).text.toString())
+        settle { behavior.takeIf { it.state == BottomSheetBehavior.STATE_EXPANDED } }
         sheet.findViewById<View>(R.id.btn_bottomsheet_action).performClick()
         settle { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? HomeFragment }
-        settle { OnboardingChecker.shouldShowFollowShopsGuide().takeIf { !it } }
+        settle { behavior.takeIf { it.state == BottomSheetBehavior.STATE_COLLAPSED } }
+        assertFalse(OnboardingChecker.shouldShowFollowShopsGuide())
+        shopsList(main) // a second visit leaves the guide down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
     }
 
     @Test
