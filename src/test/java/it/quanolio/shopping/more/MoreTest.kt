@@ -1,17 +1,13 @@
 package it.quanolio.shopping.more
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.textfield.TextInputLayout
 import it.quanolio.shopping.AppTest
@@ -20,6 +16,7 @@ import it.quanolio.shopping.factory.strategies.bottomnavigation.NavItems
 import it.quanolio.shopping.factory.strategies.parking.ParkingInfoStrategy
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.main.setBottomNavigation
+import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.ui.change_email.ChangeEmailFragment
 import it.quanolio.shopping.ui.demographics.layout.DynamicLayout
 import it.quanolio.shopping.ui.demographics.view.activity.DemographicsActivity
@@ -41,58 +38,63 @@ class MoreTest : AppTest() {
 
     private val demo get() = server.state.guests.getValue(1)
 
+    /** The window of the dialog shown last. */
+    private val dialog: View get() = ShadowDialog.getLatestDialog().window!!.decorView
+
     @Test
     fun moreTabListsTheProfileOptionsOfASignedInGuestAndOnlyParkingOtherwise() {
         startApp()
-        assertEquals(listOf("Parking"), buttons(openMore()))
+        assertEquals(listOf("Parking"), views(openMore().requireView()).filterIsInstance<Button>().map { it.text.toString() })
 
         startSignedIn()
         assertEquals(
             listOf("Change email", "Data sharing", "Point expiry", "Parking", "Request my data", "Delete profile", "Sign out"),
-            buttons(openMore())
+            views(openMore().requireView()).filterIsInstance<Button>().map { it.text.toString() }
         )
     }
 
     @Test
     fun profileButtonsRequestTheDataArchiveAndSignOut() {
         startSignedIn()
-        val more = openMore()
+        val more = openMore().requireView()
 
-        click(more, "Request my data")
-        confirm()
+        tap(more, "Request my data")
+        tap(dialog, "Send")
         settle { server.state.archiveRequests.takeIf { 1 in it } }
-        click(more, "Sign out")
-        confirm()
+        tap(more, "Sign out")
+        tap(dialog, "Sign out")
         settle { server.state.sessions.values.none { it == 1 }.takeIf { it } }
     }
 
     @Test
     fun deletingTheProfileNeedsTheConfirmationWord() {
         startSignedIn()
-        val more = openMore()
+        val more = openMore().requireView()
 
-        click(more, "Delete profile")
-        val dialog = settle { ShadowDialog.getLatestDialog() as? AlertDialog }
-        assertTrue(message(dialog).startsWith("Deleting your profile removes your points"))
-        views(dialog.window!!.decorView).filterIsInstance<EditText>().first().setText("remove")
-        confirm()
-        assertEquals("The text does not match. Your profile was not deleted.", message(settle { latestDialogOtherThan(dialog) }))
+        tap(more, "Delete profile")
+        val word = settle { views(dialog).filterIsInstance<EditText>().singleOrNull() }
+        assertTrue(views(dialog).any { it is TextView && it.text.startsWith("Deleting your profile removes your points") })
+        word.setText("remove")
+        tap(dialog, "Delete profile")
+        assertTrue(views(dialog).any { it is TextView && it.text == "The text does not match. Your profile was not deleted." })
         assertTrue(1 in server.state.guests)
 
-        click(more, "Delete profile")
-        val again = settle { latestDialogOtherThan(dialog)?.takeIf { message(it).startsWith("Deleting") } }
-        views(again.window!!.decorView).filterIsInstance<EditText>().first().setText("delete")
-        confirm()
+        tap(more, "Delete profile")
+        settle { views(dialog).filterIsInstance<EditText>().singleOrNull() }.setText("delete")
+        tap(dialog, "Delete profile")
         settle { (1 !in server.state.guests).takeIf { it } }
     }
 
     @Test
     fun dataSharingSwitchChangesTheGuestOnTheServer() {
         startSignedIn()
-        val main = openMore().requireActivity() as MainActivity
-        click(main.supportFragmentManager.fragments.first { it is MoreFragment }, "Data sharing")
+        val more = openMore()
+        tap(more.requireView(), "Data sharing")
 
-        val toggle = settle { shown<DataSharingFragment>(main)?.findViewById<SwitchCompat>(R.id.toggle)?.takeIf { it.isChecked } }
+        val toggle = settle {
+            more.parentFragmentManager.fragments.filterIsInstance<DataSharingFragment>().firstOrNull()
+                ?.view?.findViewById<SwitchCompat>(R.id.toggle)?.takeIf { it.isChecked }
+        }
         toggle.performClick()
         settle { (!demo.allowThirdPartyData).takeIf { it } }
     }
@@ -100,48 +102,47 @@ class MoreTest : AppTest() {
     @Test
     fun changeEmailSendsTheNewAddressAndConfirmsItWithTheCode() {
         startSignedIn()
-        val page = changeEmailPage()
+        changeEmail("giulia.new@example.com")
 
-        page.findViewById<EditText>(R.id.edit_text_email).setText("giulia.new@example.com")
-        page.findViewById<View>(R.id.save_button).performClick()
         val code = settle { demo.pendingEmail?.second }
-        val dialog = settle { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.findViewById<EditText>(R.id.code_dialog) != null } }
-        dialog.findViewById<EditText>(R.id.code_dialog)!!.setText(code)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val codeField = settle { dialog.findViewById<EditText>(R.id.code_dialog) }
+        codeField.setText(code)
+        tap(dialog, "Confirm")
         settle { demo.email?.takeIf { it == "giulia.new@example.com" } }
+        assertEquals("giulia.new@example.com", settle { inject<IGuestRepository>().getLocalGuest()?.email?.takeIf { it.contains("new") } })
     }
 
     @Test
-    fun anInvalidEmailShowsTheErrorAndIsNotSent() {
+    fun anInvalidOrTakenEmailIsRefused() {
         startSignedIn()
-        val page = changeEmailPage()
+        val page = changeEmail("giulia.new@")
 
-        page.findViewById<EditText>(R.id.edit_text_email).setText("giulia.new@")
-        page.findViewById<View>(R.id.save_button).performClick()
-        settle { Unit }
         assertEquals("Please enter a valid e-mail address", page.findViewById<TextInputLayout>(R.id.edit_text_layout).error.toString())
+        assertNull(demo.pendingEmail)
+        page.findViewById<EditText>(R.id.edit_text_email).setText("demo@example.com")
+        tap(page, "Save")
+        settle { views(dialog).firstOrNull { it is TextView && it.text == "This e-mail address is already in use." } }
         assertNull(demo.pendingEmail)
     }
 
     @Test
-    fun demographicsAsksForTheUnsetFieldsAndSendsTheAnswers() {
+    fun demographicsAsksForTheUnsetFieldsAndRefusesAnEmptyRequiredOne() {
         startSignedIn()
         demo.demographics.remove("first_name")
         val demographics = launch(DemographicsActivity::class.java, startApp())
         val pager = demographics.findViewById<ViewPager>(R.id.demographics_pager)
-        val next = demographics.findViewById<Button>(R.id.demographics_next)
+        fun page(key: String) = views(pager).filterIsInstance<DynamicLayout>().first { it.fieldList.first().key == key }
 
-        val names = settle { page(pager, "first_name") }
-        next.performClick() // the required name is still empty
-        settle { Unit }
+        val names = settle { page("first_name") }
+        tap(demographics.window.decorView, "Next") // the required name is still empty
         assertEquals(0, pager.currentItem)
-        assertTrue(views(names).any { it is TextView && it.text.toString() == "This field is required" })
+        assertTrue(views(names).any { it is TextView && it.text == "This field is required" })
         views(names).filterIsInstance<EditText>().let { it[0].setText("Anna"); it[1].setText("Rossi") }
-        next.performClick()
-        settle { pager.currentItem.takeIf { it == 1 } }
-        views(page(pager, "household_size")!!).filterIsInstance<EditText>().first().setText("3")
-        next.performClick()
-        settle { pager.currentItem.takeIf { it == 2 } }
+        tap(demographics.window.decorView, "Next")
+        assertEquals(1, pager.currentItem)
+        views(page("household_size")).filterIsInstance<EditText>().single().setText("3")
+        tap(demographics.window.decorView, "Next")
+        assertEquals(2, pager.currentItem)
         demographics.findViewById<View>(R.id.demographics_skip).performClick()
 
         assertEquals(MainActivity::class.java.name, nextScreen(demographics).component?.className)
@@ -154,7 +155,7 @@ class MoreTest : AppTest() {
         startApp()
         val more = openMore()
 
-        click(more, "Parking")
+        tap(more.requireView(), "Parking")
         val page = nextScreen(more.requireActivity())
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("${server.baseUrl}pages/parking", page.dataString)
@@ -180,40 +181,22 @@ class MoreTest : AppTest() {
         return settle { (main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? MoreFragment)?.takeIf { it.view != null } }
     }
 
-    private fun changeEmailPage(): View {
+    /** Opens Change email from the More tab, enters [email] and saves; gives the page. */
+    private fun changeEmail(email: String): View {
         val more = openMore()
-        val main = more.requireActivity() as MainActivity
-        click(more, "Change email")
-        return settle { shown<ChangeEmailFragment>(main) }
+        tap(more.requireView(), "Change email")
+        val page = settle { more.parentFragmentManager.fragments.filterIsInstance<ChangeEmailFragment>().firstOrNull()?.view }
+        page.findViewById<EditText>(R.id.edit_text_email).setText(email)
+        page.findViewById<View>(R.id.save_button).performClick()
+        settle { Unit }
+        return page
     }
 
-    private inline fun <reified F : Fragment> shown(main: MainActivity): View? =
-        main.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.view
-
-    private fun buttons(more: MoreFragment): List<String> =
-        more.requireView().findViewById<LinearLayout>(R.id.more_items).let { items ->
-            (0 until items.childCount).map { (items.getChildAt(it) as Button).text.toString() }
-        }
-
-    private fun click(more: Fragment, title: String) {
-        val items = more.requireView().findViewById<LinearLayout>(R.id.more_items)
-        (0 until items.childCount).map { items.getChildAt(it) as Button }.first { it.text == title }.performClick()
+    /** Clicks the button showing [text] inside [root], then lets the app react. */
+    private fun tap(root: View, text: String) {
+        views(root).filterIsInstance<Button>().first { it.text.toString().equals(text, ignoreCase = true) }.performClick()
         settle { Unit }
     }
-
-    private fun confirm() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle { Unit }
-    }
-
-    private fun latestDialogOtherThan(dialog: AlertDialog): AlertDialog? =
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== dialog }
-
-    private fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
-
-    private fun page(pager: ViewPager, key: String): DynamicLayout? =
-        (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<DynamicLayout>()
-            .firstOrNull { it.fieldList.firstOrNull()?.key == key }
 
     /** [root] and every view inside it. */
     private fun views(root: View): List<View> =
