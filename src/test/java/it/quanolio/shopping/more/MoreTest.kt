@@ -1,0 +1,210 @@
+package it.quanolio.shopping.more
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.textfield.TextInputLayout
+import it.quanolio.shopping.AppTest
+import it.quanolio.shopping.R
+import it.quanolio.shopping.factory.strategies.bottomnavigation.NavItems
+import it.quanolio.shopping.factory.strategies.parking.ParkingInfoStrategy
+import it.quanolio.shopping.main.MainActivity
+import it.quanolio.shopping.main.setBottomNavigation
+import it.quanolio.shopping.repository.IGuestRepository
+import it.quanolio.shopping.ui.change_email.ChangeEmailFragment
+import it.quanolio.shopping.ui.demographics.layout.DynamicLayout
+import it.quanolio.shopping.ui.demographics.view.activity.DemographicsActivity
+import it.quanolio.shopping.ui.more.MoreFragment
+import it.quanolio.shopping.ui.more.settings.update.data.DataSharingFragment
+import it.quanolio.shopping.ui.parkinginfo.ParkingInfoActivity
+import it.quanolio.shopping.ui.parkinginfo.ParkingInfoViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** L1-L5 (More tab, profile buttons, data sharing, change e-mail, demographics) and O1-O2 (parking). */
+class MoreTest : AppTest() {
+
+    private val demo get() = server.state.guests.getValue(1)
+
+    /** The window of the dialog shown last. */
+    private val dialog: View get() = ShadowDialog.getLatestDialog().window!!.decorView
+
+    @Test
+    fun moreTabListsTheProfileOptionsOfASignedInGuestAndOnlyParkingOtherwise() {
+        startApp()
+        assertEquals(listOf("Parking"), views(openMore().requireView()).filterIsInstance<Button>().map { it.text.toString() })
+
+        startSignedIn()
+        assertEquals(
+            listOf("Change email", "Data sharing", "Point expiry", "Parking", "Request my data", "Delete profile", "Sign out"),
+            views(openMore().requireView()).filterIsInstance<Button>().map { it.text.toString() }
+        )
+    }
+
+    @Test
+    fun profileButtonsRequestTheDataArchiveAndSignOut() {
+        startSignedIn()
+        val more = openMore().requireView()
+
+        tap(more, "Request my data")
+        tap(dialog, "Send")
+        settle { server.state.archiveRequests.takeIf { 1 in it } }
+        tap(more, "Sign out")
+        tap(dialog, "Sign out")
+        settle { server.state.sessions.values.none { it == 1 }.takeIf { it } }
+    }
+
+    @Test
+    fun deletingTheProfileNeedsTheConfirmationWord() {
+        startSignedIn()
+        val more = openMore().requireView()
+
+        tap(more, "Delete profile")
+        val word = settle { views(dialog).filterIsInstance<EditText>().singleOrNull() }
+        assertTrue(views(dialog).any { it is TextView && it.text.startsWith("Deleting your profile removes your points") })
+        word.setText("remove")
+        tap(dialog, "Delete profile")
+        assertTrue(views(dialog).any { it is TextView && it.text == "The text does not match. Your profile was not deleted." })
+        assertTrue(1 in server.state.guests)
+
+        tap(more, "Delete profile")
+        settle { views(dialog).filterIsInstance<EditText>().singleOrNull() }.setText("delete")
+        tap(dialog, "Delete profile")
+        settle { (1 !in server.state.guests).takeIf { it } }
+    }
+
+    @Test
+    fun dataSharingSwitchChangesTheGuestOnTheServer() {
+        startSignedIn()
+        val more = openMore()
+        tap(more.requireView(), "Data sharing")
+
+        val toggle = settle {
+            more.parentFragmentManager.fragments.filterIsInstance<DataSharingFragment>().firstOrNull()
+                ?.view?.findViewById<SwitchCompat>(R.id.toggle)?.takeIf { it.isChecked }
+        }
+        toggle.performClick()
+        settle { (!demo.allowThirdPartyData).takeIf { it } }
+    }
+
+    @Test
+    fun changeEmailSendsTheNewAddressAndConfirmsItWithTheCode() {
+        startSignedIn()
+        changeEmail("giulia.new@example.com")
+
+        val code = settle { demo.pendingEmail?.second }
+        val codeField = settle { dialog.findViewById<EditText>(R.id.code_dialog) }
+        codeField.setText(code)
+        tap(dialog, "Confirm")
+        settle { demo.email?.takeIf { it == "giulia.new@example.com" } }
+        assertEquals("giulia.new@example.com", settle { inject<IGuestRepository>().getLocalGuest()?.email?.takeIf { it.contains("new") } })
+    }
+
+    @Test
+    fun anInvalidOrTakenEmailIsRefused() {
+        startSignedIn()
+        val page = changeEmail("giulia.new@")
+
+        assertEquals("Please enter a valid e-mail address", page.findViewById<TextInputLayout>(R.id.edit_text_layout).error.toString())
+        assertNull(demo.pendingEmail)
+        page.findViewById<EditText>(R.id.edit_text_email).setText("demo@example.com")
+        tap(page, "Save")
+        settle { views(dialog).firstOrNull { it is TextView && it.text == "This e-mail address is already in use." } }
+        assertNull(demo.pendingEmail)
+    }
+
+    @Test
+    fun demographicsAsksForTheUnsetFieldsAndRefusesAnEmptyRequiredOne() {
+        startSignedIn()
+        demo.demographics.remove("first_name")
+        val demographics = launch(DemographicsActivity::class.java, startApp())
+        val pager = demographics.findViewById<ViewPager>(R.id.demographics_pager)
+        fun page(key: String) = views(pager).filterIsInstance<DynamicLayout>().first { it.fieldList.first().key == key }
+
+        val names = settle { page("first_name") }
+        tap(demographics.window.decorView, "Next") // the required name is still empty
+        assertEquals(0, pager.currentItem)
+        assertTrue(views(names).any { it is TextView && it.text == "This field is required" })
+        views(names).filterIsInstance<EditText>().let { it[0].setText("Anna"); it[1].setText("Rossi") }
+        tap(demographics.window.decorView, "Next")
+        assertEquals(1, pager.currentItem)
+        views(page("household_size")).filterIsInstance<EditText>().single().setText("3")
+        tap(demographics.window.decorView, "Next")
+        assertEquals(2, pager.currentItem)
+        demographics.findViewById<View>(R.id.demographics_skip).performClick()
+
+        assertEquals(MainActivity::class.java.name, nextScreen(demographics).component?.className)
+        assertEquals("[\"Anna\",\"Rossi\"]", demo.demographics["first_name"])
+        assertEquals("3", demo.demographics["household_size"])
+    }
+
+    @Test
+    fun parkingOpensTheMallsParkingPage() {
+        startApp()
+        val more = openMore()
+
+        tap(more.requireView(), "Parking")
+        val page = nextScreen(more.requireActivity())
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("${server.baseUrl}pages/parking", page.dataString)
+    }
+
+    @Test
+    fun parkingInfoShowsTheRunningParkingOfTheDemoGuestsCar() {
+        startSignedIn()
+        val main = launch(MainActivity::class.java)
+        ParkingInfoStrategy(ParkingInfoStrategy.Strings(R.string.parking, R.string.parking, R.string.parking)).goToParking(main)
+
+        val parking = launch(ParkingInfoActivity::class.java, nextScreen(main))
+        val viewModel = ParkingInfoActivity::class.java.getDeclaredField("viewModel\$delegate")
+            .apply { isAccessible = true }.get(parking) as Lazy<*>
+        val state = settle { (viewModel.value as ParkingInfoViewModel).uiState.value.takeIf { it.parkingInfo != null } }
+        assertEquals("EUR 0.00", state.parkingInfo!!.active!!.price)
+        assertFalse(state.showButton) // the plate can't change while the car is parked
+    }
+
+    private fun openMore(): MoreFragment {
+        val main = launch(MainActivity::class.java)
+        main.setBottomNavigation(NavItems.MORE.id)
+        return settle { (main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? MoreFragment)?.takeIf { it.view != null } }
+    }
+
+    /** Opens Change email from the More tab, enters [email] and saves; gives the page. */
+    private fun changeEmail(email: String): View {
+        val more = openMore()
+        tap(more.requireView(), "Change email")
+        val page = settle { more.parentFragmentManager.fragments.filterIsInstance<ChangeEmailFragment>().firstOrNull()?.view }
+        page.findViewById<EditText>(R.id.edit_text_email).setText(email)
+        page.findViewById<View>(R.id.save_button).performClick()
+        settle { Unit }
+        return page
+    }
+
+    /** Clicks the button showing [text] inside [root], then lets the app react. */
+    private fun tap(root: View, text: String) {
+        views(root).filterIsInstance<Button>().first { it.text.toString().equals(text, ignoreCase = true) }.performClick()
+        settle { Unit }
+    }
+
+    /** [root] and every view inside it. */
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** [waitFor] that also lets the main looper's clock run (layout passes, delayed posts). */
+    private fun <T> settle(block: () -> T?): T = waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        block()
+    }
+}
