@@ -2,6 +2,7 @@ package it.quanolio.shopping.signin
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -62,6 +63,12 @@ class SignInTest : AppTest() {
     private fun fillIn(form: SignInSignUpActivity, vararg fields: Pair<Int, String>) {
         fields.forEach { (id, value) -> waitFor { form.findViewById<EditText>(id) }.setText(value) }
         form.findViewById<View>(R.id.sign_in_sign_up_next).performClick()
+    }
+
+    /** The message of the AppCompat alert on screen. */
+    private fun dialogMessage(): String = waitFor {
+        (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }
+            ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 
     private fun alertMessage() = waitFor { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
@@ -126,14 +133,14 @@ class SignInTest : AppTest() {
         assertNull(inject<IStorageManager>().getBooleanOrNull("OPT_IN_PREF"))
     }
 
-    @Test // C3: sign-in with the right password
-    fun theRightPasswordSignsInAndOpensMain() {
+    @Test // C3: sign-in with the right password (the sign-in asks for every profile field left empty)
+    fun theRightPasswordSignsInAndAsksForTheEmptyProfileFields() {
         startApp()
         val form = form("signIn")
 
         fillIn(form, R.id.email_login_email to "demo@example.com", R.id.email_login_password to "password123")
 
-        assertEquals(MainActivity::class.java.name, nextScreen(form).component?.className)
+        assertEquals(DemographicsActivity::class.java.name, nextScreen(form).component?.className)
         assertTrue(AuthFacade.isLoggedIn())
         assertEquals("demo@example.com", inject<IGuestRepository>().localGuest?.email)
     }
@@ -178,10 +185,13 @@ class SignInTest : AppTest() {
         assertFalse(server.state.guests.values.any { it.email == "luca@example.com" })
     }
 
-    @Test // C4: from the token Facebook hands back to the session
+    @Test // C4: from the token Facebook hands back to the session (then the empty profile fields)
     fun aFacebookTokenSignsInThroughTheServer() {
         startApp()
+        // The Facebook SDK's own activity, which its manifest brings along on a device
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, "com.facebook.FacebookActivity"))
         val facebook = launch(FacebookLoginActivity::class.java)
+        while (shadowOf(app).nextStartedActivity != null) Unit // the SDK's own login screen
         val token = AccessToken("demo-facebook-token", "app", "user", listOf("email"), null, null, null, null, null, null)
 
         facebook.onSuccess(LoginResult(token, null, setOf("email"), emptySet()))
@@ -189,16 +199,16 @@ class SignInTest : AppTest() {
         assertEquals("Facebook", next.getStringExtra("coming_from"))
         val form = launch(SignInSignUpActivity::class.java, next)
 
-        assertEquals(MainActivity::class.java.name, nextScreen(form).component?.className)
+        assertEquals(DemographicsActivity::class.java.name, nextScreen(form).component?.className)
         assertTrue(AuthFacade.isLoggedIn())
     }
 
-    @Test // C5: from the directory's token exchange on
+    @Test // C5: from the directory's token exchange on (then the empty profile fields)
     fun theDirectoryTokenOpensASession() {
         startApp()
         val ad = directoryLogin("demo-ad-id-token")
 
-        assertEquals(MainActivity::class.java.name, nextScreen(ad).component?.className)
+        assertEquals(DemographicsActivity::class.java.name, nextScreen(ad).component?.className)
         assertTrue(AuthFacade.isLoggedIn())
     }
 
@@ -207,8 +217,7 @@ class SignInTest : AppTest() {
         startApp()
         directoryLogin("someone-else")
 
-        val dialog = waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
-        assertEquals("This account is not known to the mall.", dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        assertEquals("This account is not known to the mall.", dialogMessage())
         assertFalse(AuthFacade.isLoggedIn())
     }
 
@@ -231,6 +240,7 @@ class SignInTest : AppTest() {
         }
         val ad = launch(ADLoginActivity::class.java, Intent(app, ADLoginActivity::class.java))
         val request = waitFor { shadowOf(ad).nextStartedActivityForResult }
+        shadowOf(ad).nextStartedActivity // the directory's page, opened for the result above
         val authorization = AuthorizationRequest.Builder(config, ADLoginConfig.MY_CLIENT_ID, "code", Uri.parse(ADLoginConfig.MY_REDIRECT_URI)).build()
         val response = AuthorizationResponse.Builder(authorization).setAuthorizationCode("code").build()
         shadowOf(ad).receiveResult(request.intent, Activity.RESULT_OK, response.toIntent())
@@ -271,8 +281,7 @@ class SignInTest : AppTest() {
         assertTrue(restart.getBooleanExtra("got_signed_out", false))
         launch(MainActivity::class.java, restart)
 
-        val dialog = waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
-        assertEquals(app.getString(R.string.error_token_refresh_body), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        assertEquals(app.getString(R.string.error_token_refresh_body), dialogMessage())
         assertFalse(AuthFacade.isLoggedIn())
     }
 
@@ -282,8 +291,8 @@ class SignInTest : AppTest() {
         startSignedIn("new.guest@example.com", "password123")
 
         launch(MainActivity::class.java)
-        val dialog = waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(dialogMessage().contains("joining"))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         launch(MainActivity::class.java)
 
         val guest = server.state.guests.values.single { it.email == "new.guest@example.com" }

@@ -81,7 +81,7 @@ class SplashTest : AppTest() {
     fun followedCategoriesReachTheServerThenMainOpens() {
         startApp()
         val screen = launch(FollowCategoriesActivity::class.java)
-        val chips = waitFor { screen.findViewById<ChipGroup>(R.id.categories_chips_container).takeIf { it.childCount == 4 } }
+        val chips = waitFor { screen.findViewById<ChipGroup>(R.id.categories_chips_container).takeIf { it.childCount > 0 } }
 
         assertEquals(listOf("Electronics", "Fashion", "Food & Drink", "Sport"), (0 until 4).map { (chips.getChildAt(it) as TextView).text })
         chips.getChildAt(0).performClick()
