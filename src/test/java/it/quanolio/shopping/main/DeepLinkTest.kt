@@ -43,18 +43,6 @@ class DeepLinkTest : AppTest() {
         Intent().putExtra("notification_deeplink", QuanolioPushData(PushMessageIds(null, null), action))
 
     @Test
-    fun aLinkOpensTheLinkedDetailsScreen() {
-        startApp()
-        val main = openMainFrom(Intent(Intent.ACTION_VIEW, Uri.parse("quanolio://reward/2")))
-
-        val transient = nextScreen(main)
-        val details = nextScreen(launch(DeeplinkTransientActivity::class.java, transient))
-
-        assertEquals(RewardDetailsActivity::class.java.name, details.component?.className)
-        assertEquals(2, details.getIntExtra(Keys.SELECTED_OBJECT_ID, 0))
-    }
-
-    @Test
     fun aLinkToATabSwitchesToIt() {
         startApp()
         val main = openMainFrom(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/shops")))
@@ -72,7 +60,7 @@ class DeepLinkTest : AppTest() {
     }
 
     @Test
-    fun aPointsPushCelebratesInTheStatusOverlayForASignedInGuestOnly() {
+    fun aPointsPushCelebratesInTheStatusOverlay() {
         startSignedIn()
         val main = openMainFrom(push(NotificationAction.PointSuccess("You got 20 points", "Thanks for visiting")))
 

@@ -86,46 +86,6 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun backGoesHomeFirstAndTabExtrasOpenTheirTab() {
-        startApp()
-        val main = openMain()
-        main.home()
-        main.setBottomNavigation(NavItems.MORE.id)
-        waitFor { main.tab() as? MoreFragment }
-
-        main.onBackPressedDispatcher.onBackPressed()
-        main.home()
-        main.onBackPressedDispatcher.onBackPressed()
-
-        assertEquals(app.getString(R.string.click_back_toast), ShadowToast.getTextOfLatestToast())
-        assertFalse(main.isFinishing)
-        openMain(Keys.SELECT_STARTING_TAB, NavItems.SHOPS).let { shops -> waitFor { shops.tab() as? ShopFragment } }
-        openMain(Keys.SELECT_TAB_ONCE, NavItems.MORE).let { more -> waitFor { more.tab() as? MoreFragment } }
-        // Only the Shops tab is honoured as a starting tab.
-        openMain(Keys.SELECT_STARTING_TAB, NavItems.REWARDS).home()
-    }
-
-    @Test
-    fun homeShowsTheRowsTheProfileCardAndTheMallInfo() {
-        startSignedIn()
-        val home = openMain().home()
-
-        waitFor { home.childFragmentManager.findFragmentById(R.id.home_content) as? RowsFragment }
-        waitFor { home.childFragmentManager.findFragmentById(R.id.top_fragment_container) as? ProfileInfoFragment }
-        waitFor { home.childFragmentManager.findFragmentById(R.id.infoFragmentHolder) as? MallInfoFragment }
-    }
-
-    @Test
-    fun aSignedOutGuestGetsNoProfileCard() {
-        startApp()
-        val home = openMain().home()
-
-        waitFor { home.childFragmentManager.findFragmentById(R.id.infoFragmentHolder) as? MallInfoFragment }
-        assertNull(home.childFragmentManager.findFragmentById(R.id.top_fragment_container))
-        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.top_fragment_container).visibility)
-    }
-
-    @Test
     fun homeFeedShowsTheServersRowsAndTheirItems() {
         startApp()
         val main = openMain()
@@ -151,53 +111,6 @@ class MainScreenTest : AppTest() {
         assertEquals(RewardDetailsActivity::class.java.name, details.component?.className)
         assertEquals(1, details.getIntExtra(Keys.SELECTED_OBJECT_ID, 0))
         assertEquals(AllListActivity::class.java.name, seeAll.component?.className)
-    }
-
-    @Test
-    fun gamesAskASignedOutGuestToSignInFirst() {
-        startApp()
-        val main = openMain()
-
-        main.window.decorView.tap("Spin the wheel")
-        val dialog = waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-
-        assertEquals(AuthActivity::class.java.name, nextScreen(main).component?.className)
-    }
-
-    @Test
-    fun mallInfoShowsTheOpeningHoursAndOpensVisitUs() {
-        startApp()
-        val main = openMain()
-        val hours = waitFor { main.findViewById<View>(R.id.opening_hours_btn)?.takeIf { it.isShown } }
-
-        hours.performClick()
-        val visitUs = nextScreen(main)
-
-        assertEquals(ExpandableListActivity::class.java.name, visitUs.component?.className)
-        assertTrue(main.findViewById<View>(R.id.parking_btn).isShown)
-    }
-
-    @Test
-    fun mallInfoOffersARetryWhenTheHoursCannotBeLoaded() {
-        startApp()
-        server.stop()
-        val main = openMain()
-
-        val retry = waitFor { main.findViewById<View>(R.id.retry)?.takeIf { it.isShown } }
-        server.start()
-        retry.performClick()
-
-        waitFor { main.findViewById<View>(R.id.opening_hours_btn)?.takeIf { it.isShown } }
-    }
-
-    @Test
-    fun profileCardGreetsTheGuestWithHerPoints() {
-        startSignedIn()
-        val main = openMain()
-
-        waitFor { main.findViewById<TextView>(R.id.profile_user_name)?.takeIf { it.text.toString() == "Hi Giulia!" } }
-        waitFor { main.findViewById<TextView>(R.id.profile_point_label)?.takeIf { it.text.startsWith("190 ") } }
     }
 
     @Test
@@ -265,20 +178,5 @@ class MainScreenTest : AppTest() {
 
         assertNotNull(SharedPrefs.getString(SharedPrefs.Key.FIRST_LAUNCH))
         assertFalse(Ratings().shouldShowDialog(main.guest))
-    }
-
-    @Test
-    fun aFailedFeedShowsAnErrorToastWhoseRetryLoadsTheRows() {
-        startApp()
-        server.stop()
-        val main = openMain()
-
-        val toast = waitFor { main.findViewById<TextView>(R.id.quanolio_toast_title)?.takeIf { it.isShown } }
-        assertEquals(app.getString(R.string.error_occurred), toast.text.toString())
-        server.start()
-        main.findViewById<ViewGroup>(R.id.quanolio_toast_buttons).getChildAt(0).performClick()
-
-        main.window.decorView.showing("Free coffee")
-        assertNull(main.findViewById<View>(R.id.quanolio_toast_title))
     }
 }

@@ -34,7 +34,7 @@ class HomePresenter : BaseRxPresenter<HomeContract.View, HomeContract.Interactor
      * login state.
      */
     private fun createSetupUiDisposable(uiEvents: Observable<UiEvent>) = uiEvents.ofType<HomeUiEvents.OnResume>()
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .filter { true }
         .map {
             interactor.isUserLoggedIn()
