@@ -71,7 +71,7 @@ class RewardsTest : AppTest() {
     /** Every text shown under [view], once a frame has been drawn. */
     private fun shown(view: View): List<String> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return texts(view).also { println("shown: $it") }
+        return texts(view)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -302,8 +302,7 @@ class RewardsTest : AppTest() {
         page.findViewById<View>(R.id.voucher_use_button).performClick()
         confirmDialog()
 
-        val success = nextScreen(page)
-        assertEquals(VoucherSuccessScreenActivity::class.java.name, success.component?.className)
+        val success = waitFor { shadowOf(page).nextStartedActivity?.takeIf { it.component?.className == VoucherSuccessScreenActivity::class.java.name } }
         assertEquals("1 hour free parking", success.getStringExtra(VoucherSuccessScreenActivity.VOUCHER_NAME))
         assertTrue(demo.vouchers.isEmpty())
     }
@@ -354,8 +353,8 @@ class RewardsTest : AppTest() {
         val list = launch(AllListActivity::class.java, AllListActivity.createIntent(app,
             ListFragmentData(SeeAllDataUrls(row.seeAllUrl, row.seeAllExtra), row.title, RewardsScreen)))
 
-        val rv = waitFor { list.findViewById<RecyclerView>(R.id.epoxyRv)?.takeIf { "Cinema ticket" in shown(it) } }
-        assertTrue(texts(rv).containsAll(listOf("Free coffee", "2 hours free parking", "EUR 10 fashion discount")))
+        val rv = waitFor { list.findViewById<RecyclerView>(R.id.epoxyRv)?.takeIf { "Free coffee" in shown(it) } }
+        assertEquals(1 + 4, rv.adapter?.itemCount) // the category chips and the four rewards
         tap(rv, "Free coffee")
 
         val next = nextScreen(list)

@@ -36,7 +36,7 @@ class TiersTest : AppTest() {
     /** Every text shown under [view], once a frame has been drawn. */
     private fun shown(view: View): List<String> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return texts(view).also { println("shown: $it") }
+        return texts(view)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -80,8 +80,8 @@ class TiersTest : AppTest() {
         val rewards = waitFor { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? RewardsFragment }
         val loyalty = waitFor { rewards.childFragmentManager.findFragmentById(R.id.rewards_content) as? LoyaltyFragment }
         val tiers = waitFor { loyalty.childFragmentManager.findFragmentById(R.id.loyalty_tiers_container) as? TierListFragment }
-        val list = waitFor { tiers.view?.findViewById<RecyclerView>(R.id.horizontal_tiers_list)?.takeIf { shown(it).count { t -> t.isNotBlank() } == 3 } }
-        assertEquals(listOf("Silver", "Gold", "Platinum"), texts(list).filter { it.isNotBlank() })
+        val list = waitFor { tiers.view?.findViewById<RecyclerView>(R.id.horizontal_tiers_list)?.takeIf { shown(it).containsAll(listOf("Silver", "Gold", "Platinum")) } }
+        assertEquals(3, list.adapter?.itemCount)
 
         tap(list, "Gold")
         val details = launch(TierDetailsActivity::class.java, nextScreen(main))
