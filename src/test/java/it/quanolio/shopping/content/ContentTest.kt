@@ -136,7 +136,7 @@ class ContentTest : AppTest() {
     fun aPostThatCannotBeLoadedOffersToTryAgain() {
         startSignedIn()
         val intent = openRow(RowType.POST)
-        server.stop()
+        (server.state.posts as MutableList).removeAll { it.get("id").asInt == 5 } // its page now answers 404
         launch(PostDetailsActivity::class.java, intent)
 
         val alert = waitFor { alert() }
