@@ -400,7 +400,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
     private fun spend(guest: GuestRecord, cost: Int, description: String, notEnough: String) {
         if (cost > guest.balance) {
             throw ApiError.unprocessable("NOT-ENOUGH-POINTS", "Not enough points",
-                "$notEnough You need [POINTS=${cost - guest.balance}] more.")
+                "$notEnough You need ${cost - guest.balance} [POINTS=${cost - guest.balance}] more.")
         }
         guest.redemptions += RedemptionRecord(newId(), cost, description, now())
     }
@@ -419,7 +419,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         }
         val format = DateTimeFormatter.ofPattern("dd/MM/yyyy")
         return toJson(byDay.map { (day, amount) ->
-            jsonOf("amount" to amount, "text" to "[POINTS=$amount] expire on ${day.format(format)}")
+            jsonOf("amount" to amount, "text" to "$amount [POINTS=$amount] expire on ${day.format(format)}")
         }).asJsonArray
     }
 
@@ -561,7 +561,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
             (rewardStock[reward.int("id")] ?: 0) <= 0 -> "This reward is sold out."
             guest == null || guest.anonymous -> "Sign in to redeem rewards."
             minTier != null && tierIndex < neededIndex -> "For ${tiers[neededIndex].str("name")} members only."
-            guest.balance < (reward.int("cost") ?: 0) -> "You need [POINTS=${(reward.int("cost") ?: 0) - guest.balance}] more."
+            guest.balance < (reward.int("cost") ?: 0) -> "You need ${(reward.int("cost") ?: 0) - guest.balance} [POINTS=${(reward.int("cost") ?: 0) - guest.balance}] more."
             else -> null
         }
     }
@@ -916,8 +916,8 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         }
         earn(guest, ActionType.SIGN_UP, signUpPoints, null, null, "Welcome bonus")
         val trigger = jsonOf("title" to "Welcome bonus", "points" to signUpPoints, "icon" to "flag", "trigger_type" to "SIGN_UP",
-            "completed" to true, "outcome_text" to "You earned [POINTS=$signUpPoints] for joining")
-        return actionResponse(guest, signUpPoints, "Welcome!", "You earned [POINTS=$signUpPoints] for joining.", trigger, base)
+            "completed" to true, "outcome_text" to "You earned $signUpPoints [POINTS=$signUpPoints] for joining")
+        return actionResponse(guest, signUpPoints, "Welcome!", "You earned $signUpPoints [POINTS=$signUpPoints] for joining.", trigger, base)
     }
 
     /** Check-in to a beacon region: the CHECK_IN trigger's points, once a day. */
@@ -930,7 +930,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         }
         val points = trigger.int("points") ?: 0
         earn(guest, ActionType.CHECK_IN, points, regionId, region.str("name"), "Visit: ${region.str("name")}")
-        return actionResponse(guest, points, "Welcome to ${region.str("name")}!", "You earned [POINTS=$points].",
+        return actionResponse(guest, points, "Welcome to ${region.str("name")}!", "You earned $points [POINTS=$points].",
             triggerJson(trigger, guest, base), base)
     }
 
@@ -949,7 +949,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         val found = trigger.strings("codes").count { it in guest.scannedCodes }
         val points = if (goal == null || found == goal) trigger.int("points") ?: 0 else 0
         if (points > 0) earn(guest, ActionType.QR_CODE, points, trigger.int("id"), trigger.str("title"), trigger.str("title").orEmpty())
-        val message = if (points > 0) "You earned [POINTS=$points]." else "$found of $goal codes found."
+        val message = if (points > 0) "You earned $points [POINTS=$points]." else "$found of $goal codes found."
         return actionResponse(guest, points, trigger.str("title").orEmpty(), message, triggerJson(trigger, guest, base), base)
     }
 
@@ -975,7 +975,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         guest.paidTriggers += id
         val points = trigger.int("points") ?: 0
         earn(guest, ActionType.FOLLOW_SHOPS, points, id, trigger.str("title"), trigger.str("title").orEmpty())
-        return actionResponse(guest, points, trigger.str("title").orEmpty(), "You earned [POINTS=$points].",
+        return actionResponse(guest, points, trigger.str("title").orEmpty(), "You earned $points [POINTS=$points].",
             triggerJson(trigger, guest, base), base)
     }
 
@@ -1040,7 +1040,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         val paid = completeProfileTriggers(guest).firstOrNull()
         return jsonOf("action_response" to paid?.let { trigger ->
             val points = trigger.int("points") ?: 0
-            actionResponse(guest, points, trigger.str("title").orEmpty(), "You earned [POINTS=$points].", triggerJson(trigger, guest, base), base)
+            actionResponse(guest, points, trigger.str("title").orEmpty(), "You earned $points [POINTS=$points].", triggerJson(trigger, guest, base), base)
         })
     }
 
@@ -1095,7 +1095,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         }).asJsonArray
 
     private fun receiptText(receipt: ReceiptRecord) = when (receipt.status) {
-        "accepted" -> "You earned [POINTS=${receipt.points}]"
+        "accepted" -> "You earned ${receipt.points} [POINTS=${receipt.points}]"
         "rejected" -> "This receipt was not accepted"
         else -> "Under review"
     }
@@ -1131,8 +1131,8 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
             "status" to if (pending) "pending" else "success",
             "guest" to guestJson(guest, base),
             "title" to if (pending) "Receipt under review" else "Receipt accepted",
-            "message" to if (pending) "We will check your receipt and credit [POINTS=$points] once it is approved."
-            else "You earned [POINTS=$points].",
+            "message" to if (pending) "We will check your receipt and credit $points [POINTS=$points] once it is approved."
+            else "You earned $points [POINTS=$points].",
         )
     }
 

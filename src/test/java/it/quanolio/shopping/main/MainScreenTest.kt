@@ -86,6 +86,18 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun homeShowsTheSignedInGuestsCardAndTodaysOpeningHours() {
+        startSignedIn()
+        val home = launch(MainActivity::class.java).home()
+
+        val profile = waitFor { home.childFragmentManager.findFragmentById(R.id.top_fragment_container) as? ProfileInfoFragment }
+        val mallInfo = waitFor { home.childFragmentManager.findFragmentById(R.id.infoFragmentHolder) as? MallInfoFragment }
+
+        waitFor { profile.view?.findViewById<TextView>(R.id.profile_user_name)?.text?.takeIf { "Giulia" in it } }
+        waitFor { mallInfo.view?.findViewById<TextView>(R.id.open_hours_text)?.text?.takeIf { it.isNotBlank() } }
+    }
+
+    @Test
     fun homeFeedShowsTheServersRowsAndTheirItems() {
         startApp()
         val main = openMain()
