@@ -86,7 +86,7 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun homeShowsTheSignedInGuestsCardAndTodaysOpeningHours() {
+    fun homeShowsTheSignedInGuestsCardAndTheMallsOpeningHours() {
         startSignedIn()
         val home = launch(MainActivity::class.java).home()
 
@@ -94,7 +94,8 @@ class MainScreenTest : AppTest() {
         val mallInfo = waitFor { home.childFragmentManager.findFragmentById(R.id.infoFragmentHolder) as? MallInfoFragment }
 
         waitFor { profile.view?.findViewById<TextView>(R.id.profile_user_name)?.text?.takeIf { "Giulia" in it } }
-        waitFor { mallInfo.view?.findViewById<TextView>(R.id.open_hours_text)?.text?.takeIf { it.isNotBlank() } }
+        // The mall has more than one set of hours, so they open from a button.
+        waitFor { mallInfo.view?.findViewById<View>(R.id.opening_hours_btn)?.takeIf { it.visibility == View.VISIBLE } }
     }
 
     @Test
