@@ -3,6 +3,7 @@ package it.quanolio.shopping.main
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Links and push taps into the app (Q1): the splash keeps the destination, the main screen opens it. */
 class DeepLinkTest : AppTest() {
@@ -39,6 +41,9 @@ class DeepLinkTest : AppTest() {
         return launch(MainActivity::class.java)
     }
 
+    /** Waits for [block] while the clock moves on a frame at a time. */
+    private fun <T> withFrames(block: () -> T?): T = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); block() }
+
     private fun push(action: NotificationAction) =
         Intent().putExtra("notification_deeplink", QuanolioPushData(PushMessageIds(null, null), action))
 
@@ -48,6 +53,19 @@ class DeepLinkTest : AppTest() {
         val main = openMainFrom(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/shops")))
 
         waitFor { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? ShopFragment }
+    }
+
+    @Test
+    fun aLinkToARewardOpensItsDetails() {
+        startApp()
+        val main = openMainFrom(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/reward/2")))
+        val transientIntent = withFrames { shadowOf(main).nextStartedActivity }
+        val transient = launch(DeeplinkTransientActivity::class.java, transientIntent)
+
+        val details = withFrames { shadowOf(transient).nextStartedActivity }
+
+        assertEquals(RewardDetailsActivity::class.java.name, details.component?.className)
+        assertEquals(2, details.getIntExtra(Keys.SELECTED_OBJECT_ID, 0))
     }
 
     @Test

@@ -99,6 +99,24 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun backReturnsHomeFirstThenExitsOnASecondPress() {
+        startApp()
+        val main = launch(MainActivity::class.java)
+        main.home()
+        main.setBottomNavigation(NavItems.SHOPS.id)
+        waitFor { main.tab() as? ShopFragment }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        main.home()
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(app.getString(R.string.click_back_toast), ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onBackPressedDispatcher.onBackPressed()
+
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
     fun homeFeedShowsTheServersRowsAndTheirItems() {
         startApp()
         val main = openMain()
