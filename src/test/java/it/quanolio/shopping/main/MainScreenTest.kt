@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -114,6 +115,21 @@ class MainScreenTest : AppTest() {
         main.onBackPressedDispatcher.onBackPressed()
 
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun rowsThatCannotLoadShowTheErrorToastWhoseRetryLoadsThem() {
+        startApp()
+        server.stop()
+        val main = openMain()
+
+        main.window.decorView.showing(app.getString(R.string.error_occurred))
+        server.start()
+        // The toast's button; the mall info below offers its own "try again" too.
+        val toastRetry = waitFor { main.window.decorView.shownTexts().firstOrNull { it is Button && it.text == app.getString(R.string.try_again) } }
+        toastRetry.performClick()
+
+        main.window.decorView.showing("Free coffee")
     }
 
     @Test
