@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.FacebookSdk
 import com.squareup.picasso.Picasso
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.QuanolioServer
 import java.net.URI
+import java.time.Duration
 
 /**
  * The app as it starts: QuanolioApplication (from the manifest) builds the whole Koin graph and
@@ -34,9 +38,13 @@ abstract class AppTest {
 
     protected lateinit var server: QuanolioServer
 
+    protected val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    /** The seed's demo guest, as the server holds her. */
+    protected val demo get() = server.state.guests.getValue(1)
+
     @Before
     fun startServer() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         server = QuanolioServer(URI(app.getString(R.string.QUANOLIO_BASE_URL)).port, "stubs/server/seed.json").start()
         // SharedPrefs keeps the first test application's preferences; each test starts a fresh install.
         SharedPrefs.setPrefsMock(PreferenceManager.getDefaultSharedPreferences(app))
@@ -57,7 +65,6 @@ abstract class AppTest {
 
     /** Runs the splash screen, which creates the anonymous guest, and gives the screen it opens. */
     protected fun startApp(): Intent {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         while (shadowOf(app).nextStartedActivity != null) Unit // screens opened before this start
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         return waitFor { shadowOf(splash).nextStartedActivity }
@@ -75,6 +82,31 @@ abstract class AppTest {
 
     /** The screen [activity] opened last, once it has opened one. */
     protected fun nextScreen(activity: Activity): Intent = waitFor { shadowOf(activity).nextStartedActivity }
+
+    /** Every text under [view]. */
+    protected fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Every text shown under [view], once a frame has been drawn. */
+    protected fun shown(view: View): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return texts(view)
+    }
+
+    /** Taps what shows [text] under [root], as a finger would (the nearest clickable view). */
+    protected fun tap(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var target: View? = find(root) ?: throw AssertionError("No \"$text\" in ${texts(root)}")
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        target!!.performClick()
+    }
 
     /** Runs the main looper until [block] gives a value; the network runs on Rx's io threads. */
     protected fun <T> waitFor(timeoutMs: Long = 15_000, block: () -> T?): T {

@@ -41,8 +41,6 @@ import java.util.UUID
 /** Beacon check-in (E2), beacon dwell tracking (R3) and QR check-in (F1). */
 class CheckInTest : AppTest() {
 
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val demo get() = server.state.guests.values.first { it.email == "demo@example.com" }
     private val visits get() = demo.actions.count { it.subjectText.startsWith("Visit:") }
 
     /** Bluetooth, location services and the location permission are on. */

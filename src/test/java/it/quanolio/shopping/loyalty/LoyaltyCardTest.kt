@@ -43,7 +43,6 @@ import androidx.appcompat.app.AlertDialog
 /** The loyalty card (middle button) and the ways to earn it offers: E1, E3–E7. */
 class LoyaltyCardTest : AppTest() {
 
-    private val demo get() = server.state.guests.values.first { it.email == "demo@example.com" }
 
     @Test
     fun loyaltyButtonShowsTheServersWaysToEarnAndOpensThePointsInfo() { // E1
@@ -93,7 +92,7 @@ class LoyaltyCardTest : AppTest() {
     }
 
     @Test
-    fun aValidBirthdayReachesTheServerAndPays() { // E3
+    fun aBirthdayIsValidatedThenReachesTheServerAndPays() { // E3
         demo.demographics.remove("birth_date")
         startSignedIn()
         val main = launch(MainActivity::class.java)
@@ -107,33 +106,19 @@ class LoyaltyCardTest : AppTest() {
         field.setText("2020-01-01") // after the field's before_or_equal:2010-12-31
         val tooLate = form.findViewById<TextView>(R.id.complete_profile_error).takeIf { it.isShown }?.text
         val saveAfterError = form.findViewById<View>(R.id.complete_profile_save).isEnabled
+        field.setText("")
+        val empty = form.findViewById<TextView>(R.id.complete_profile_error).text
+        val saveWhenEmpty = form.findViewById<View>(R.id.complete_profile_save).isEnabled
         field.setText("1990-04-12")
         form.findViewById<View>(R.id.complete_profile_save).performClick()
 
         waitFor { demo.demographics["birth_date"] }
         assertEquals(main.getString(R.string.demographics_error_date), tooLate)
         assertFalse(saveAfterError)
+        assertEquals(main.getString(R.string.demographics_error_required), empty)
+        assertFalse(saveWhenEmpty)
         assertEquals("1990-04-12", demo.demographics["birth_date"])
         assertEquals(220, demo.balance)
-    }
-
-    @Test
-    fun anEmptyAnswerShowsTheRequiredError() { // E3: validation
-        demo.demographics.remove("birth_date")
-        startSignedIn()
-        val main = launch(MainActivity::class.java)
-        openWayToEarn(main, "Tell us your birthday")
-        val form = waitFor {
-            (main.supportFragmentManager.findFragmentByTag("CompleteProfileModalDialog") as? DialogFragment)
-                ?.childFragmentManager?.findFragmentById(R.id.fragment_container_holder)?.view
-        }
-        val field = waitFor { form.findViewById<ViewGroup>(R.id.complete_profile_field).find(EditText::class.java).firstOrNull() }
-
-        field.setText("1990-04-12")
-        field.setText("")
-
-        assertEquals(main.getString(R.string.demographics_error_required), form.findViewById<TextView>(R.id.complete_profile_error).text)
-        assertFalse(form.findViewById<View>(R.id.complete_profile_save).isEnabled)
     }
 
     @Test

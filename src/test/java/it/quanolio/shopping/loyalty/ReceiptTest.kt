@@ -29,8 +29,6 @@ import java.io.File
 @Config(instrumentedPackages = ["it.quanolio.shopping.ui.receipt"])
 class ReceiptTest : AppTest() {
 
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val demo get() = server.state.guests.values.first { it.email == "demo@example.com" }
 
     @Test
     fun aPhotographedReceiptIsReadUploadedAndPaid() { // G1

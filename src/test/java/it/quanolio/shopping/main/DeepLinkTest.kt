@@ -28,7 +28,6 @@ import java.time.Duration
 /** Links and push taps into the app (Q1): the splash keeps the destination, the main screen opens it. */
 class DeepLinkTest : AppTest() {
 
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     /** Runs the splash as the OS does for [intent] (a link or a push tap), then opens the main screen. */
     private fun openMainFrom(intent: Intent): MainActivity {

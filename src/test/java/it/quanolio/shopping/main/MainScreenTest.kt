@@ -49,7 +49,6 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h2400dp")
 class MainScreenTest : AppTest() {
 
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     /** The shown text views under this view, after letting the main looper lay things out. */
     private fun View.shownTexts(): List<TextView> {
@@ -66,7 +65,7 @@ class MainScreenTest : AppTest() {
     private fun View.showing(text: String): TextView = waitFor { shownTexts().firstOrNull { it.text.toString() == text } }
 
     /** Taps the view showing [text] (or the nearest parent that takes taps), once it shows. */
-    private fun View.tap(text: String) {
+    private fun View.tapWhenShown(text: String) {
         var view: View = showing(text)
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
@@ -150,7 +149,7 @@ class MainScreenTest : AppTest() {
         startApp()
         val main = openMain()
 
-        main.window.decorView.tap("Free coffee")
+        main.window.decorView.tapWhenShown("Free coffee")
         val details = nextScreen(main)
         (main.window.decorView.showing("Rewards").parent as View).findViewById<View>(R.id.see_all).performClick()
         val seeAll = nextScreen(main)
@@ -168,7 +167,7 @@ class MainScreenTest : AppTest() {
         openMain()
 
         val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        dialog.window!!.decorView.tap(app.getString(R.string.eula_dialog_accept))
+        dialog.window!!.decorView.tapWhenShown(app.getString(R.string.eula_dialog_accept))
 
         waitFor { (!demo.shouldConsent).takeIf { it } }
         waitFor { inject<IGuestRepository>().getLocalGuest()?.shouldConsent?.not()?.takeIf { it } }
@@ -183,7 +182,7 @@ class MainScreenTest : AppTest() {
         while (shadowOf(app).nextStartedActivity != null) Unit
 
         val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        dialog.window!!.decorView.tap(app.getString(R.string.eula_dialog_decline))
+        dialog.window!!.decorView.tapWhenShown(app.getString(R.string.eula_dialog_decline))
 
         val restart = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, restart.component?.className)
@@ -197,7 +196,7 @@ class MainScreenTest : AppTest() {
         val main = openMain()
 
         val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        dialog.window!!.decorView.tap(app.getString(R.string.eula_dialog_read))
+        dialog.window!!.decorView.tapWhenShown(app.getString(R.string.eula_dialog_read))
         val web = launch(WebActivity::class.java, nextScreen(main))
         val webView = waitFor { web.findViewById<WebView>(R.id.webview) }
 

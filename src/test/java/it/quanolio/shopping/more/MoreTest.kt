@@ -36,7 +36,6 @@ import java.time.Duration
 /** L1-L5 (More tab, profile buttons, data sharing, change e-mail, demographics) and O1-O2 (parking). */
 class MoreTest : AppTest() {
 
-    private val demo get() = server.state.guests.getValue(1)
 
     /** The window of the dialog shown last. */
     private val dialog: View get() = ShadowDialog.getLatestDialog().window!!.decorView
@@ -58,11 +57,11 @@ class MoreTest : AppTest() {
         startSignedIn()
         val more = openMore().requireView()
 
-        tap(more, "Request my data")
-        tap(dialog, "Send")
+        tapButton(more, "Request my data")
+        tapButton(dialog, "Send")
         settle { server.state.archiveRequests.takeIf { 1 in it } }
-        tap(more, "Sign out")
-        tap(dialog, "Sign out")
+        tapButton(more, "Sign out")
+        tapButton(dialog, "Sign out")
         settle { server.state.sessions.values.none { it == 1 }.takeIf { it } }
     }
 
@@ -71,17 +70,17 @@ class MoreTest : AppTest() {
         startSignedIn()
         val more = openMore().requireView()
 
-        tap(more, "Delete profile")
+        tapButton(more, "Delete profile")
         val word = settle { views(dialog).filterIsInstance<EditText>().singleOrNull() }
         assertTrue(views(dialog).any { it is TextView && it.text.startsWith("Deleting your profile removes your points") })
         word.setText("remove")
-        tap(dialog, "Delete profile")
+        tapButton(dialog, "Delete profile")
         assertTrue(views(dialog).any { it is TextView && it.text == "The text does not match. Your profile was not deleted." })
         assertTrue(1 in server.state.guests)
 
-        tap(more, "Delete profile")
+        tapButton(more, "Delete profile")
         settle { views(dialog).filterIsInstance<EditText>().singleOrNull() }.setText("delete")
-        tap(dialog, "Delete profile")
+        tapButton(dialog, "Delete profile")
         settle { (1 !in server.state.guests).takeIf { it } }
     }
 
@@ -89,7 +88,7 @@ class MoreTest : AppTest() {
     fun dataSharingSwitchChangesTheGuestOnTheServer() {
         startSignedIn()
         val more = openMore()
-        tap(more.requireView(), "Data sharing")
+        tapButton(more.requireView(), "Data sharing")
 
         val toggle = settle {
             more.parentFragmentManager.fragments.filterIsInstance<DataSharingFragment>().firstOrNull()
@@ -107,7 +106,7 @@ class MoreTest : AppTest() {
         val code = settle { demo.pendingEmail?.second }
         val codeField = settle { dialog.findViewById<EditText>(R.id.code_dialog) }
         codeField.setText(code)
-        tap(dialog, "Confirm")
+        tapButton(dialog, "Confirm")
         settle { demo.email?.takeIf { it == "giulia.new@example.com" } }
         assertEquals("giulia.new@example.com", settle { inject<IGuestRepository>().getLocalGuest()?.email?.takeIf { it.contains("new") } })
     }
@@ -120,7 +119,7 @@ class MoreTest : AppTest() {
         assertEquals("Please enter a valid e-mail address", page.findViewById<TextInputLayout>(R.id.edit_text_layout).error.toString())
         assertNull(demo.pendingEmail)
         page.findViewById<EditText>(R.id.edit_text_email).setText("demo@example.com")
-        tap(page, "Save")
+        tapButton(page, "Save")
         settle { views(dialog).firstOrNull { it is TextView && it.text == "This e-mail address is already in use." } }
         assertNull(demo.pendingEmail)
     }
@@ -134,14 +133,14 @@ class MoreTest : AppTest() {
         fun page(key: String) = views(pager).filterIsInstance<DynamicLayout>().first { it.fieldList.first().key == key }
 
         val names = settle { page("first_name") }
-        tap(demographics.window.decorView, "Next") // the required name is still empty
+        tapButton(demographics.window.decorView, "Next") // the required name is still empty
         assertEquals(0, pager.currentItem)
         assertTrue(views(names).any { it is TextView && it.text == "This field is required" })
         views(names).filterIsInstance<EditText>().let { it[0].setText("Anna"); it[1].setText("Rossi") }
-        tap(demographics.window.decorView, "Next")
+        tapButton(demographics.window.decorView, "Next")
         assertEquals(1, pager.currentItem)
         views(page("household_size")).filterIsInstance<EditText>().single().setText("3")
-        tap(demographics.window.decorView, "Next")
+        tapButton(demographics.window.decorView, "Next")
         assertEquals(2, pager.currentItem)
         demographics.findViewById<View>(R.id.demographics_skip).performClick()
 
@@ -155,7 +154,7 @@ class MoreTest : AppTest() {
         startApp()
         val more = openMore()
 
-        tap(more.requireView(), "Parking")
+        tapButton(more.requireView(), "Parking")
         val page = nextScreen(more.requireActivity())
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("${server.baseUrl}pages/parking", page.dataString)
@@ -184,7 +183,7 @@ class MoreTest : AppTest() {
     /** Opens Change email from the More tab, enters [email] and saves; gives the page. */
     private fun changeEmail(email: String): View {
         val more = openMore()
-        tap(more.requireView(), "Change email")
+        tapButton(more.requireView(), "Change email")
         val page = settle { more.parentFragmentManager.fragments.filterIsInstance<ChangeEmailFragment>().firstOrNull()?.view }
         page.findViewById<EditText>(R.id.edit_text_email).setText(email)
         page.findViewById<View>(R.id.save_button).performClick()
@@ -193,7 +192,7 @@ class MoreTest : AppTest() {
     }
 
     /** Clicks the button showing [text] inside [root], then lets the app react. */
-    private fun tap(root: View, text: String) {
+    private fun tapButton(root: View, text: String) {
         views(root).filterIsInstance<Button>().first { it.text.toString().equals(text, ignoreCase = true) }.performClick()
         settle { Unit }
     }

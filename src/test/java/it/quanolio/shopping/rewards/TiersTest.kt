@@ -31,31 +31,6 @@ import java.time.Duration
 /** Tiers (modal overview, list, details) and point expiry. */
 class TiersTest : AppTest() {
 
-    private val demo get() = server.state.guests.values.first { it.email == "demo@example.com" }
-
-    /** Every text shown under [view], once a frame has been drawn. */
-    private fun shown(view: View): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return texts(view)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Taps what shows [text] under [root] (the nearest clickable view). */
-    private fun tap(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var target: View? = find(root) ?: throw AssertionError("No \"$text\" in ${texts(root)}")
-        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
-        target!!.performClick()
-    }
 
     /** M1: the tiers modal (the profile card's tier tap) shows the guest's tier and points; info opens the history. */
     @Test

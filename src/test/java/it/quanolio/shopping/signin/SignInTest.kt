@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Jobs C1-C8 and L6: the sign-in chooser, consent, e-mail, Facebook and directory logins, logout, sign-up bonus. */
 class SignInTest : AppTest() {
 
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     private fun form(key: String) = launch(SignInSignUpActivity::class.java, SignInSignUpActivity.newIntent(app, key))
 

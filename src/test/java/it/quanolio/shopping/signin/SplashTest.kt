@@ -35,7 +35,6 @@ import java.net.URI
 /** Jobs B1-B6: the splash routes, the upgrade slides and screen, the categories to follow. */
 class SplashTest : AppTest() {
 
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     private fun className(activity: Activity) = nextScreen(activity).component?.className
 
