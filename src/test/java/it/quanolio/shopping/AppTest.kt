@@ -7,6 +7,11 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.FacebookSdk
 import com.squareup.picasso.Picasso
@@ -106,6 +111,24 @@ abstract class AppTest {
         var target: View? = find(root) ?: throw AssertionError("No \"$text\" in ${texts(root)}")
         while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
         target!!.performClick()
+    }
+
+    /** The Compose nodes under [view] (there is no compose ui-test here), with their texts. */
+    protected fun compose(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level ->
+            level.flatMap { it.children }.ifEmpty { null }
+        }.flatten().toList()
+        is ViewGroup -> (0 until view.childCount).flatMap { compose(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    protected fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString()
+
+    protected fun click(view: View, text: String) {
+        val node = compose(view).first { text in it.text() }
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper until [block] gives a value; the network runs on Rx's io threads. */

@@ -182,6 +182,7 @@ class ContentTest : AppTest() {
 
         model.onItemClick(2)
         waitFor { (model.listState.value!![2] as CardConfigMap).takeIf { it.isOpened } }
+        shown(visit.window.decorView) // a frame: the opened card draws its map
         assertTrue(!visit.isFinishing)
     }
 

@@ -6,17 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import it.quanolio.shopping.AppTest
 import it.quanolio.shopping.R
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.main.showLoyaltyDialog
+import it.quanolio.shopping.ui.composables.screen.expandable_list.ExpandableListActivity
 import it.quanolio.shopping.ui.home.check_in.actions.completeprofile.CompleteProfileModalDialog
 import it.quanolio.shopping.ui.home.check_in.actions.followxshops.FollowShopsActivity
 import it.quanolio.shopping.ui.home.check_in.actions.horizontal.HorizontalActionsCardState
@@ -161,6 +157,10 @@ class LoyaltyCardTest : AppTest() {
         assertTrue(texts.toString(), texts.any { "Find the three Christmas codes" in it } && "0/3" in texts)
         assertEquals(QRActivity::class.java.name, scan.component?.className)
         assertTrue(main.supportFragmentManager.findFragmentByTag("QRProgressModalDialog")!!.isAdded)
+
+        click(sheet, main.getString(R.string.information)) // the reward card's information, its icon painted by Compose
+        val info = launch(ExpandableListActivity::class.java, nextScreen(main))
+        waitFor { compose(info.window.decorView).firstOrNull { "Find the three Christmas codes" in it.text() } }
     }
 
     @Test
@@ -219,24 +219,6 @@ class LoyaltyCardTest : AppTest() {
         val cards = (row.getStateLiveData().value as HorizontalActionsCardState.Success).actionTriggersItems
         title?.let { row.onViewEvent(HorizontalActionsCardViewEvent.ItemClicked(cards.indexOfFirst { c -> c.titleText == it }, AnalyticsEvent.ScreenEnum.HOME)) }
         return row
-    }
-
-    /** The Compose nodes under [view] (there is no compose ui-test here), with their texts. */
-    private fun compose(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level ->
-            level.flatMap { it.children }.ifEmpty { null }
-        }.flatten().toList()
-        is ViewGroup -> (0 until view.childCount).flatMap { compose(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString()
-
-    private fun click(view: View, text: String) {
-        val node = compose(view).first { text in it.text() }
-        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     private fun <T : View> View.find(type: Class<T>): List<T> = when {

@@ -95,7 +95,8 @@ class MainScreenTest : AppTest() {
 
         waitFor { profile.view?.findViewById<TextView>(R.id.profile_user_name)?.text?.takeIf { "Giulia" in it } }
         // The mall has more than one set of hours, so they open from a button.
-        waitFor { mallInfo.view?.findViewById<View>(R.id.opening_hours_btn)?.takeIf { it.visibility == View.VISIBLE } }
+        val hours = waitFor { mallInfo.view?.findViewById<TextView>(R.id.opening_hours_btn)?.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("Opening hours", hours.text.toString())
     }
 
     @Test

@@ -30,6 +30,7 @@ import it.quanolio.shopping.ui.celebration.screen.RedemptionSuccessScreenActivit
 import it.quanolio.shopping.ui.celebration.screen.VoucherSuccessScreenActivity
 import it.quanolio.shopping.ui.redemption.RedemptionConfirmationActivity
 import it.quanolio.shopping.ui.redemption.RedemptionConfirmationEvent
+import it.quanolio.shopping.ui.redemption.RedemptionConfirmationConfig
 import it.quanolio.shopping.ui.redemption.RedemptionConfirmationViewModel
 import it.quanolio.shopping.ui.redemption.card.ActiveRedemptionCardViewModel
 import it.quanolio.shopping.ui.redemption.card.ActiveRedemptionDestinations
@@ -215,21 +216,25 @@ class RewardsTest : AppTest() {
         assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
-    /** H5: the card shows the server's open pick-up with a running timer, and a tap opens it. */
+    /** H5: Main shows the server's open pick-up on its card with a running timer, and a tap opens it. */
     @Test
     fun activeRedemptionCardCountsDownAndOpensThePickUp() {
         startSignedIn()
         inject<IRedeemRewardUseCase>()(inject<IGetRewardByIdUseCase>()(1).blockingGet()).blockingGet()
-        val card = GlobalContext.get().get<ActiveRedemptionCardViewModel>()
-        card.onResume(ProcessLifecycleOwner.get())
+        val main = launch(MainActivity::class.java)
+        val card = main.findViewById<View>(R.id.active_redemption_card)
+        val shownText = { compose(card).map { it.text() }.firstOrNull { it.startsWith("Reward to pick up (") } }
 
         val seconds = { text: String -> Regex("(\\d+):(\\d+)").find(text)!!.destructured.let { (m, s) -> m.toInt() * 60 + s.toInt() } }
-        val first = waitFor { card.activeRedemptionState.value?.text }
-        assertTrue(first, first.startsWith("Reward to pick up (") && seconds(first) in 890..900)
+        val first = waitFor(block = shownText)
+        assertTrue(first, seconds(first) in 890..900)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(seconds(first) - 3, seconds(card.activeRedemptionState.value!!.text!!))
+        assertEquals(seconds(first) - 3, seconds(shownText()!!))
 
-        assertEquals(demo.activeRedemptions.single().codeText, cardClick(card).redemption.codeText)
+        click(card, "Reward to pick up (")
+        val pickUp = nextScreen(main)
+        assertEquals(RedemptionConfirmationActivity::class.java.name, pickUp.component?.className)
+        assertEquals(demo.activeRedemptions.single().id, pickUp.getParcelableExtra<RedemptionConfirmationConfig>("redemption")!!.id)
     }
 
     /** H5: a pick-up already confirmed on this device is skipped for the next open one. */

@@ -113,6 +113,7 @@ class SplashTest : AppTest() {
 
         upgrade.findViewById<android.view.View>(R.id.sign_out_button).performClick()
         val dialog = waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
+        assertEquals("Yes, delete", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         assertEquals(MainActivity::class.java.name, waitFor { shadowOf(app).nextStartedActivity }.component?.className)
