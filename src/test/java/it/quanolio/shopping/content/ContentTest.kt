@@ -38,6 +38,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
@@ -180,9 +182,14 @@ class ContentTest : AppTest() {
         val visit = launch(ExpandableListActivity::class.java, nextScreen(host))
         val model = ViewModelProvider(visit)[ExpandableListViewModel::class.java]
 
+        var crash: Throwable? = null // the map's coroutines report a crash to the thread, not to the test
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, error -> crash = error }
         model.onItemClick(2)
         waitFor { (model.listState.value!![2] as CardConfigMap).takeIf { it.isOpened } }
-        shown(visit.window.decorView) // a frame: the opened card draws its map
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // frames: the opened card draws its map
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertNull(crash?.stackTraceToString(), crash)
         assertTrue(!visit.isFinishing)
     }
 
