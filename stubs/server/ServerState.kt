@@ -158,6 +158,8 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
     val guests = linkedMapOf<Int, GuestRecord>()
     /** Session token to guest id. */
     val sessions = linkedMapOf<String, Int>()
+    /** Deleted guests whose session is still open: it names them until the app ends it (it signs out at once). */
+    private val deleted = mutableMapOf<Int, GuestRecord>()
     val receipts = mutableListOf<ReceiptRecord>()
     val events = mutableListOf<JsonObject>()
     val archiveRequests = mutableListOf<Int>()
@@ -206,7 +208,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
 
     fun guestByEmail(email: String): GuestRecord? = guests.values.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
 
-    fun guestBySession(token: String): GuestRecord? = sessions[token]?.let { guests[it] }
+    fun guestBySession(token: String): GuestRecord? = sessions[token]?.let { guests[it] ?: deleted[it] }
 
     fun createAnonymousGuest(): GuestRecord {
         val guest = GuestRecord(nextGuestId++, null, null, now())
@@ -340,7 +342,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
 
     fun deleteGuest(guest: GuestRecord) {
         guests.remove(guest.id)
-        sessions.values.removeAll { it == guest.id }
+        deleted[guest.id] = guest
         activitySignUps.values.forEach { it.remove(guest.id) }
     }
 

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.textfield.TextInputLayout
 import it.quanolio.shopping.AppTest
 import it.quanolio.shopping.R
+import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.factory.strategies.bottomnavigation.NavItems
 import it.quanolio.shopping.factory.strategies.parking.ParkingInfoStrategy
 import it.quanolio.shopping.main.MainActivity
@@ -80,8 +81,14 @@ class MoreTest : AppTest() {
 
         tapButton(more, "Delete profile")
         settle { views(dialog).filterIsInstance<EditText>().singleOrNull() }.setText("delete")
+        val guests = server.state.guests.keys.toSet()
         tapButton(dialog, "Delete profile")
-        settle { (1 !in server.state.guests).takeIf { it } }
+        settle { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
+        assertFalse(AuthFacade.isLoggedIn()) // one sign-out, one new anonymous guest in place of the deleted one
+        assertEquals(1, (server.state.guests.keys - guests).size)
+        assertFalse(1 in server.state.guests)
+        assertTrue(server.state.sessions.isEmpty())
+        assertEquals(listOf("Parking"), views(openMore().requireView()).filterIsInstance<Button>().map { it.text.toString() })
     }
 
     @Test
