@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +16,7 @@ import it.quanolio.shopping.R
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.factory.strategies.bottomnavigation.NavItems
 import it.quanolio.shopping.factory.strategies.parking.ParkingInfoStrategy
+import it.quanolio.shopping.factory.strategies.parking.RolletParking
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.main.setBottomNavigation
 import it.quanolio.shopping.repository.IGuestRepository
@@ -22,9 +24,11 @@ import it.quanolio.shopping.ui.change_email.ChangeEmailFragment
 import it.quanolio.shopping.ui.demographics.layout.DynamicLayout
 import it.quanolio.shopping.ui.demographics.view.activity.DemographicsActivity
 import it.quanolio.shopping.ui.more.MoreFragment
+import it.quanolio.shopping.ui.more.parking.RolletParkingActivity
 import it.quanolio.shopping.ui.more.settings.update.data.DataSharingFragment
 import it.quanolio.shopping.ui.parkinginfo.ParkingInfoActivity
 import it.quanolio.shopping.ui.parkinginfo.ParkingInfoViewModel
+import it.quanolio.shopping.ui.webview.WebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -165,6 +169,18 @@ class MoreTest : AppTest() {
         val page = nextScreen(more.requireActivity())
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("${server.baseUrl}pages/parking", page.dataString)
+    }
+
+    @Test // O3
+    fun rolletParkingShowsTheMallsParkingPageTitledParking() {
+        startApp()
+        val main = launch(MainActivity::class.java)
+        RolletParking(R.string.parking).goToParking(main)
+
+        val parking = launch(RolletParkingActivity::class.java, nextScreen(main))
+        val page = parking.supportFragmentManager.findFragmentById(R.id.rollet_parking_container) as WebViewFragment
+        assertEquals("${server.baseUrl}pages/parking", shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertEquals("Parking", page.requireArguments().getString("web_view_title"))
     }
 
     @Test

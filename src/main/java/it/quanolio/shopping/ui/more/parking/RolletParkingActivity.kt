@@ -36,7 +36,7 @@ class RolletParkingActivity : AppCompatActivity() {
             val fragment = WebViewFragment().apply {
                 arguments = bundleOf(
                     "url_to_load" to UrlRectifier.rectify(parkingUrl),
-                    "web_view_title" to getString(R.string.parking),
+                    "web_view_title" to this@RolletParkingActivity.getString(R.string.parking),
                 )
             }
             supportFragmentManager.beginTransaction()
