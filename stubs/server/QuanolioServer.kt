@@ -222,6 +222,11 @@ class QuanolioServer @JvmOverloads constructor(
                 }))
             },
             Route("GET", "$v/shops") { call -> ok(toJson(state.shops.map { state.shopJson(it, call.base) })) },
+            Route("GET", "$v/guests/{guest_id}/relationships/subscriptions") { call ->
+                val guest = call.guest()
+                if (call.intParam(0) != guest.id) throw ApiError.forbidden("These are another guest's shops.")
+                ok(toJson(guest.subscriptions.mapNotNull(state::shop).map { state.shopJson(it, call.base) }))
+            },
             Route("PUT", "$v/guests/{guest_id}/relationships/subscriptions") { call ->
                 val guest = call.guest()
                 if (call.intParam(0) != guest.id) throw ApiError.forbidden("These are another guest's shops.")

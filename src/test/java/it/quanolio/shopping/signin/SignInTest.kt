@@ -18,6 +18,7 @@ import it.quanolio.shopping.AppTest
 import it.quanolio.shopping.R
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
+import it.quanolio.shopping.domain.subscriptions.IShopSubscriptionsManager
 import it.quanolio.shopping.factory.strategies.bottomnavigation.NavItems
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.manager.storage.IStorageManager
@@ -38,6 +39,7 @@ import it.quanolio.shopping.ui.signup.auth.AuthUiEvent
 import it.quanolio.shopping.ui.signup.facebook.FacebookLoginActivity
 import it.quanolio.shopping.ui.signup.holder.SignInSignUpActivity
 import it.quanolio.shopping.util.L10n
+import it.quanolio.shopping.util.events.AnalyticsEvent
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationServiceConfiguration
@@ -132,9 +134,12 @@ class SignInTest : AppTest() {
         assertNull(inject<IStorageManager>().getBooleanOrNull("OPT_IN_PREF"))
     }
 
-    @Test // C3: sign-in with the right password (the sign-in asks for every profile field left empty)
+    @Test // C3: sign-in with the right password (the sign-in asks for every profile field left empty); the account
+    // keeps the shops it follows and gains the one followed on the phone before
     fun theRightPasswordSignsInAndAsksForTheEmptyProfileFields() {
         startApp()
+        val shops = inject<IShopSubscriptionsManager>()
+        shops.followShop(3, AnalyticsEvent.ScreenEnum.SHOPS)
         val form = form("signIn")
 
         fillIn(form, R.id.email_login_email to "demo@example.com", R.id.email_login_password to "password123")
@@ -142,6 +147,8 @@ class SignInTest : AppTest() {
         assertEquals(DemographicsActivity::class.java.name, nextScreen(form).component?.className)
         assertTrue(AuthFacade.isLoggedIn())
         assertEquals("demo@example.com", inject<IGuestRepository>().localGuest?.email)
+        waitFor { shops.getSubscribedShops().takeIf { it.size == 3 } }
+        assertEquals(setOf(1, 2, 3), demo.subscriptions)
     }
 
     @Test // C3: a wrong password is refused with the server's message; a malformed e-mail never leaves

@@ -72,6 +72,10 @@ interface IQuanolioApi {
     @GET("shops")
     fun getShops(): Single<List<Shop>>
 
+    /** The shops the guest follows. */
+    @GET("guests/{guest_id}/relationships/subscriptions")
+    fun guestsIdRelationshipsSubscriptionsGetSingle(@Path("guest_id") guestId: Int): Single<List<Shop>>
+
     /** Replaces the shops the guest follows; answers the followed shops. */
     @PUT("guests/{guest_id}/relationships/subscriptions")
     fun guestsIdRelationshipsSubscriptionsPutSingle(

@@ -48,8 +48,9 @@ object LoginHelpers {
     }
 
     /**
-     * Gives the logged-in guest the shops followed before the login and keeps, as followed, the
-     * shops the server answers with. Nothing is sent without a guest id.
+     * Gives the logged-in guest the shops followed before the login on top of those the account
+     * follows, and keeps, as followed, the shops the server answers with. Nothing is sent without
+     * a guest id.
      */
     fun updateSubscriptionsOfLoggedInUser(
         api: IQuanolioApi,
@@ -57,8 +58,9 @@ object LoginHelpers {
         shopSubscriptionsManager: IShopSubscriptionsManager,
     ) {
         if (guestId == null) return
-        val followed = shopSubscriptionsManager.getSubscribedShops().map { IdWrapper(it) }
-        api.guestsIdRelationshipsSubscriptionsPutSingle(guestId, followed)
+        val followed = shopSubscriptionsManager.getSubscribedShops()
+        api.guestsIdRelationshipsSubscriptionsGetSingle(guestId)
+            .flatMap { account -> api.guestsIdRelationshipsSubscriptionsPutSingle(guestId, (account.map { it.id } + followed).distinct().map { IdWrapper(it) }) }
             .subscribeOn(Schedulers.io())
             .subscribeSafe(
                 { shops -> shopSubscriptionsManager.setSubscribedShops(shops.map { it.id }.toSet()) },
