@@ -57,6 +57,9 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // A sign-out still running would reach the next test's server and session: the test ends once the app
+        // runs no request and its main thread has nothing left to do.
+        waitFor { Thread.getAllStackTraces().keys.none { it.name.startsWith("RxCachedThreadScheduler") && it.state == Thread.State.RUNNABLE }.takeIf { it } }
         stopKoin()
         server.stop()
     }
@@ -67,6 +70,7 @@ abstract class AppTest {
     protected fun startApp(): Intent {
         while (shadowOf(app).nextStartedActivity != null) Unit // screens opened before this start
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor { splash.isFinishing.takeIf { it } } // routed once the guest and the mall's organization are stored
         return waitFor { shadowOf(splash).nextStartedActivity }
     }
 
