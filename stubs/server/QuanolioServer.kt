@@ -29,7 +29,7 @@ import javax.imageio.ImageIO
  *
  * Only the endpoints the interfaces declare are served, plus the URLs the answers themselves
  * hold: the "see all" lists (fetched through the @Url methods), images (/media) and web pages
- * (/pages).
+ * (/pages), and the forgot-password page the app opens itself (/password).
  */
 class QuanolioServer @JvmOverloads constructor(
     private val requestedPort: Int = DEFAULT_PORT,
@@ -215,7 +215,11 @@ class QuanolioServer @JvmOverloads constructor(
                 state.addPushEndpoint(it.guest(), body.int("guest_id"), body.str("token"))
                 Reply.unit()
             },
-            Route("GET", "$v/organizations") { ok(toJson(listOf(state.organizationJson(it.organization(), it.base)))) },
+            // The malls of the group, the caller's first (OrganizationRepository keeps the first).
+            Route("GET", "$v/organizations") { call ->
+                val own = state.mallOf(call.header("X-Api-Key"))
+                ok(toJson((listOf(own) + (state.malls - own)).map { state.organizationJson(state.organizationOf(it), call.base) }))
+            },
             Route("GET", "$v/regions") {
                 ok(toJson(state.regions.map { r ->
                     jsonOf("id" to r.int("id"), "name" to r.str("name"), "is_active" to r.bool("is_active"), "beacons" to r.get("beacons"))
@@ -358,6 +362,10 @@ class QuanolioServer @JvmOverloads constructor(
         Route("GET", "/pages/{name}") { call ->
             val page = state.pages[call.params[0]] ?: throw ApiError.notFound("The page")
             Reply(200, page.toByteArray(), HTML_TYPE)
+        },
+        // WebViewForgotPassword loads the base URL + "password".
+        Route("GET", "/password") {
+            Reply(200, (state.pages["password"] ?: throw ApiError.notFound("The page")).toByteArray(), HTML_TYPE)
         },
     )
 

@@ -370,7 +370,8 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         if (pending == null || !pending.first.equals(email?.trim(), ignoreCase = true)) {
             throw ApiError.validation(mapOf("email" to listOf("not_requested")), "Ask for a code for this address first.")
         }
-        if (pending.second != code?.trim()) throw ApiError.validation(mapOf("code" to listOf("invalid")), "The code is not correct.")
+        // ChangeEmailPresenter takes a 400 for a wrong code and asks for it again.
+        if (pending.second != code?.trim()) throw ApiError(400, "INVALID-CODE", "Wrong code", "The code is not correct.", mapOf("code" to listOf("invalid")))
         guest.email = pending.first
         guest.pendingEmail = null
         return guest
@@ -392,6 +393,13 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
     }
 
     // ---------------------------------------------------------------- points
+
+    /**
+     * A number of points in plain words, for the texts the app shows as they come; only the fields
+     * it passes through replacePointPlaceholders (outcome texts, rewards' info and error message,
+     * games' messages, error bodies) carry [POINTS=n].
+     */
+    private fun pointsText(amount: Int) = if (amount == 1) "1 point" else "$amount points"
 
     private fun earn(guest: GuestRecord, type: Int, value: Int, subjectId: Int?, subjectName: String?, text: String) {
         guest.actions += ActionRecord(newId(), type, value, subjectId, subjectName, text, now())
@@ -419,7 +427,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         }
         val format = DateTimeFormatter.ofPattern("dd/MM/yyyy")
         return toJson(byDay.map { (day, amount) ->
-            jsonOf("amount" to amount, "text" to "$amount [POINTS=$amount] expire on ${day.format(format)}")
+            jsonOf("amount" to amount, "text" to "${pointsText(amount)} expire on ${day.format(format)}")
         }).asJsonArray
     }
 
@@ -447,7 +455,9 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
                 "warning" to it.warning)
         },
         "profile_image_url" to guest.profileImageUrl,
-        "shadow_profile" to guest.anonymous,
+        // A guest of the directory (AD B2C) has a shadow profile here; one of the older e-mail
+        // sign-in has none, and the app offers to upgrade it (DSCUpgradeProfileStrategy).
+        "shadow_profile" to seed.objects("ad_accounts").any { it.str("email").equals(guest.email, ignoreCase = true) },
     )
 
     /** An image of the seed as the app's Media: its sizes all point at the server's /media path. */
@@ -917,7 +927,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         earn(guest, ActionType.SIGN_UP, signUpPoints, null, null, "Welcome bonus")
         val trigger = jsonOf("title" to "Welcome bonus", "points" to signUpPoints, "icon" to "flag", "trigger_type" to "SIGN_UP",
             "completed" to true, "outcome_text" to "You earned $signUpPoints [POINTS=$signUpPoints] for joining")
-        return actionResponse(guest, signUpPoints, "Welcome!", "You earned $signUpPoints [POINTS=$signUpPoints] for joining.", trigger, base)
+        return actionResponse(guest, signUpPoints, "Welcome!", "You earned ${pointsText(signUpPoints)} for joining.", trigger, base)
     }
 
     /** Check-in to a beacon region: the CHECK_IN trigger's points, once a day. */
@@ -930,7 +940,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         }
         val points = trigger.int("points") ?: 0
         earn(guest, ActionType.CHECK_IN, points, regionId, region.str("name"), "Visit: ${region.str("name")}")
-        return actionResponse(guest, points, "Welcome to ${region.str("name")}!", "You earned $points [POINTS=$points].",
+        return actionResponse(guest, points, "Welcome to ${region.str("name")}!", "You earned ${pointsText(points)}.",
             triggerJson(trigger, guest, base), base)
     }
 
@@ -949,7 +959,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         val found = trigger.strings("codes").count { it in guest.scannedCodes }
         val points = if (goal == null || found == goal) trigger.int("points") ?: 0 else 0
         if (points > 0) earn(guest, ActionType.QR_CODE, points, trigger.int("id"), trigger.str("title"), trigger.str("title").orEmpty())
-        val message = if (points > 0) "You earned $points [POINTS=$points]." else "$found of $goal codes found."
+        val message = if (points > 0) "You earned ${pointsText(points)}." else "$found of $goal codes found."
         return actionResponse(guest, points, trigger.str("title").orEmpty(), message, triggerJson(trigger, guest, base), base)
     }
 
@@ -975,7 +985,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         guest.paidTriggers += id
         val points = trigger.int("points") ?: 0
         earn(guest, ActionType.FOLLOW_SHOPS, points, id, trigger.str("title"), trigger.str("title").orEmpty())
-        return actionResponse(guest, points, trigger.str("title").orEmpty(), "You earned $points [POINTS=$points].",
+        return actionResponse(guest, points, trigger.str("title").orEmpty(), "You earned ${pointsText(points)}.",
             triggerJson(trigger, guest, base), base)
     }
 
@@ -1040,7 +1050,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         val paid = completeProfileTriggers(guest).firstOrNull()
         return jsonOf("action_response" to paid?.let { trigger ->
             val points = trigger.int("points") ?: 0
-            actionResponse(guest, points, trigger.str("title").orEmpty(), "You earned $points [POINTS=$points].", triggerJson(trigger, guest, base), base)
+            actionResponse(guest, points, trigger.str("title").orEmpty(), "You earned ${pointsText(points)}.", triggerJson(trigger, guest, base), base)
         })
     }
 
@@ -1095,7 +1105,7 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
         }).asJsonArray
 
     private fun receiptText(receipt: ReceiptRecord) = when (receipt.status) {
-        "accepted" -> "You earned ${receipt.points} [POINTS=${receipt.points}]"
+        "accepted" -> "You earned ${pointsText(receipt.points)}"
         "rejected" -> "This receipt was not accepted"
         else -> "Under review"
     }
@@ -1131,8 +1141,8 @@ class ServerState(private val seed: JsonObject, var clock: Clock = Clock.systemU
             "status" to if (pending) "pending" else "success",
             "guest" to guestJson(guest, base),
             "title" to if (pending) "Receipt under review" else "Receipt accepted",
-            "message" to if (pending) "We will check your receipt and credit $points [POINTS=$points] once it is approved."
-            else "You earned $points [POINTS=$points].",
+            "message" to if (pending) "We will check your receipt and credit ${pointsText(points)} once it is approved."
+            else "You earned ${pointsText(points)}.",
         )
     }
 
