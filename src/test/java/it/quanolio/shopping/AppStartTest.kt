@@ -24,11 +24,11 @@ class AppStartTest : AppTest() {
     }
 
     @Test
-    fun aSignedInGuestWhoHasSeenTheMainScreenStartsThere() {
+    fun aSignedInGuestWhoHasSeenTheMainScreenStartsThere() { // a guest of the directory: no upgrade offered
         startSignedIn()
         launch(MainActivity::class.java)
 
-        assertEquals(MainActivity::class.java.name, startApp().component?.className)
+        assertEquals(MainActivity::class.java.name, coldStart().component?.className)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.squareup.picasso.Picasso
 import it.quanolio.shopping.api.model.auth.EmailLoginBundle
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.domain.guest.ILoginUseCase
+import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.ui.splash.SplashActivity
 import it.quanolio.shopping.util.SharedPrefs
@@ -58,6 +59,7 @@ abstract class AppTest {
     @After
     fun stopServer() {
         stopKoin()
+        forgetStrategies()
         server.stop()
     }
 
@@ -69,6 +71,18 @@ abstract class AppTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         return waitFor { shadowOf(splash).nextStartedActivity }
     }
+
+    /**
+     * The launcher after the process has ended: the app's strategies, made once per process (the
+     * upgrade decision with them), are made anew.
+     */
+    protected fun coldStart(): Intent {
+        forgetStrategies()
+        return startApp()
+    }
+
+    private fun forgetStrategies() =
+        AppStrategiesFactory::class.java.getDeclaredField("created").apply { isAccessible = true }.set(null, null)
 
     /** Starts the app, then signs in as the seed's demo guest the way the e-mail login does. */
     protected fun startSignedIn(email: String = "demo@example.com", password: String = "password123") {

@@ -25,6 +25,7 @@ import it.quanolio.shopping.ui.home.check_in.actions.SharedActionCardEvent
 import it.quanolio.shopping.ui.home.check_in.actions.TriggerType
 import it.quanolio.shopping.ui.home.check_in.actions.qr_progress.QRProgressModalDialog
 import it.quanolio.shopping.ui.home.check_in.actions.qr_progress.compose.Progress
+import it.quanolio.shopping.ui.celebration.screen.ActionRewardSuccessScreenActivity
 import it.quanolio.shopping.ui.qr.scanner.QRViewEvents
 import it.quanolio.shopping.ui.qr.scanner.viper.QRActivity
 import it.quanolio.shopping.util.events.AnalyticsEvent
@@ -112,12 +113,12 @@ class CheckInTest : AppTest() {
         codeScanned(qr, "QUANOLIO-INFO-DESK")
 
         val text = waitFor { qr.findViewById<TextView>(R.id.qr_status_text).takeIf { it.isShown }?.text?.toString() }
-        assertTrue(text, "15" in text)
+        assertEquals("You earned 15 points.", text)
         assertTrue(qr.findViewById<View>(R.id.qr_status_checkmark).isShown)
     }
 
     @Test
-    fun aCodeOfAGoalReturnsTheProgressToTheSheet() { // F1: MultiProgress → RESULT_OK with progress extras
+    fun aCodeOfAGoalReturnsTheProgressToTheSheet() { // F1: MultiProgress → RESULT_OK with progress extras; E5: the last code
         startSignedIn()
         val qr = launch(QRActivity::class.java)
 
@@ -128,6 +129,13 @@ class CheckInTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(qr).resultCode)
         assertEquals("Find the three Christmas codes", result.getStringExtra(QRProgressModalDialog.ACTION_NAME_KEY))
         assertEquals(Progress(0, 3, 1), result.getParcelableExtra<Progress>(QRProgressModalDialog.UPDATED_PROGRESS_KEY))
+
+        synchronized(server.state) { demo.scannedCodes += "XMAS-TREE-1" } // the last code opens the reward screen
+        val last = launch(QRActivity::class.java)
+        codeScanned(last, "XMAS-TREE-3")
+        val screen = ActionRewardSuccessScreenActivity::class.java
+        val reward = launch(screen, waitFor { shadowOf(last).nextStartedActivity?.takeIf { it.component?.className == screen.name } })
+        assertEquals("You earned 60 points.", reward.description())
     }
 
     @Test

@@ -37,7 +37,7 @@ class ReceiptTest : AppTest() {
 
         val status = waitFor { scanner.processStatusState.value?.panelData?.takeIf { it.title != app.getString(R.string.please_wait) } }
 
-        assertEquals("Receipt accepted", status.title)
+        assertEquals("Receipt accepted" to "You earned 42 points.", status.title to status.description)
         assertEquals("Moda Milano", server.state.receipts.single().shop)
         assertEquals(42.5, server.state.receipts.single().total)
         assertEquals(232, demo.balance)

@@ -105,7 +105,11 @@ class MoreTest : AppTest() {
 
         val code = settle { demo.pendingEmail?.second }
         val codeField = settle { dialog.findViewById<EditText>(R.id.code_dialog) }
-        codeField.setText(code)
+        codeField.setText("000000") // wrong: the code is asked for again, the address unchanged
+        tapButton(dialog, "Confirm")
+        val again = settle { dialog.findViewById<EditText>(R.id.code_dialog)?.takeIf { it !== codeField } }
+        assertEquals("000000" to "demo@example.com", again.text.toString() to demo.email)
+        again.setText(code)
         tapButton(dialog, "Confirm")
         settle { demo.email?.takeIf { it == "giulia.new@example.com" } }
         assertEquals("giulia.new@example.com", settle { inject<IGuestRepository>().getLocalGuest()?.email?.takeIf { it.contains("new") } })

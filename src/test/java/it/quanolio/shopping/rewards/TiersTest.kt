@@ -79,7 +79,7 @@ class TiersTest : AppTest() {
 
         val items = waitFor { (model.screenState.value as? PointExpiryScreenState.Loaded)?.items }
         assertEquals(listOf(50, 120, 20), items.map { it.amount })
-        assertEquals(server.state.pointsExpiry(demo).map { it.asJsonObject.get("text").asString }, items.map { it.text })
+        assertEquals("50 points expire on 01/06/2027", items.first().text)
     }
 
     @Suppress("UNCHECKED_CAST")

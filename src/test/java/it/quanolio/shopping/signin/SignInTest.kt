@@ -51,6 +51,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 /** Jobs C1-C8 and L6: the sign-in chooser, consent, e-mail, Facebook and directory logins, logout, sign-up bonus. */
 class SignInTest : AppTest() {
@@ -254,8 +255,9 @@ class SignInTest : AppTest() {
         waitFor { form.findViewById<View>(R.id.email_forgot_password_button) }.performClick()
         val page = launch(WebViewForgotPassword::class.java, nextScreen(form))
 
-        assertEquals(app.getString(R.string.QUANOLIO_BASE_URL) + "password",
-            shadowOf(page.findViewById<WebView>(R.id.wvForgotPassword)).lastLoadedUrl)
+        val url = shadowOf(page.findViewById<WebView>(R.id.wvForgotPassword)).lastLoadedUrl
+        assertEquals(app.getString(R.string.QUANOLIO_BASE_URL) + "password", url)
+        assertTrue(URL(url).readText().contains("Forgot your password?")) // the page the WebView shows
     }
 
     @Test // C7: logout → a new anonymous guest, no session, Main restarted

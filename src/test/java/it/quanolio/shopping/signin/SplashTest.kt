@@ -4,17 +4,18 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.chip.ChipGroup
 import it.quanolio.shopping.AppTest
 import it.quanolio.shopping.R
 import it.quanolio.shopping.auth.AuthFacade
-import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.ui.appIntro.followcategory.FollowCategoriesActivity
 import it.quanolio.shopping.ui.consent.ConsentDialogActivity
 import it.quanolio.shopping.ui.demographics.view.activity.DemographicsActivity
+import it.quanolio.shopping.ui.mall.viper.MallSelectorActivity
 import it.quanolio.shopping.ui.signup.activedirectory.ADLoginConfig
 import it.quanolio.shopping.ui.signup.activedirectory.viper.ADLoginActivity
 import it.quanolio.shopping.ui.signup.auth.AuthActivity
@@ -38,6 +39,9 @@ class SplashTest : AppTest() {
 
     private fun className(activity: Activity) = nextScreen(activity).component?.className
 
+    /** Signs in as the seed's guest of the older e-mail sign-in, whom the app offers the upgrade. */
+    private fun startSignedInByEmail() = startSignedIn("marco@example.com", "password123")
+
     @Test // B1
     fun aSignedInGuestWithoutHerBirthDateIsAskedForItFirst() {
         synchronized(server.state) { server.state.signUp("new.guest@example.com", "password123") }
@@ -60,11 +64,10 @@ class SplashTest : AppTest() {
         assertEquals(AuthActivity::class.java.name, className(splash))
     }
 
-    @Test // B3: the upgrade strategy's slides, page by page, then the upgrade screen
+    @Test // B3: the start offers the e-mail guest the upgrade slides, page by page, then the upgrade screen
     fun upgradeSlidesPageThroughToTheUpgradeScreen() {
-        startSignedIn()
-        val intent = AppStrategiesFactory.instance.upgradeProfileStrategy!!.upgradeScreen(app)
-        val slides = launch(SlideActivity::class.java, intent)
+        startSignedInByEmail()
+        val slides = launch(SlideActivity::class.java, coldStart())
         val pager = slides.findViewById<ViewPager2>(R.id.slide_pager)
 
         assertEquals(app.getString(R.string.dsc_upgrade), slides.findViewById<TextView>(R.id.slide_title).text)
@@ -74,6 +77,15 @@ class SplashTest : AppTest() {
         slides.findViewById<android.view.View>(R.id.slide_next_button).performClick()
 
         assertEquals(UpgradeActivity::class.java.name, className(slides))
+    }
+
+    @Test // B2: the group's malls, the app's own first
+    fun theMallSelectorListsTheGroupsMalls() {
+        startApp()
+        val selector = launch(MallSelectorActivity::class.java)
+        val list = selector.findViewById<RecyclerView>(R.id.mall_list)
+
+        assertEquals(listOf("Quanolio Shopping Centre", "Quanolio Torino"), waitFor { shown(list).takeIf { it.isNotEmpty() } })
     }
 
     @Test // B4: chips from the server's categories; Done sends the checked ones, then Main
@@ -92,7 +104,7 @@ class SplashTest : AppTest() {
 
     @Test // B6: sign up → the consent dialog → (accepted) the AD sign-up flow
     fun upgradeSignUpAsksForConsentThenOpensTheDirectorySignUp() {
-        startSignedIn()
+        startSignedInByEmail()
         val upgrade = launch(UpgradeActivity::class.java)
         assertTrue(upgrade.findViewById<TextView>(R.id.upgrade_sub_title).text.contains("Quanolio Shopping Centre"))
 
@@ -108,7 +120,7 @@ class SplashTest : AppTest() {
 
     @Test // B6: sign out → confirm "delete points" → signed out, Main restarted
     fun upgradeSignOutAfterConfirmationSignsOut() {
-        startSignedIn()
+        startSignedInByEmail()
         val upgrade = launch(UpgradeActivity::class.java)
 
         upgrade.findViewById<android.view.View>(R.id.sign_out_button).performClick()
