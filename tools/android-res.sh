@@ -9,6 +9,9 @@
 # 4. aapt v1 links app + library resources -> target/resources.ap_, generates the app's R.java and an
 #    R for every library package; javac compiles them into target/classes
 # 5. writes com/android/tools/test_config.properties: Robolectric then loads target/resources.ap_
+# 6. the app's native libraries for this machine, as an APK's lib/<abi>/: OpenCV and OpenBLAS of the
+#    bytedeco jars -> target/jniLibs, libopencv_java.so also under the Android SDK's name opencv_java4
+#    (the JVMs get target/jniLibs as java.library.path and LD_LIBRARY_PATH: see pom.xml)
 # Needs the Debian packages aapt, android-framework-res, unzip; perl; a JDK (javac, javap).
 set -euo pipefail
 BASE=$1; PKG=$2; shift 2                # project basedir, app package, [extra R packages]
@@ -143,3 +146,13 @@ android_merged_assets=$T/merged-assets
 android_resource_apk=$T/resources.ap_
 android_custom_package=$PKG
 EOF
+
+case $(uname -m) in aarch64|arm64) abi=linux-arm64 ;; *) abi=linux-x86_64 ;; esac
+if [ ! -e $T/jniLibs/libopencv_java4.so ]; then
+  mkdir -p $T/jniLibs
+  for jar in $(sed -nE "s/^ +org\.bytedeco:(opencv|openblas):jar:$abi:[^:]+:[^:]+:(\/[^ ]+).*/\2/p" $T/deps.txt); do
+    unzip -ojq $jar "org/bytedeco/*/$abi/lib*.so*" -d $T/jniLibs
+  done
+  rm -f $T/jniLibs/libjni* $T/jniLibs/libgcc_s*   # JavaCPP's JNI glue (it extracts its own); the system's libgcc_s
+  ln -s libopencv_java.so $T/jniLibs/libopencv_java4.so
+fi

@@ -2,6 +2,8 @@ package it.quanolio.shopping.loyalty
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -27,6 +29,7 @@ import it.quanolio.shopping.ui.home.check_in.actions.qr_progress.QRProgressModal
 import it.quanolio.shopping.ui.home.check_in.actions.qr_progress.compose.Progress
 import it.quanolio.shopping.ui.home.check_in.info_list.PointsRewardsInfoActivity
 import it.quanolio.shopping.ui.qr.scanner.viper.QRActivity
+import it.quanolio.shopping.ui.receipt.ReceiptScannerActivity
 import it.quanolio.shopping.ui.receipt.status.ReceiptStatusActivity
 import it.quanolio.shopping.ui.rewards.history.PointHistoryActivity
 import it.quanolio.shopping.ui.shops.viper.view.ShopFragment
@@ -39,6 +42,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
+import java.io.File
 
 /** The loyalty card (middle button) and the ways to earn it offers: E1, E3–E7. */
 class LoyaltyCardTest : AppTest() {
@@ -74,10 +78,18 @@ class LoyaltyCardTest : AppTest() {
         waitFor { main.supportFragmentManager.findFragmentByTag("CompleteProfileModalDialog") as? CompleteProfileModalDialog }
         openWayToEarn(main, "Find the three Christmas codes")
         waitFor { main.supportFragmentManager.findFragmentByTag("QRProgressModalDialog") as? QRProgressModalDialog }
+        val picture = File.createTempFile("picture", ".jpg", main.cacheDir)
+        picture.outputStream().use { Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        System.setProperty("scanner.picture", picture.path) // what the document scanner's camera sees
+        openWayToEarn(main, "Scan your receipts")
+        val receipt = nextScreen(main)
+        System.clearProperty("scanner.picture")
 
         assertEquals(FollowShopsActivity::class.java.name, follow.component?.className)
         assertEquals(3, follow.getIntExtra("extra_goal", 0))
         assertEquals(QRActivity::class.java.name, scan.component?.className)
+        assertEquals(ReceiptScannerActivity::class.java.name, receipt.component?.className)
+        assertEquals(40, BitmapFactory.decodeFile(receipt.getStringExtra("scanner_image_url_key")).height)
     }
 
     @Test

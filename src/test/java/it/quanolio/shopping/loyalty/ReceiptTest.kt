@@ -1,41 +1,35 @@
 package it.quanolio.shopping.loyalty
 
-import android.graphics.Bitmap
-import android.graphics.Color
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import it.quanolio.shopping.AppTest
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.receipt.Receipt
-import it.quanolio.shopping.ui.receipt.ReceiptData
 import it.quanolio.shopping.ui.receipt.ReceiptScannerActivity
 import it.quanolio.shopping.ui.receipt.ReceiptScannerViewModel
 import it.quanolio.shopping.ui.receipt.ReceiptScanningEvent
 import it.quanolio.shopping.ui.receipt.ReceiptScanningState
 import it.quanolio.shopping.ui.receipt.status.ReceiptStatusActivity
 import it.quanolio.shopping.ui.receipt.status.ReceiptStatusViewModel
-import it.quanolio.shopping.ui.receipt.tools.ITextRecognition
-import it.quanolio.shopping.ui.receipt.tools.TextRecognition
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.annotation.Config
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 
 /** Receipt scanning (G1) and the scanned receipts list (G2). */
-/** Instrumented so that its loading of the device's OpenCV library is Robolectric's no-op. */
-@Config(instrumentedPackages = ["it.quanolio.shopping.ui.receipt"])
 class ReceiptTest : AppTest() {
 
 
     @Test
     fun aPhotographedReceiptIsReadUploadedAndPaid() { // G1
         startSignedIn()
-        val scanner = scan("MODA MILANO\nVia Roma 1, Milano\n2026-12-12 10:31\nTOTALE EUR 42,50\nGrazie e arrivederci")
+        val scanner = scan(photo("MODA MILANO", "Via Roma 1, Milano", "2026-12-12 10:31", "TOTALE EUR 42,50", "Grazie e arrivederci"))
 
-        val status = waitFor { scanner.processStatusState.value?.panelData?.takeIf { it.title != app.getString(R.string.please_wait) } }
+        val waiting = listOf(app.getString(R.string.please_wait), app.getString(R.string.taking_longer_check_in))
+        val status = waitFor { scanner.processStatusState.value?.panelData?.takeIf { it.title !in waiting } }
 
         assertEquals("Receipt accepted", status.title)
         assertEquals("Moda Milano", server.state.receipts.single().shop)
@@ -46,9 +40,9 @@ class ReceiptTest : AppTest() {
     @Test
     fun anUnreadableReceiptIsNotSentAndAnUnknownShopIsRefused() { // G1: the error paths
         startSignedIn()
-        val blank = scan("")
+        val blank = scan(photo())
         val unclear = waitFor { blank.processStatusState.value?.panelData?.description?.takeIf { it != "" } }
-        val unknownShop = scan("SOME OTHER SHOP SOMEWHERE ELSE\nTOTAL 12,00\n2026-12-12 10:31 THANK YOU")
+        val unknownShop = scan(photo("SOME OTHER SHOP", "SOMEWHERE ELSE", "TOTAL 12,00", "2026-12-12 10:31 THANK YOU"))
         val refused = waitFor { unknownShop.processStatusState.value?.panelData?.takeIf { it.title == "We could not read the receipt" } }
 
         assertEquals(app.getString(R.string.unclear_info_on_receipt), unclear)
@@ -88,20 +82,25 @@ class ReceiptTest : AppTest() {
             .get(screen) as Lazy<*>).value.let { (it as ReceiptStatusViewModel).uiState.value }
 
     /**
-     * A photo made here is handed to the scanner screen as the document scanner does; the text
-     * recogniser (ML Kit, on the device) reads [recognised] from it. Submits the preview.
+     * A receipt photographed as a phone camera gives it: [lines] printed on a white slip, lying a
+     * quarter turn off upright (its top at the left), as the document scanner hands it on.
      */
-    private fun scan(recognised: String): ReceiptScannerViewModel {
-        loadKoinModules(module {
-            factory<ITextRecognition> {
-                object : ITextRecognition by TextRecognition() {
-                    override fun handleOCR(bitmap: Bitmap) = ReceiptData(recognised, emptyList())
-                }
-            }
-        })
-        val photo = File.createTempFile("receipt", ".jpg", app.cacheDir)
-        Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-            .compress(Bitmap.CompressFormat.JPEG, 90, photo.outputStream())
+    private fun photo(vararg lines: String) = File.createTempFile("receipt", ".jpg", app.cacheDir).also { file ->
+        val image = BufferedImage(360, 520, BufferedImage.TYPE_INT_RGB)
+        with(image.createGraphics()) {
+            color = Color.WHITE
+            fillRect(0, 0, 360, 520)
+            translate(0.0, 520.0)
+            rotate(-Math.PI / 2)
+            color = Color.BLACK
+            font = Font(Font.SANS_SERIF, Font.PLAIN, 26)
+            lines.forEachIndexed { i, line -> drawString(line, 30, 60 + 45 * i) }
+        }
+        ImageIO.write(image, "jpg", file)
+    }
+
+    /** Opens the receipt screen on [photo] as the app does after the scanner, and submits the preview. */
+    private fun scan(photo: File): ReceiptScannerViewModel {
         val screen = launch(ReceiptScannerActivity::class.java, ReceiptScannerActivity.newIntent(app, photo.path))
         val model = (ReceiptScannerActivity::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
             .get(screen) as Lazy<*>).value as ReceiptScannerViewModel
