@@ -7,7 +7,6 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -35,8 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import server.QuanolioServer
 import java.net.URI
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The app as it starts: QuanolioApplication (from the manifest) builds the whole Koin graph and
@@ -54,14 +51,6 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        // Compose's main dispatcher is one for the whole process. A test that ends while it waits for its
-        // own post (a delay's resumption, say) loses that post when Robolectric clears the looper, and the
-        // dispatcher would wait for it for good: no later test's state change would recompose. It posts again.
-        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
-            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(compose, false)
-        }
-        compose.dispatch(EmptyCoroutineContext, Runnable {})
         server = QuanolioServer(URI(app.getString(R.string.QUANOLIO_BASE_URL)).port, "stubs/server/seed.json").start()
         // SharedPrefs keeps the first test application's preferences; each test starts a fresh install.
         SharedPrefs.setPrefsMock(PreferenceManager.getDefaultSharedPreferences(app))
