@@ -6,7 +6,9 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -34,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import server.QuanolioServer
 import java.net.URI
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The app as it starts: QuanolioApplication (from the manifest) builds the whole Koin graph and
@@ -51,6 +55,14 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // Compose's main dispatcher is one for the whole process. A test that ended while it waited for its own
+        // post lost that post when Robolectric cleared the looper, and the dispatcher would wait for it for good:
+        // no later state change would recompose. As no earlier screen is left (stopServer), it posts again.
+        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
+            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(compose, false)
+        }
+        compose.dispatch(EmptyCoroutineContext, Runnable {})
         server = QuanolioServer(URI(app.getString(R.string.QUANOLIO_BASE_URL)).port, "stubs/server/seed.json").start()
         // SharedPrefs keeps the first test application's preferences; each test starts a fresh install.
         SharedPrefs.setPrefsMock(PreferenceManager.getDefaultSharedPreferences(app))
@@ -66,6 +78,10 @@ abstract class AppTest {
         // A sign-out still running would reach the next test's server and session: the test ends once the app
         // runs no request and its main thread has nothing left to do.
         waitFor { Thread.getAllStackTraces().keys.none { it.name.startsWith("RxCachedThreadScheduler") && it.state == Thread.State.RUNNABLE }.takeIf { it } }
+        // Robolectric leaves the test's windows on screen: taken off, as when the process ends, their compositions
+        // (endless animations among them) stop instead of running on in later tests.
+        WindowManagerGlobal.getInstance().run { while (windowViews.isNotEmpty()) removeView(windowViews.first(), true) }
+        shadowOf(Looper.getMainLooper()).idle()
         stopKoin()
         forgetStrategies()
         server.stop()
@@ -154,7 +170,8 @@ abstract class AppTest {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            runCatching(block).getOrNull()?.let { return it }
+            // Once [block] sees what a request set, that request is let finish: the server holds its state while it runs.
+            runCatching(block).getOrNull()?.let { synchronized(server.state) {}; return it }
             Thread.sleep(20)
         }
         fail("Nothing happened within $timeoutMs ms")

@@ -50,6 +50,9 @@ import java.time.LocalDate
  */
 class ContentTest : AppTest() {
 
+    /** The routings' view: they hold it weakly, so the test keeps it. */
+    private lateinit var view: ContextHolder
+
     @Test
     fun competitionsAreListedAndTakingPartIsRecorded() {
         startSignedIn()
@@ -157,7 +160,7 @@ class ContentTest : AppTest() {
     fun visitUsShowsOpeningHoursAndTheWayToTheMall() {
         startApp()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MallInfoRouting().apply { attach(ContextHolder { host }) }
+        MallInfoRouting().apply { attach(ContextHolder { host }.also { view = it }) }
             .goToVisitUs(inject<IVisitUsCardsFactory>().makeItems().blockingGet())
         val visit = launch(ExpandableListActivity::class.java, nextScreen(host))
         val model = ViewModelProvider(visit)[ExpandableListViewModel::class.java]
@@ -177,7 +180,7 @@ class ContentTest : AppTest() {
     fun theMapCardOpensOnTheMall() {
         startApp()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MallInfoRouting().apply { attach(ContextHolder { host }) }
+        MallInfoRouting().apply { attach(ContextHolder { host }.also { view = it }) }
             .goToVisitUs(inject<IVisitUsCardsFactory>().makeItems().blockingGet())
         val visit = launch(ExpandableListActivity::class.java, nextScreen(host))
         val model = ViewModelProvider(visit)[ExpandableListViewModel::class.java]
@@ -205,7 +208,7 @@ class ContentTest : AppTest() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val row = inject<IRowsRepository>().getInitialDataFromWeb(RowsDataUrlBundle(RowsLocation.HOME.requestString, ""))
             .blockingGet().first { (it as? Row.Single)?.rowType == type || (it as? Row.List)?.rowType == type }
-        val routing = RowsRouting().apply { attach(ContextHolder { host }) }
+        val routing = RowsRouting().apply { attach(ContextHolder { host }.also { view = it }) }
         if (row is Row.Single) routing.goToRowItem(row.item, row) else routing.goToSeeAll(row)
         return nextScreen(host)
     }

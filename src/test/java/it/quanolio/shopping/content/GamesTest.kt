@@ -34,6 +34,9 @@ import org.robolectric.Shadows.shadowOf
 /** I1: the home "Play now" row's game: details, the cost dialog, the game page and its result. */
 class GamesTest : AppTest() {
 
+    /** The routings' view: they hold it weakly, so the test keeps it. */
+    private lateinit var view: ContextHolder
+
     @Test
     fun aGameIsOpenedPlayedAndItsResultShown() {
         startSignedIn()
@@ -79,7 +82,7 @@ class GamesTest : AppTest() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val row = inject<IRowsRepository>().getInitialDataFromWeb(RowsDataUrlBundle(RowsLocation.HOME.requestString, ""))
             .blockingGet().filterIsInstance<Row.Single>().first { it.rowType == RowType.GAME }
-        RowsRouting().apply { attach(ContextHolder { host }) }.goToRowItem(row.item, row)
+        RowsRouting().apply { attach(ContextHolder { host }.also { view = it }) }.goToRowItem(row.item, row)
         return nextScreen(host)
     }
 

@@ -16,6 +16,7 @@ class SharedPrefsTest {
     @Test
     fun aKeyIsStoredUnderItsValueStringInTheDefaultPreferences() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        SharedPrefs.setPrefsMock(null) // as in a new process: earlier tests' preferences are gone
         SharedPrefs.init(context)
         assertFalse(SharedPrefs.contains(SharedPrefs.Key.PARKING_CONSENT_GRANTED))
         SharedPrefs.put(SharedPrefs.Key.PARKING_CONSENT_GRANTED, true)
