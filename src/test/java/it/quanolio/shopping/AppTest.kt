@@ -33,6 +33,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import server.QuanolioServer
 import java.net.URI
 import java.time.Duration
@@ -169,7 +170,9 @@ abstract class AppTest {
     protected fun <T> waitFor(timeoutMs: Long = 15_000, block: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // A paused choreographer (tests that hold endless animations back) draws only as the clock moves, and
+            // the layout it owes holds back the messages posted after it: then each turn moves on a frame.
+            shadowOf(Looper.getMainLooper()).run { if (ShadowChoreographer.isPaused()) idleFor(Duration.ofMillis(16)) else idle() }
             // Once [block] sees what a request set, that request is let finish: the server holds its state while it runs.
             runCatching(block).getOrNull()?.let { synchronized(server.state) {}; return it }
             Thread.sleep(20)
