@@ -246,8 +246,10 @@ class SignInTest : AppTest() {
             }
         }
         val ad = launch(ADLoginActivity::class.java, Intent(app, ADLoginActivity::class.java))
-        val request = waitFor { shadowOf(ad).nextStartedActivityForResult }
-        shadowOf(ad).nextStartedActivity // the directory's page, opened for the result above
+        // The directory is opened off the main thread, and each screen opened is recorded for a result too (the
+        // splash's among them): the directory's own request and page are waited for.
+        val request = waitFor { shadowOf(ad).nextStartedActivityForResult?.takeIf { it.requestCode == ADLoginConfig.RC_AUTH } }
+        waitFor { shadowOf(ad).nextStartedActivity } // the directory's page, opened for the result above
         val authorization = AuthorizationRequest.Builder(config, ADLoginConfig.MY_CLIENT_ID, "code", Uri.parse(ADLoginConfig.MY_REDIRECT_URI)).build()
         val response = AuthorizationResponse.Builder(authorization).setAuthorizationCode("code").build()
         shadowOf(ad).receiveResult(request.intent, Activity.RESULT_OK, response.toIntent())

@@ -34,7 +34,8 @@ class HomePresenter : BaseRxPresenter<HomeContract.View, HomeContract.Interactor
      * login state.
      */
     private fun createSetupUiDisposable(uiEvents: Observable<UiEvent>) = uiEvents.ofType<HomeUiEvents.OnResume>()
-        .subscribeOn(Schedulers.io())
+        // Subscribed at once (OnResume follows the attach at once); the login check still runs on an io thread.
+        .observeOn(Schedulers.io())
         .filter { true }
         .map {
             interactor.isUserLoggedIn()

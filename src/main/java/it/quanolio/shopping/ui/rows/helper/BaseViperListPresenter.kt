@@ -58,7 +58,8 @@ abstract class BaseViperListPresenter<DataType : Any,
     private fun loadData(uiEvents: Observable<AllListUiEvents>) =
         uiEvents
             .ofType(loadDataEventType)
-            .subscribeOn(Schedulers.io())
+            // Subscribed at once: the view sends the event right after attaching, and the subject keeps no event
+            // for a subscription still on its way to an io thread.
             .observeOn(Schedulers.io())
             .doOnNext {
                 view?.apply {
