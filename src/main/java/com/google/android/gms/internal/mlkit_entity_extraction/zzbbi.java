@@ -9,7 +9,7 @@ import com.google.mlkit.common.MlKitException;
 
 /**
  * Bridges a WorkManager work-info stream to a task. Only SUCCEEDED sets a result and only FAILED
- * sets an error; every other state leaves the task waiting for a later update.
+ * or CANCELLED sets an error; every other state leaves the task waiting for a later update.
  */
 public final class zzbbi implements Observer {
     public final TaskCompletionSource zza;
@@ -27,6 +27,9 @@ public final class zzbbi implements Observer {
             taskCompletionSource.setResult(null);
         } else if (workInfo.getState() == WorkInfo.State.FAILED) {
             taskCompletionSource.setException(new MlKitException("Scheduled download failed.", 2));
+        } else if (workInfo.getState() == WorkInfo.State.CANCELLED) {
+            taskCompletionSource.setException(
+                    new MlKitException("Scheduled download cancelled.", MlKitException.CANCELLED));
         }
     }
 }
