@@ -19,6 +19,8 @@ public final class zzbbs implements Runnable {
     @Override
     public final void run() {
         int ignored = zzbcg.zzc;
-        this.zza.observeForever(new zzbbi(this.zzb));
+        final zzbbi observer = new zzbbi(this.zzb);
+        this.zza.observeForever(observer);
+        this.zzb.getTask().addOnCompleteListener(task -> this.zza.removeObserver(observer));
     }
 }
