@@ -60,6 +60,7 @@ import it.quanolio.shopping.util.events.model.EventFactory
 import it.quanolio.shopping.util.notifications.NotificationBuilder
 import org.koin.core.logger.Level
 import timber.log.Timber
+import java.util.concurrent.ConcurrentHashMap
 import org.koin.core.context.startKoin
 
 class QuanolioApplication : MultiDexApplication(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
@@ -68,7 +69,7 @@ class QuanolioApplication : MultiDexApplication(), Application.ActivityLifecycle
      * One realm per thread, created on first access from that thread and kept until onTerminate
      * closes it.
      */
-    private val eventRealm: MutableMap<Thread, Realm> = HashMap()
+    private val eventRealm: MutableMap<Thread, Realm> = ConcurrentHashMap()
 
     val currentThreadEventRealm: Realm
         get() {
