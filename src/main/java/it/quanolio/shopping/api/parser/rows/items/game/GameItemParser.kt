@@ -29,7 +29,8 @@ class GameItemParser(private val gson: Gson) : KoinComponent {
         val validTill = jsonObject.getSafeString("expires")
         val description = jsonObject.getSafeString("description")
         val rewards: MutableList<RowItem.Reward> =
-            gson.fromJson(jsonObject["rewards"], object : TypeToken<MutableList<RowItem.Reward>>() {}.type)
+            gson.fromJson<MutableList<RowItem.Reward>>(jsonObject["rewards"], object : TypeToken<MutableList<RowItem.Reward>>() {}.type)
+                ?: mutableListOf()
 
         val cost = jsonObject.getNullableInt("cost")
         val cannotPlayMessage = jsonObject.getNullableString("cant_redeem_message")
