@@ -16,6 +16,7 @@ import it.quanolio.shopping.ui.signup.ISignInSignUpManager;
 import it.quanolio.shopping.util.SharedPrefs;
 import it.quanolio.shopping.util.events.model.Events;
 
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -60,9 +61,10 @@ public class AuthFacade {
                         iGlobalTrackingManager.stopTracking();
                     }
                 })
-                .flatMapCompletable(guest -> iQuanolioApi.logout()
+                .flatMapCompletable(guest -> !AuthFacade.isLoggedIn() ? Completable.complete() : iQuanolioApi.logout()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(throwable -> callbackListener.requestFailed(-1))
                         .doOnComplete(() -> {
                             // Tracking restarts only after the session and sign-up state are gone,
                             // pairing with the stopTracking call above.
