@@ -32,6 +32,12 @@ class ProgressDialogDelegate(
         if (loadingDialog.isInitialized() && loadingDialog.value.isAdded) return
 
         (context as? AppCompatActivity)?.let { activity ->
+            if (activity.isDestroyed || activity.supportFragmentManager.isDestroyed) return
+            // While the state is saved the show cannot be committed; try again once it can.
+            if (activity.supportFragmentManager.isStateSaved) {
+                handler.postDelayed({ showDialog() }, GRACE_TIME)
+                return
+            }
             loadingDialog.value.show(
                 activity.supportFragmentManager,
                 null
