@@ -1,5 +1,6 @@
 package it.quanolio.shopping.domain.action
 
+import android.app.Activity
 import android.content.Context
 
 import androidx.appcompat.app.AlertDialog
@@ -51,6 +52,8 @@ class SignUpActionUseCase(
             }
             .map { ActionResult(it.title, it.message) }
             .subscribeSafe { result ->
+                val activity = context as? Activity
+                if (activity != null && (activity.isFinishing || activity.isDestroyed)) return@subscribeSafe
                 AlertDialog.Builder(context)
                     .setTitle(result.title)
                     .setMessage(result.message)
