@@ -7,13 +7,13 @@ import it.quanolio.shopping.repository.IGuestRepository
 class ObserveTierUseCase(private val guestRepository: IGuestRepository) : IObserveTierUseCase {
 
     override fun invoke(): Observable<Tier> {
-        // Guests without a tier are dropped, so the `!!` cannot throw. distinct() never re-emits
-        // an earlier tier.
+        // Guests without a tier are dropped, so the `!!` cannot throw. distinctUntilChanged() drops
+        // only repeats of the current tier.
         return guestRepository.observeGuest().filter {
             it.tier != null
         }.map {
             it.tier!!
-        }.distinct()
+        }.distinctUntilChanged()
     }
 
 }
