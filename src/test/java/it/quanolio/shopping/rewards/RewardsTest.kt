@@ -120,6 +120,24 @@ class RewardsTest : AppTest() {
         assertTrue(shown.toString(), "Rewards" in shown)
     }
 
+    /** H2: the points follow the balance, back to a value shown before too. */
+    @Test
+    fun loyaltyPointsFollowTheBalanceBackToAnEarlierValue() {
+        startSignedIn()
+        val rewards = openRewardsTab(launch(MainActivity::class.java))
+        val loyalty = waitFor { rewards.childFragmentManager.findFragmentById(R.id.rewards_content) as? LoyaltyFragment }
+        waitFor { shown(loyalty.requireView()).takeIf { "190 points" in it } }
+        val earned = demo.actions.first { it.value == 120 }
+
+        demo.actions.remove(earned)
+        inject<IGuestRepository>().refreshGuest().blockingGet()
+        waitFor { shown(loyalty.requireView()).takeIf { "70 points" in it } }
+        demo.actions.add(earned)
+        inject<IGuestRepository>().refreshGuest().blockingGet()
+
+        waitFor { shown(loyalty.requireView()).takeIf { "190 points" in it } }
+    }
+
     // ---------------------------------------------------------------- H3
 
     /** H3: redeeming a voucher reward spends its points on the server and puts the voucher in the wallet. */

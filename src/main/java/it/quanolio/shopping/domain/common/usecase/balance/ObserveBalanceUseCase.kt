@@ -9,13 +9,13 @@ class ObserveBalanceUseCase(
 ) : IObserveBalanceUseCase {
 
     /**
-     * Emits 0 first, then guest balances; distinct() suppresses any value already emitted.
+     * Emits 0 first, then guest balances; distinctUntilChanged() suppresses consecutive repeats.
      */
     override fun invoke(): Observable<Int> {
         return guestRepository
             .observeGuest()
             .map { it.balance }
             .startWith(0)
-            .distinct()
+            .distinctUntilChanged()
     }
 }
