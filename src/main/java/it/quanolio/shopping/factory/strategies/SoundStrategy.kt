@@ -11,6 +11,7 @@ fun SoundResource.play(context: Context) {
     // MediaPlayer.create returns null when the resource cannot be prepared, and then nothing
     // plays.
     if (mediaPlayer != null) {
+        mediaPlayer.setOnCompletionListener { it.release() }
         mediaPlayer.start()
     }
 }
