@@ -16,5 +16,5 @@ class QuadBottomNavigation(
         )
 
     override val button: LoyaltyButton?
-        get() = null
+        get() = _button
 }
