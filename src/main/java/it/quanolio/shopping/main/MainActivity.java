@@ -84,6 +84,7 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
     private final IGuestRepository guestRepository = KoinJavaComponent.get(IGuestRepository.class);
 
     private ActivityResultLauncher<Intent> startForResult;
+    private DefaultLifecycleObserver foregroundObserver;
 
     public MainActivity() {
         super();
@@ -302,6 +303,12 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
     }
 
     @Override
+    protected void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(foregroundObserver);
+        super.onDestroy();
+    }
+
+    @Override
     public void playEarnedPointsSound() {
         SoundResource soundResource = AppStrategiesFactory.Companion.getInstance().getSoundStrategy().getEarnPoints();
         // The sound strategy may provide no earn-points sound, in which case nothing plays.
@@ -365,7 +372,7 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
     }
 
     private void initForegroundObserver() {
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+        foregroundObserver = new DefaultLifecycleObserver() {
             // Adding the observer replays onStart when the process is already started. firstLaunch
             // absorbs that first call, so onForeground only reports later returns to the
             // foreground.
@@ -378,7 +385,8 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
                 }
                 firstLaunch = false;
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(foregroundObserver);
     }
 
     private void setBottomNavigation(@IdRes int menuId) {
