@@ -27,6 +27,7 @@ internal class CacheManager(private val storageManager: IStorageManager) : ICach
     private val keyTagItemsType: Type = object : TypeToken<MutableSet<String>>() {}.type
 
     // Records the key and its date key under the tag, so the tag can later clear or expire them
+    @Synchronized
     private fun updateTagKeys(keyTag: KeyTag, key: String) {
         val keys = storageManager.getObject<MutableSet<String>>(keyTag.name, keyTagItemsType)?.also { keys ->
             if (!keys.contains(key)) {
