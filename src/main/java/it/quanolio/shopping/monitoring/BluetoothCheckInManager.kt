@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.subjects.PublishSubject
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -37,7 +38,7 @@ class BluetoothCheckInManager(
      * Tries per region since the last startScanning; a region reaching 5 tries is no longer
      * picked. Keyed by Region equality.
      */
-    private val regionCheckInAttemptCounts = mutableMapOf<Region, Int>()
+    private val regionCheckInAttemptCounts = ConcurrentHashMap<Region, Int>()
     private val isScanning = AtomicBoolean(false)
     private val isAttemptingToCheckin = AtomicBoolean(false)
     private var lastGetRegionsError: Long? = null
@@ -84,8 +85,7 @@ class BluetoothCheckInManager(
                     .doOnSubscribe {
                         isAttemptingToCheckin.set(true)
                         // Counted on subscribe, so failed tries also count toward the limit.
-                        regionCheckInAttemptCounts[regionToCheckIn] =
-                            (regionCheckInAttemptCounts[regionToCheckIn] ?: 0) + 1
+                        regionCheckInAttemptCounts.merge(regionToCheckIn, 1) { old, one -> old + one }
                     }
                     .doFinally { isAttemptingToCheckin.set(false) }
                     .doOnSuccess {
