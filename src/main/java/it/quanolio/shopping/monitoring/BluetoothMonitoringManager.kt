@@ -43,6 +43,7 @@ class BluetoothMonitoringManager(
 
         override fun onScanFailed(errorCode: Int) {
             Timber.w("Beacon scan failed: %d", errorCode)
+            synchronized(this@BluetoothMonitoringManager) { scanning = false }
         }
     }
 
