@@ -91,11 +91,12 @@ class GuestRepository(
 
         return api.updateGuestProperties(map)
             .subscribeOn(Schedulers.io())
-            .map {
+            .flatMap<Guest?> {
                 // Only the third-party flag is mirrored into the cached guest
-                getLocalGuest()?.let { guest ->
+                val updated = getLocalGuest()?.let { guest ->
                     allowThirdPartyData?.let { guest.copy(allowThirdPartyData = it) } ?: guest
                 }
+                if (updated != null) Single.just(updated) else refreshGuest()
             }
             .doOnSuccess { updatedGuest -> setLocalGuest(updatedGuest!!) }
     }
