@@ -78,4 +78,33 @@ class StartTest : AppTest() {
         assertEquals(4242, inject<IGuestRepository>().getLocalGuest()?.id)
         assertEquals(listOf(5), inject<IShopSubscriptionsManager>().getSubscribedShops())
     }
+
+    @Test
+    fun anInstallWithVouchersFromBeforeTheirTextIdsIsMigrated() {
+        val old = RealmConfiguration.Builder().name("voucher-install.realm").schemaVersion(61).build()
+        DynamicRealm.getInstance(old).apply {
+            beginTransaction()
+            // Each class with the fields the later steps drop.
+            fun create(name: String, vararg dropped: String) =
+                schema.create(name).apply { dropped.forEach { addField(it, String::class.java) } }
+            create("Voucher").addField("id", Int::class.java)
+            create("Guest", "posts").addField("id", Int::class.javaObjectType)
+            create("Organization", "audiences", "description", "color", "updateinterval", "singleApp", "unacast", "btnText",
+                "image", "logo", "beacons", "exclusive_max", "age_requirement", "regions", "prize_warning", "shops", "shopCategories")
+            create("Post", "audiences", "postLike", "postfields", "postperiods")
+            create("Shop", "visitperiods", "beacons", "hours").addField("id", Int::class.javaObjectType)
+                .addField("isSubscribed", Boolean::class.javaObjectType)
+            listOf("Region", "ShopCategory", "Media", "Urls").forEach { create(it) }
+            createObject("Guest").setInt("id", 4242)
+            listOf(7, 8).forEach { createObject("Voucher").setInt("id", it) }
+            commitTransaction()
+            close()
+        }
+
+        Realm.getInstance(
+            RealmConfiguration.Builder().name("voucher-install.realm").schemaVersion(78).migration(QuanolioMigration()).build()
+        ).close()
+
+        assertEquals(4242, inject<IGuestRepository>().getLocalGuest()?.id)
+    }
 }

@@ -944,8 +944,11 @@ public class QuanolioMigration implements RealmMigration {
             // The version-55 id was Integer, and here it comes back as a String PRIMARY_KEY. The
             // version-58 guard worked on the Integer form.
             schema.get("Voucher")
+                    .addField("id_tmp", String.class)
+                    .transform((obj) -> obj.setString("id_tmp", String.valueOf(obj.getInt("id"))))
                     .removeField("id")
-                    .addField("id", String.class, FieldAttribute.PRIMARY_KEY)
+                    .renameField("id_tmp", "id")
+                    .addPrimaryKey("id")
             ;
             version++;
 
