@@ -83,7 +83,7 @@ class FollowCategoriesPresenter : BaseRxPresenter<FollowCategoriesContract.View,
     }
 
     private fun createCategoryItems() {
-        getInteractor().getShopCategories()
+        addSubscription(getInteractor().getShopCategories()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showLoading() }
@@ -95,7 +95,7 @@ class FollowCategoriesPresenter : BaseRxPresenter<FollowCategoriesContract.View,
                 view?.presentAllItems()
             }, {
                 showLoadingError(getNetworkError(it).message)
-            })
+            }))
     }
 
     private fun handleSubscribedCategories() {
@@ -104,7 +104,7 @@ class FollowCategoriesPresenter : BaseRxPresenter<FollowCategoriesContract.View,
         val logSubscription = Single
             .fromCallable { getInteractor().getGuestId() ?: -1 }
             .filter { it != -1 }
-            .flatMapSingle {
+            .flatMapSingleElement {
                 // With no categories checked, the log call is skipped and the flow still goes to
                 // main.
                 if (subscribedCategories.isEmpty()) {
@@ -116,6 +116,7 @@ class FollowCategoriesPresenter : BaseRxPresenter<FollowCategoriesContract.View,
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 }
             }
+            .toSingle(Unit)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showLoading() }
             .doFinally { view?.hideLoading() }
