@@ -44,8 +44,8 @@ class ChangeEmailFragment : UpdateViperFragment<ChangeEmailContract.View>(), Cha
      * First access must come after the view exists; requireView throws before onCreateView or
      * after the view is gone.
      */
-    private val emailField: EditText by lazy { requireView().findViewById(it.quanolio.kold.R.id.edit_text_email) }
-    private val emailFieldLayout: TextInputLayout by lazy { requireView().findViewById(R.id.edit_text_layout) }
+    private val emailField: EditText get() = requireView().findViewById(it.quanolio.kold.R.id.edit_text_email)
+    private val emailFieldLayout: TextInputLayout get() = requireView().findViewById(R.id.edit_text_layout)
     private val loadingDialog: ISupportProgressDialogDelegate by lazy { ProgressDialogDelegate(requireContext()) }
     private val alertDialogDelegate: AlertDialogDelegate by lazy {
         // context!! throws if first used while detached. Button presses become DialogButtonClicked
