@@ -22,8 +22,8 @@ fun DashedLine(dashLength: Dp, height: Dp, color: Color) {
         .fillMaxWidth()
         .height(height)) {
         drawLine(color = color,
-            start = Offset(0F, 0F),
-            end = Offset(size.width, 0F),
+            start = Offset(0F, size.height / 2),
+            end = Offset(size.width, size.height / 2),
             strokeWidth = height.toPx(),
             pathEffect = pathEffect)
     }
