@@ -6,7 +6,6 @@ import android.graphics.Typeface
 import android.os.Build
 import android.widget.TextView
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
@@ -27,9 +26,9 @@ fun TextWithLinks(
 ) {
     AndroidView(
         modifier = modifier,
-        factory = remember(text, fontSize, color, fontWeight) {
-            { context: Context ->
-                TextView(context).apply {
+        factory = { context: Context -> TextView(context) },
+        update = { textView: TextView ->
+                textView.apply {
                     setHtmlText(text)
 
                     // The TextView setter reads the raw number as sp, whatever unit fontSize
@@ -47,7 +46,6 @@ fun TextWithLinks(
                         setTypeface(typeface)
                     }
                 }
-            }
         },
     )
 }
