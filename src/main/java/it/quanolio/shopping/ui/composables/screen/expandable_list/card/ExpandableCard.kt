@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.composables.theme.black
+import it.quanolio.shopping.ui.composables.theme.mallColors
 import it.quanolio.shopping.ui.composables.theme.medium
 
 /**
@@ -167,7 +168,12 @@ fun ExpandableCard(
                         .wrapContentHeight()
                         .rotate(arrowRotation)
                 ) {
-
+                    Icon(
+                        painterResource(R.drawable.ic_arrow),
+                        contentDescription = "Dropdown arrow",
+                        modifier = Modifier.size(25.dp),
+                        tint = mallColors.action
+                    )
                 }
             }
 
