@@ -133,7 +133,7 @@ class ConsentDialogActivity : ComponentActivity() {
                     textColor = Color.White,
                     backgroundBrush = SolidColor(mallColors.action),
                     onClick = { viewModel.openUrl(button.text, button.url) }),
-                modifier = modifier.fillMaxWidth()
+                modifier = Modifier.fillMaxWidth()
             )
         }
         Spacer(modifier = Modifier.height(16.dp))
