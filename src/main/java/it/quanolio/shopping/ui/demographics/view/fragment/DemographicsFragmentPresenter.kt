@@ -31,17 +31,18 @@ class DemographicsFragmentPresenter :
     // Looks up the dynamic field whose key matches the requested one and hands it to the view.
     private fun createGetDataByKeyDisposable(events: Observable<UiEvent>?): Disposable? {
         // flatMapSingle re-reads the fields for every request, and overlapping requests may finish
-        // out of order. find yields the first field with a matching key, or null if none match.
+        // out of order. find yields the first field with a matching key, or null if none match;
+        // Rx carries no null, so the field travels in a list of at most one.
         return events?.ofType(DemographicsFragmentEvent.GetDataByFieldKey::class.java)
             ?.flatMapSingle { event ->
                 demographicsRepo.getDynamicDemographics()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map { fields ->
-                        fields.find { field -> field.key == event.key }
+                        listOfNotNull(fields.find { field -> field.key == event.key })
                     }
             }
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            ?.subscribe({ field -> view?.setData(field) }, { e -> timber.log.Timber.e(e) })
+            ?.subscribe({ found -> view?.setData(found.firstOrNull()) }, { e -> timber.log.Timber.e(e) })
     }
 
     /**
