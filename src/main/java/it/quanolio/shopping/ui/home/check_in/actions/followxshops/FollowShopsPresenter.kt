@@ -33,8 +33,9 @@ class FollowShopsPresenter(private var goal: Int?) :
        // Each click reloads the shops. A request starts only when the number of followed shops
        // reaches the goal and none is in progress; a null goal blocks every click.
        return uiEvents.ofType(FollowShopsEvent.FollowShopClicked::class.java)
-           .flatMapSingle {
-               getInteractor().loadShops()
+           .flatMapMaybe {
+               getInteractor().loadShops().toMaybe()
+                   .onErrorComplete()
            }
            .map {shopList ->
                shopList.map { it.id }.filter { subscriptionsManager.isFollowed(it) }
@@ -97,8 +98,10 @@ class FollowShopsPresenter(private var goal: Int?) :
     private fun tryAgain(uiEvents: Observable<FollowShopsEvent>): Disposable {
         // Unlike the goal path, retries skip the goal and in-progress checks.
         return uiEvents.ofType(FollowShopsEvent.TryAgainClicked::class.java)
-            .flatMapSingle {
-                getInteractor().loadShops()
+            .flatMapMaybe {
+                getInteractor().loadShops().toMaybe()
+                    .doOnError { AndroidSchedulers.mainThread().scheduleDirect { view?.showError() } }
+                    .onErrorComplete()
             }.map {shopList ->
                 shopList.map { it.id }.filter { subscriptionsManager.isFollowed(it) }
             }
