@@ -55,7 +55,7 @@ abstract class ViperLocationServicesFragment<viperView : ViperView> : ViperAiPas
             )
           }.getOrElse {
             // Launch failure is only logged, so locationServicesEnabled is not called.
-            Timber.d(e, "Location service task failed")
+            Timber.d(it, "Location service task failed")
           }
         }
       }
