@@ -17,13 +17,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.composables.common.QuanolioButton
@@ -177,6 +175,6 @@ private fun NewActionsModalPreview() {
             )
         ),
         buttonClick = {},
-        fragmentManager = (LocalContext.current as Fragment).childFragmentManager
+        fragmentManager = object : FragmentManager() {}
     )
 }
