@@ -143,10 +143,11 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
     }
 
     override fun detachView(isRetained: Boolean) {
-        actionCardEventBus.notifyStateChange(ActionCardState.ActionCardClosed)
         // Pending check-in timers would otherwise keep driving a view that is going away. This
-        // runs before super so the run ends while the view is still attached.
+        // runs before super so the run ends while the view is still attached, and before the
+        // close is told, so the run's scan has stopped when the main screen scans again.
         clearCheckinDisposableIfNotEmpty()
+        actionCardEventBus.notifyStateChange(ActionCardState.ActionCardClosed)
 
         super.detachView(isRetained)
     }
@@ -484,6 +485,9 @@ class ActionsModalPresenter(private val screenEnum: AnalyticsEvent.ScreenEnum) :
             }
             .firstElement()
             .ignoreElement()
+            .doOnDispose {
+                interactor.stopScanning()
+            }
             .subscribeSafe()
     }
 
