@@ -14,7 +14,7 @@ class FollowMoreShopsRouter : BaseRxRouting<Activity>(), FollowMoreShopsContract
     override fun goToSearch() {
         // The search screen opens with "shops" as its primary search type; nothing starts when
         // relatedContext is null.
-        Intent(relatedContext, SearchActivity::class.java).apply {
+        relatedContext?.let { Intent(it, SearchActivity::class.java) }?.apply {
             putExtra("primary_search_type", "shops")
             relatedContext?.startActivity(this)
         }
