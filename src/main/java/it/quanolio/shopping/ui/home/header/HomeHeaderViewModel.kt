@@ -196,6 +196,7 @@ class HomeHeaderViewModel(
             }
 
             SignedIn -> {
+                loadProfileInfo()
                 // Parking opens after sign-in only when the parking button started it; a sign-in
                 // from the header button clears the flag first, so it leads nowhere else.
                 if (parkingSignIn) {
