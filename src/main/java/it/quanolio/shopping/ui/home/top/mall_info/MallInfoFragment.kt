@@ -40,15 +40,15 @@ class MallInfoFragment : ViperAiPassiveFragment<MallInfoContract.View>(), MallIn
     override val uiEvents = PublishSubject.create<UiEvent>()
 
     /**
-     * These views are found once on first access and then cached by the delegate.
+     * These views are looked up on every access, so they always come from the current view.
      */
-    private val openingHoursContainer by lazy { requireView().findViewById<ViewGroup>(R.id.opening_hours_container) }
-    private val openingHoursTV by lazy { requireView().findViewById<TextView>(R.id.open_hours_text) }
-    private val loadingContainer by lazy { requireView().findViewById<ViewGroup>(R.id.loading_container) }
-    private val retryContainer by lazy { requireView().findViewById<ViewGroup>(R.id.retry_container) }
-    private val retry by lazy { requireView().findViewById<TextView>(R.id.retry) }
-    private val errorImage by lazy { requireView().findViewById<ImageView>(R.id.loading_error_image) }
-    private val spinner by lazy { requireView().findViewById<LottieAnimationView>(R.id.loading_spinner) }
+    private val openingHoursContainer: ViewGroup get() = requireView().findViewById(R.id.opening_hours_container)
+    private val openingHoursTV: TextView get() = requireView().findViewById(R.id.open_hours_text)
+    private val loadingContainer: ViewGroup get() = requireView().findViewById(R.id.loading_container)
+    private val retryContainer: ViewGroup get() = requireView().findViewById(R.id.retry_container)
+    private val retry: TextView get() = requireView().findViewById(R.id.retry)
+    private val errorImage: ImageView get() = requireView().findViewById(R.id.loading_error_image)
+    private val spinner: LottieAnimationView get() = requireView().findViewById(R.id.loading_spinner)
 
     /**
      * Registered as a property initializer so the launcher exists before the fragment is created,
@@ -62,7 +62,7 @@ class MallInfoFragment : ViperAiPassiveFragment<MallInfoContract.View>(), MallIn
         }
 
     /**
-     * Unlike the lazy views above, the buttons are looked up on every access, so they always come
+     * Like the views above, the buttons are looked up on every access, so they always come
      * from the current view.
      */
     private val openingHoursButton: QuanolioButton
