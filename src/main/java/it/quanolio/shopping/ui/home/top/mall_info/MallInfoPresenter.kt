@@ -81,6 +81,7 @@ class MallInfoPresenter :
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMapSingle { interactor.visitUsCardConfigs }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { routing.goToVisitUs(it) }
 
     private fun createParkingDisposable(events: Observable<UiEvent>): Disposable =
