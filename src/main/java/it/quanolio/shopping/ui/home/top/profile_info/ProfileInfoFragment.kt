@@ -53,19 +53,19 @@ class ProfileInfoFragment : ViperAiPassiveFragment<ProfileInfoContract.View>(), 
     }
 
     /**
-     * These lookups call requireView, so they throw if first touched before the view exists or
-     * after it is destroyed; lazy keeps the first view found.
+     * These lookups call requireView, so they throw if touched before the view exists or
+     * after it is destroyed; each access finds the view in the current layout.
      */
-    private val userName: TextView by lazy { requireView().findViewById<TextView>(R.id.profile_user_name) }
-    private val pointsTotal: TextView by lazy { requireView().findViewById<TextView>(R.id.profile_point_label) }
-    private val bigPointsTotal: TextView by lazy { requireView().findViewById<TextView>(R.id.big_profile_point_label) }
-    private val youHave: TextView by lazy { requireView().findViewById<TextView>(R.id.you_have) }
-    private val pointsInfoContainer: ViewGroup by lazy { requireView().findViewById<ViewGroup>(R.id.user_info_container) }
-    private val checkInButton: QuanolioButton by lazy { requireView().findViewById<QuanolioButton>(R.id.check_in_button) }
-    private val profileImageContainer: FrameLayout by lazy { requireView().findViewById<FrameLayout>(R.id.profile_image_container) }
-    private val profilePicture: RoundedImageView by lazy { requireView().findViewById<RoundedImageView>(R.id.profile_image_view) }
-    private val tierIconBadge: TierIconCircle by lazy { requireView().findViewById<TierIconCircle>(R.id.tier_icon_badge) }
-    private val tierIconProfile: TierIconCircle by lazy { requireView().findViewById<TierIconCircle>(R.id.tier_icon_profile) }
+    private val userName: TextView get() = requireView().findViewById<TextView>(R.id.profile_user_name)
+    private val pointsTotal: TextView get() = requireView().findViewById<TextView>(R.id.profile_point_label)
+    private val bigPointsTotal: TextView get() = requireView().findViewById<TextView>(R.id.big_profile_point_label)
+    private val youHave: TextView get() = requireView().findViewById<TextView>(R.id.you_have)
+    private val pointsInfoContainer: ViewGroup get() = requireView().findViewById<ViewGroup>(R.id.user_info_container)
+    private val checkInButton: QuanolioButton get() = requireView().findViewById<QuanolioButton>(R.id.check_in_button)
+    private val profileImageContainer: FrameLayout get() = requireView().findViewById<FrameLayout>(R.id.profile_image_container)
+    private val profilePicture: RoundedImageView get() = requireView().findViewById<RoundedImageView>(R.id.profile_image_view)
+    private val tierIconBadge: TierIconCircle get() = requireView().findViewById<TierIconCircle>(R.id.tier_icon_badge)
+    private val tierIconProfile: TierIconCircle get() = requireView().findViewById<TierIconCircle>(R.id.tier_icon_profile)
 
     private val uiEvents: PublishSubject<UiEvent> = PublishSubject.create()
 
