@@ -41,7 +41,7 @@ class MallSelectorPresenter :
             .doOnError { view?.showErrorDialog(it.getNetworkError().message) }
             .doFinally { view?.hideLoadingDialog() }
             .toObservable<Unit>()
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     private fun loadMallList(lifecycleEvents: Observable<ViewLifecycleEvent>): Disposable {
