@@ -24,7 +24,11 @@ import it.quanolio.shopping.ui.tiers.list.TierListFragment
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.QuanolioServer
+import java.net.URI
 import android.os.Looper
 import java.time.Duration
 
@@ -80,6 +84,24 @@ class TiersTest : AppTest() {
         val items = waitFor { (model.screenState.value as? PointExpiryScreenState.Loaded)?.items }
         assertEquals(listOf(50, 120, 20), items.map { it.amount })
         assertEquals("50 points expire on 01/06/2027", items.first().text)
+    }
+
+    /** N1: turned while it shows the error, the screen's "Try again" still reloads the entries. */
+    @Test
+    fun pointExpiryRetriesAfterTheScreenIsRecreated() {
+        startSignedIn()
+        val sessions = server.state.sessions.toMap()
+        server.stop()
+        val screen = Robolectric.buildActivity(PointExpiryActivity::class.java).setup()
+        val model = screen.get().viewModel<PointExpiryViewModel>()
+        waitFor { model.screenState.value as? PointExpiryScreenState.Error }
+
+        screen.recreate()
+        server = QuanolioServer(URI(app.getString(R.string.QUANOLIO_BASE_URL)).port, "stubs/server/seed.json").start()
+        server.state.sessions.putAll(sessions)
+        click(waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView, app.getString(R.string.try_again))
+
+        waitFor { model.screenState.value as? PointExpiryScreenState.Loaded }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -45,10 +45,13 @@ import org.koin.core.parameter.parametersOf
 class PointExpiryActivity : ComponentActivity() {
 
     /**
-     * Lazy holds a single instance for the activity, shared by the view model and the dialog
-     * callbacks.
+     * Set in onCreate, where the instance kept across configuration changes together with the
+     * view model can still be read; shared by the view model and the dialog callbacks.
      */
-    private val uiEvents: PublishSubject<PointExpiryUiEvents> by lazy { PublishSubject.create() }
+    private lateinit var uiEvents: PublishSubject<PointExpiryUiEvents>
+
+    @Deprecated("Deprecated in Java")
+    override fun onRetainCustomNonConfigurationInstance(): Any? = uiEvents
 
     /**
      * Hands the same uiEvents instance to the view model, so dialog button events reach it.
@@ -58,6 +61,8 @@ class PointExpiryActivity : ComponentActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        uiEvents = (lastCustomNonConfigurationInstance as? PublishSubject<PointExpiryUiEvents>) ?: PublishSubject.create()
         // Registers this screen's Koin definitions before the first read of viewModel inside
         // setContent, which resolves the view model.
         loadKoinModules(pointExpiryModule)
