@@ -72,6 +72,7 @@ class PostWebviewFragment : DetailsContentFragment<RowItem.Post>(), QuanolioAppO
                             .setNegativeButton(R.string.cancel) { dialog, id ->
                                 result.cancel()
                             }
+                            .setOnCancelListener { result.cancel() }
                             .create()
                             .show()
                     }
@@ -106,9 +107,10 @@ class PostWebviewFragment : DetailsContentFragment<RowItem.Post>(), QuanolioAppO
                     loadWebViewAndRemoveSpinner(html)
                 },
                 onError = { error ->
+                    val context = context ?: return@subscribeSafe
                     loadingDialog.dismiss()
 
-                    AlertDialogDelegate(requireContext()) { alertDialog, buttonType ->
+                    AlertDialogDelegate(context) { alertDialog, buttonType ->
                         if (buttonType == DialogButtonType.Positive) {
                             fetchAndDisplayPostContent(post)
                         } else if (buttonType == DialogButtonType.Negative) {
