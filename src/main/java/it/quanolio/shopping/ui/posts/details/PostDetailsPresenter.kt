@@ -55,7 +55,7 @@ class PostDetailsPresenter(dataObjectId: String?) :
         val dataObject = currentDataObject ?: return
         val shopId = dataObject.shopId?.toInt() ?: return
         view?.showLoading()
-        interactor.getShopForPost(shopId)
+        addSubscription(interactor.getShopForPost(shopId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doFinally {
@@ -71,6 +71,6 @@ class PostDetailsPresenter(dataObjectId: String?) :
                 onError = {
                     showError(it.getNetworkError().message)
                 }
-            )
+            ))
     }
 }
