@@ -15,6 +15,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.FloatingActionButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,6 +32,7 @@ import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,12 +47,14 @@ fun CameraCapture(
     modifier: Modifier = Modifier,
     onImageFile: (file: File) -> Unit = { _ -> },
     onClick: () -> Unit = {},
+    onCaptureFailed: () -> Unit = {},
     cameraController: LifecycleCameraController
 ) {
     val context = LocalContext.current
     Box(modifier = modifier) {
         val lifecycleOwner = LocalLifecycleOwner.current
         val coroutineScope = rememberCoroutineScope()
+        val capturing = remember { mutableStateOf(false) }
         Box() {
             CameraPreview(
                 modifier = Modifier.fillMaxSize(),
@@ -62,11 +67,22 @@ fun CameraCapture(
                     .padding(16.dp)
                     .align(alignment = Alignment.BottomCenter),
                 onClick = {
+                    if (capturing.value) return@ShutterButton
+                    capturing.value = true
                     onClick()
                     coroutineScope.launch {
-                        // If takePicture throws, the exception leaves this launched coroutine and
-                        // onImageFile is not called for that tap.
-                        onImageFile(takePicture(cameraController, context.getExecutor()))
+                        // If takePicture throws, the exception is caught here and onCaptureFailed
+                        // is called instead of onImageFile for that tap.
+                        val file = try {
+                            takePicture(cameraController, context.getExecutor())
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            null
+                        } finally {
+                            capturing.value = false
+                        }
+                        if (file != null) onImageFile(file) else onCaptureFailed()
                     }
                 }
             )
@@ -113,6 +129,7 @@ fun ShutterButton(modifier: Modifier, onClick: () -> Unit) {
             if (clickLock) return@FloatingActionButton
             clickLock = true
             onClick()
+            clickLock = false
         },
         modifier = modifier,
         backgroundColor = mallColors.action,
@@ -132,13 +149,13 @@ suspend fun takePicture(
     executor: Executor
 ): File {
     // Creating the file touches disk, so it runs on the IO dispatcher. A failure is logged here
-    // and is not thrown from this step.
+    // and rethrown to the caller of takePicture.
     val photoFile = withContext(Dispatchers.IO) {
         runCatching {
             File.createTempFile("image", "jpg")
         }.getOrElse {
             Timber.e(it, "Failed to create temporary file")
-            File("/dev/null")
+            throw it
         }
     }
     // Turns CameraX's callback into a suspend call. Success resumes with photoFile, and an

@@ -227,6 +227,8 @@ class ReceiptScannerActivity : AppCompatActivity() {
                 viewModel.onViewEvent(ReceiptScanningEvent.ImageCaptured(uri))
             }, onClick = {
                 viewModel.onViewEvent(ReceiptScanningEvent.ShowLoading)
+            }, onCaptureFailed = {
+                viewModel.onViewEvent(ReceiptScanningEvent.HideLoading)
             },
             cameraController = cameraController
         )
