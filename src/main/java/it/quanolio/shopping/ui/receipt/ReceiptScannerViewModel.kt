@@ -248,7 +248,7 @@ class ReceiptScannerViewModel(
                         event.file.absolutePath
                     )
                 } else {
-                    val image = imageCropper.crop(event.file)
+                    val image = imageCropper.crop(event.file).toGrayscale()
                     _uiState.value = ReceiptScanningState.PreviewImage(image)
                 }
             }
