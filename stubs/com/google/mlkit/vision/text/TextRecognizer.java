@@ -41,6 +41,9 @@ public class TextRecognizer {
         return recognition.getTask();
     }
 
+    /** Nothing to release: each recognition runs in its own tesseract process. */
+    public void close() {}
+
     /** The image turned clockwise by its rotation, written as a greyscale PGM file. */
     private static File upright(InputImage image) throws IOException {
         Bitmap bitmap = image.getBitmapInternal();

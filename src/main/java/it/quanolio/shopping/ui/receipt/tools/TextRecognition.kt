@@ -21,12 +21,16 @@ class TextRecognition : ITextRecognition {
         val image = InputImage.fromBitmap(bitmap, 90)
         val recognizer = com.google.mlkit.vision.text.TextRecognition.getClient(com.google.mlkit.vision.text.latin.TextRecognizerOptions.DEFAULT_OPTIONS)
 
-        return with(recognizer.process(image)) {
-            // Blocks until recognition ends; Tasks.await throws on the main thread and rethrows
-            // task failures.
-            Tasks.await(this)
+        return try {
+            with(recognizer.process(image)) {
+                // Blocks until recognition ends; Tasks.await throws on the main thread and rethrows
+                // task failures.
+                Tasks.await(this)
 
-            result?.toReceiptData()
+                result?.toReceiptData()
+            }
+        } finally {
+            recognizer.close()
         }
     }
 
