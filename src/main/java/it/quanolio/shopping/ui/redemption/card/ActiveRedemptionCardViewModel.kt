@@ -50,6 +50,7 @@ class ActiveRedemptionCardViewModel(
                 it.filter { redemption ->
                     !storageRepository.redeemedIds.contains(redemption.id)
                 }.getOrNull(0)?.let { active ->
+                    counterJob?.cancel()
                     counterJob = startCounterJob(active)
                 }
             }
