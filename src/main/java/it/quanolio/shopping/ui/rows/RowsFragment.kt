@@ -39,7 +39,12 @@ class RowsFragment : ViperAiPassiveFragment<RowsContract.View>(), RowsContract.V
 		PublishSubject.create<HomeTabViewHolderEvent>()
 	override val uiEvents = PublishSubject.create<UiEvent>()
 	private val epoxyVisibilityTracker by lazy { EpoxyVisibilityTracker() }
-	private val epoxyController by lazy { RowsListController(context) }
+	private val epoxyController by lazy {
+		RowsListController(context).also {
+			it.adapterEvents.subscribe(uiEvents)
+			it.viewHolderEvents.subscribe(viewHolderEvents)
+		}
+	}
 	
 
 	
@@ -55,9 +60,7 @@ class RowsFragment : ViperAiPassiveFragment<RowsContract.View>(), RowsContract.V
 			recyclerView = view.findViewById(R.id.mall_content_recycler_view)
 			recyclerView.adapter = epoxyController.adapter
 			epoxyVisibilityTracker.attach(recyclerView)
-			// Each call adds another subscription to the same lazily created controller.
-			epoxyController.adapterEvents.subscribe(uiEvents)
-			epoxyController.viewHolderEvents.subscribe(viewHolderEvents)
+			// The controller's events are forwarded once, when the controller is first created.
 		}
 		return view
 	}
