@@ -381,7 +381,7 @@ class RowsListController(
                 singleRowTitle(row)
                 add(
                     ActivityRowSingleItem_()
-                        .id("single activity ${row.item}")
+                        .id("single activity ${row.id}")
                         .item(activityItem)
                         .clickAction {
                             adapterEvents.onNext(RowItemClicked(row.item, row))
@@ -398,7 +398,7 @@ class RowsListController(
                 singleRowTitle(row)
                 add(
                     FilmRowSingleItem_()
-                        .id("single film ${row.item}")
+                        .id("single film ${row.id}")
                         .item(filmItem)
                         .clickAction {
                             adapterEvents.onNext(RowItemClicked(row.item, row))
