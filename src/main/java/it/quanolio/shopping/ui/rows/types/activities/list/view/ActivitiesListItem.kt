@@ -50,6 +50,8 @@ abstract class ActivitiesListItem : EpoxyModelWithHolder<ActivitiesListViewHolde
         // Recycled views must not keep the previous row's click action or image.
         holder.container.setOnClickListener(null)
         holder.image.setImageResource(R.color.light)
+        holder.title.text = ""
+        holder.date.text = ""
     }
 
 }
