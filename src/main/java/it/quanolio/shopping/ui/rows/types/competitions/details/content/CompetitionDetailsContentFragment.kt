@@ -21,7 +21,7 @@ import it.quanolio.shopping.util.widgets.ErrorHandlingImageView
 import it.quanolio.shopping.util.widgets.QuanolioButton
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * One competition page, drawn from [CompetitionDetailsContentViewModel]'s states.
@@ -30,7 +30,7 @@ class CompetitionDetailsContentFragment :
     DetailsContentFragment<RowItem.Competition>(R.layout.fragment_competition_details) {
 
     /** The module gives each page its own view model (a factory definition). */
-    private val viewModel: CompetitionDetailsContentViewModel by inject()
+    private val viewModel: CompetitionDetailsContentViewModel by viewModel()
 
     private val progressDialogDelegate: IProgressDialogDelegate by lazy {
         ProgressDialogDelegate(requireContext())
