@@ -76,6 +76,7 @@ class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.V
                         .subscribeOn(Schedulers.io())
                         .map { movies: List<Movie> -> interactor.getMovieItemsForDay(dayModel.date, movies) }
                         .map { movieItems -> movieItems.map { Loadable.Data(it) } }
+                        .observeOn(AndroidSchedulers.mainThread())
                 // The inner fetch is registered too, so it is tracked with the presenter's other
                 // subscriptions.
                 addSubscription(
