@@ -2,9 +2,13 @@ package it.quanolio.shopping.content
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.lifecycle.ViewModelProvider
 import com.mateuszkoslacz.moviper.iface.view.ContextHolder
 import it.quanolio.shopping.AppTest
@@ -53,6 +57,12 @@ class GamesTest : AppTest() {
         assertTrue(shadowOf(page).lastLoadDataWithBaseURL.data.contains("Spin the wheel"))
         assertEquals(listOf(1), server.state.gameAttempts.map { it.gameId })
         assertEquals(180, server.state.guests.getValue(1).balance)
+        // An image of the page that fails to load leaves the game playing: no error, no second attempt.
+        shadowOf(page).webViewClient.onReceivedError(page, subResource, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        assertFalse(ViewModelProvider(screen)[GameScreenViewModel::class.java].errorDialogState.value is AlertDialogState.Shown)
 
         (shadowOf(page).getJavascriptInterface("GamePlayer") as GamePlayer)
             .onGameOver("""{"score":"120","title":"Well done","message":"You scored 120","confetti":true,"play_again":true}""")
@@ -84,6 +94,15 @@ class GamesTest : AppTest() {
             .blockingGet().filterIsInstance<Row.Single>().first { it.rowType == RowType.GAME }
         RowsRouting().apply { attach(ContextHolder { host }.also { view = it }) }.goToRowItem(row.item, row)
         return nextScreen(host)
+    }
+
+    private val subResource = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse("https://games.test/wheel.png")
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private fun views(view: View): List<View> =

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
@@ -57,9 +58,9 @@ class GameScreenActivity : AppCompatActivity() {
 
   @Composable
   private fun ComposeWebView(htmlContent: String, baseUrl: String) {
-    // The factory runs only once while this view stays in composition, so later changes to
-    // htmlContent or baseUrl do not reload the page.
-    AndroidView(factory = { ctx ->
+    // The WebView is keyed on htmlContent and baseUrl, so a change to either creates a new view
+    // and loads the new page.
+    key(htmlContent, baseUrl) { AndroidView(factory = { ctx ->
       WebView(ctx).apply {
         layoutParams = ViewGroup.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT,
@@ -78,9 +79,9 @@ class GameScreenActivity : AppCompatActivity() {
 
           override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
-            // This fires for failed sub-resources too, not only the main page, so any failed asset
-            // reports GameError.
-            viewModel.onViewEvent(GameScreenUiEvent.GameError)
+            // This fires for failed sub-resources too, so only a failure of the main page reports
+            // GameError.
+            if (request.isForMainFrame) viewModel.onViewEvent(GameScreenUiEvent.GameError)
           }
         }
 
@@ -103,7 +104,7 @@ class GameScreenActivity : AppCompatActivity() {
         // Relative URLs in the HTML resolve against baseUrl; the empty string is the history URL.
         loadDataWithBaseURL(baseUrl, htmlContent, "text/html", "utf-8", "")
       }
-    })
+    }) }
   }
 
   fun vibrate(webView: WebView, vibration: String) {
