@@ -57,7 +57,7 @@ abstract class PostsRowListItem : EpoxyModelWithHolder<RowListItemViewHolder>() 
                 holder.pricesSection.gone()
                 holder.title.maxLines = 2
             } else {
-                holder.pricesSection.show()
+                if (showPrice) holder.pricesSection.show()
                 holder.title.maxLines = 1
                 // The secondary price is always struck through whenever a price is present.
                 holder.secondaryPrice.paintFlags = holder.secondaryPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
