@@ -84,10 +84,11 @@ class RewardsListPresenter :
 
     override fun handleItemClick(clickedItem: RewardsListItemType) {
         if (clickedItem is RewardsListItemType.Reward) {
+            val items = synchronized(listItems) { listItems.toMutableList() }
             routing.goToRewardDetails(
                 clickedItem.item.id,
-                listItems.map { it.id }.toIntArray(),
-                listItems
+                items.map { it.id }.toIntArray(),
+                items
             )
         }
     }
@@ -115,7 +116,9 @@ class RewardsListPresenter :
      */
     private fun Single<List<RewardsListItemType>>.updateItemsList() =
         doOnSuccess {
-            listItems.clear()
-            listItems.addAll(it.filterIsInstance<RewardsListItemType.Reward>().map { it.item })
+            synchronized(listItems) {
+                listItems.clear()
+                listItems.addAll(it.filterIsInstance<RewardsListItemType.Reward>().map { it.item })
+            }
         }
 }
