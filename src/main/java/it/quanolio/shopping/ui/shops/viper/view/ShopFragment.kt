@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.shop.Shop
@@ -55,6 +56,7 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
     private val flexibleAdapter: CategoryAdapter by lazy { CategoryAdapter(ArrayList()) }
     private val shopSubscriptionsManager: IShopSubscriptionsManager by inject()
     private lateinit var recyclerView: RecyclerView
+    private var adapterEventsDisposable: Disposable? = null
     /**
      * Lazy with context!!, so the first show or dismiss must happen while attached.
      */
@@ -145,6 +147,8 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
     override fun onDestroyView() {
         // Sticky headers stay off until showShopCategories turns them back on for the next view.
         flexibleAdapter.setStickyHeaders(false)
+        adapterEventsDisposable?.dispose()
+        adapterEventsDisposable = null
         uiEvents.onNext(ShopEvent.OnDestroyView)
         super.onDestroyView()
     }
@@ -169,9 +173,9 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
         super.onViewCreated(view, savedInstanceState)
 
         handleShopListOnBoarding()
-        // Subscribing the subject directly also forwards a completion or error from adapterEvents,
+        // Forwarding to the subject also passes on a completion or error from adapterEvents,
         // which would end uiEvents for the rest of this fragment's life.
-        flexibleAdapter.adapterEvents.subscribe(uiEvents)
+        adapterEventsDisposable = flexibleAdapter.adapterEvents.subscribe(uiEvents::onNext, uiEvents::onError, uiEvents::onComplete)
         // Sent last, after onboarding and adapter wiring are in place, so adapter events from the
         // first list are not missed.
         uiEvents.onNext(ShopEvent.LoadShops)
