@@ -41,6 +41,7 @@ class AdAuthServiceFacade: IAdAuthServiceFacade {
 
         // With a null activity nothing is launched and authService keeps its previous value.
         if (activity != null) {
+            authService?.dispose()
             val intent: Intent = AuthorizationService(activity)
                 .also { authService = it }
                 .getAuthorizationRequestIntent(authRequest)
@@ -81,7 +82,7 @@ class AdAuthServiceFacade: IAdAuthServiceFacade {
                         emitter.onError(ex ?: Exception("Authorization failed"))
                     }
                 }
-            }
+            } ?: emitter.onError(Exception("Authorization service not available"))
         }
     }
 }
