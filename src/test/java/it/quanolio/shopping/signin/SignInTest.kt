@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -24,6 +25,7 @@ import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.manager.storage.IStorageManager
 import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.repository.IOrganizationRepository
+import it.quanolio.shopping.ui.FullScreenLoadingSpinner
 import it.quanolio.shopping.ui.consent.ConsentDialogActivity
 import it.quanolio.shopping.ui.demographics.view.activity.DemographicsActivity
 import it.quanolio.shopping.ui.signup.WebViewForgotPassword
@@ -54,6 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
+import java.time.Duration
 
 /** Jobs C1-C8 and L6: the sign-in chooser, consent, e-mail, Facebook and directory logins, logout, sign-up bonus. */
 class SignInTest : AppTest() {
@@ -222,10 +225,12 @@ class SignInTest : AppTest() {
     @Test // C5: an account the mall does not know → the error dialog, no session
     fun anUnknownDirectoryAccountIsRefused() {
         startApp()
-        directoryLogin("someone-else")
+        val ad = directoryLogin("someone-else")
 
         assertEquals("This account is not known to the mall.", dialogMessage())
         assertFalse(AuthFacade.isLoggedIn())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the spinner's delay
+        assertTrue(ad.supportFragmentManager.fragments.none { it is FullScreenLoadingSpinner })
     }
 
     @After

@@ -39,7 +39,10 @@ class ADLoginPresenter(
             .flatMapSingle { interactor.hasUnsetDemographicsFields().subscribeOn(Schedulers.io()) }
             .doOnNext { interactor.clearHomeTabCache() }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { showErrorDialog(it.getNetworkError().message) }
+            .doOnError {
+                hideLoadingDialog()
+                showErrorDialog(it.getNetworkError().message)
+            }
             .doOnNext {
                 // Back on the main thread, the loading dialog opened in loadConfig is dismissed
                 // before tracking starts and the screen changes.
