@@ -18,6 +18,9 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
@@ -60,9 +63,9 @@ fun AuthComposable(
         )
     }
 
-    // Plain local that carries the method from the TermsDialog branch to the result callback; the
+    // Remembered state that carries the method from the TermsDialog branch to the result callback; the
     // result is ignored while it is null.
-    var authMethod: AuthMethod? = null
+    var authMethod: AuthMethod? by remember { mutableStateOf(null) }
     val dialogLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
