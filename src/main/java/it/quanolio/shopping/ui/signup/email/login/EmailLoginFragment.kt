@@ -183,7 +183,7 @@ class EmailLoginFragment : Fragment() {
     override fun onDestroyView() {
         // The subscriptions call validate(), which reads this view's fields, so they end together
         // with the view.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.onDestroyView()
     }
 
