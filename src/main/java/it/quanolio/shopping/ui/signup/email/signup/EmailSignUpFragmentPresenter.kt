@@ -111,7 +111,7 @@ class EmailSignUpFragmentPresenter :
 
     override fun attachView(view: EmailSignUpFragmentContract.View) {
         super.attachView(view)
-        createOnNextSubscription()
+        addSubscription(createOnNextSubscription())
     }
 
     override fun createInteractor() = EmailSignUpFragmentContract.Module.interactor()
