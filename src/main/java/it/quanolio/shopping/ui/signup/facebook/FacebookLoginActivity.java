@@ -90,6 +90,7 @@ public class FacebookLoginActivity extends AppCompatActivity implements Facebook
                                 manager.setFbToken(token);
                                 intent.putExtra("coming_from", "Facebook");
                                 intent.putExtra(Keys.HAS_NUMBER_TAG, false);
+                                deleg.dismiss();
                                 startActivity(intent);
                                 finish();
                             } else {
