@@ -105,14 +105,17 @@ class SignInSignUpActivityPresenter :
             )
 
     /**
-     * subscribe(Observer) also passes on onError and onComplete, so a failing or completed
-     * uiEvents stream terminates signInEvents too.
+     * Only onNext is passed on, so a failing or completed uiEvents stream does not terminate
+     * signInEvents.
      */
     private fun createOnNextEventSubscription(uiEvents: Observable<UiEvent>?) =
         uiEvents
             ?.ofType(SignUpEvent.OnNextEvent::class.java)
             ?.subscribeOn(Schedulers.io())
-            ?.subscribe(signInSignUpManager.signInEvents)
+            ?.subscribe(
+                { signInSignUpManager.signInEvents.onNext(it) },
+                { throwable -> Timber.e(throwable) },
+            )
 
     private fun createCloseActivityDisposable(uiEvents: Observable<UiEvent>?) =
         uiEvents
@@ -164,7 +167,7 @@ class SignInSignUpActivityPresenter :
         addSubscription(handleStepCompleteEvent())
         addSubscription(createNoPhoneNumberDisposable())
         // Forwards each OnNextEvent into signInEvents, where the step handlers above listen.
-        createOnNextEventSubscription(view?.uiEvents)
+        addSubscription(createOnNextEventSubscription(view?.uiEvents))
     }
 
     override fun createInteractor() = SignInSignUpActivityContract.Module.interactor()
