@@ -181,7 +181,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
 
 	override fun onDestroyView() {
 		// Cancels any pending login or refresh so their callbacks don't reach a destroyed view.
-		compositeDisposable.dispose()
+		compositeDisposable.clear()
 		super.onDestroyView()
 	}
 
@@ -211,7 +211,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
 		tv_send_the_code_again.setOnClickListener {
 			// Loading is hidden on both success and failure of the resend.
 			showLoading()
-			verifyGuest(signUpManager.toVerifyRequestInput())
+			compositeDisposable.add(verifyGuest(signUpManager.toVerifyRequestInput())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribeSafe({
@@ -219,7 +219,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
 					}, {
 						hideLoading()
 						AlertDialogFacade.showAlert(requireContext(), it.getNetworkError().title, it.getNetworkError().message)
-					})
+					}))
 		}
 	}
 }
