@@ -97,7 +97,7 @@ class PhoneNumberRegistrationFragment : Fragment(), OnCountryCodeSelectedListene
 
     override fun onDestroyView() {
         // Disposes the step-event subscription added in onViewCreated.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.onDestroyView()
     }
 
