@@ -64,6 +64,19 @@ class SplashTest : AppTest() {
         assertEquals(AuthActivity::class.java.name, className(splash))
     }
 
+    @Test // B1: a first start without the server: the retry, once it is back, creates the guest, then goes on
+    fun aFirstStartWithoutTheServerCreatesTheGuestOnRetry() {
+        server.stop()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+        val dialog = waitFor { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+        server = QuanolioServer(URI(app.getString(R.string.QUANOLIO_BASE_URL)).port, "stubs/server/seed.json").start()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        assertEquals(AuthActivity::class.java.name, className(splash))
+        assertEquals(1, server.state.guests.values.count { it.anonymous })
+    }
+
     @Test // B3: the start offers the e-mail guest the upgrade slides, page by page, then the upgrade screen
     fun upgradeSlidesPageThroughToTheUpgradeScreen() {
         startSignedInByEmail()

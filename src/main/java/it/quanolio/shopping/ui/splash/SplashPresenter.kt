@@ -53,7 +53,7 @@ class SplashPresenter : BaseRxPresenter<SplashContract.View, SplashContract.Inte
 
     private fun createAnonymousGuestIfNotPresent(events: Observable<UiEvent>): Disposable {
         return events
-            .filter { it is ViewLifecycleEvent.AfterOnCreate || it is SplashEvent.LogoutHandled }
+            .filter { it is ViewLifecycleEvent.AfterOnCreate || it is SplashEvent.LogoutHandled || it is SplashEvent.RetryButtonClicked }
             .filter { interactor.mallGroupStrategy.hasSelectedMall() }
             .filter { !interactor.hasGuest() }
             .doOnNext {
@@ -71,6 +71,7 @@ class SplashPresenter : BaseRxPresenter<SplashContract.View, SplashContract.Inte
                     }.flatMap {
                         handleContentLoading()
                     }
+                    .onErrorReturnItem(Unit)
             }
             .subscribeSafe()
     }
@@ -227,6 +228,8 @@ class SplashPresenter : BaseRxPresenter<SplashContract.View, SplashContract.Inte
 
     private fun recreateActivityOnNetworkError(events: Observable<UiEvent>) = events
         .ofType(SplashEvent.RetryButtonClicked::class.java)
+        // Without a guest the retry creates one first (createAnonymousGuestIfNotPresent).
+        .filter { interactor.hasGuest() }
         .flatMapSingle {
             handleContentLoading()
         }
