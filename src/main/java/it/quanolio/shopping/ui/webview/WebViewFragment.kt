@@ -47,9 +47,12 @@ class WebViewFragment : Fragment() {
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         if (isGranted) {
-            // A denied permission leaves the stored request neither granted nor denied.
             webViewPermissionRequest?.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+        } else {
+            // A denied permission denies the stored request.
+            webViewPermissionRequest?.deny()
         }
+        webViewPermissionRequest = null
     }
 
     /**
@@ -97,8 +100,7 @@ class WebViewFragment : Fragment() {
             override fun onPermissionRequest(request: PermissionRequest) {
                 val resources = request.resources
 
-                // Only video capture is handled. A request for other resources gets no answer
-                // here.
+                // Only video capture is handled. A request for other resources is denied.
                 if (PermissionRequest.RESOURCE_VIDEO_CAPTURE in resources) {
                     if (!hasCameraPermission()) {
                         webViewPermissionRequest = request
@@ -106,6 +108,8 @@ class WebViewFragment : Fragment() {
                     } else {
                         request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
                     }
+                } else {
+                    request.deny()
                 }
             }
         }
