@@ -67,7 +67,7 @@ class PermissionsDelegate constructor(
     }
 
     private fun openAppSettings() {
-        val uri = Uri.parse("package:it.quanolio.kold")
+        val uri = Uri.fromParts("package", activity.packageName, null)
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri)
         openAppSettingsLauncher.launch(intent)
     }
