@@ -45,10 +45,10 @@ class TimeHelper : ITimeHelper, KoinComponent {
     }
 
     override fun endOfWeek(): Calendar {
-        val calendar = timeProvider.getCurrentTime()
-        // This stays inside the current week as defined by the locale's first day of week. In
-        // Sunday-first locales this Sunday is the week's start, not its end.
-        calendar[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
+        val calendar = startOfCurrentWeek()
+        // This is the Sunday six days after the monday from startOfCurrentWeek, whatever the
+        // locale's first day of week.
+        calendar.add(Calendar.DAY_OF_MONTH, 6)
         setToEndOfDay(calendar)
         return calendar
     }
