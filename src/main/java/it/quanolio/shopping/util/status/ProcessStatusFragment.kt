@@ -135,7 +135,7 @@ class ProcessStatusFragment : DialogFragment(R.layout.fragment_process_status) {
 
     private fun disableActionButton(button: TextView) {
         button.isClickable = false
-        button.isFocusable = true
+        button.isFocusable = false
     }
 
     private fun enableActionButton() {
