@@ -130,7 +130,7 @@ class QuanolioToastData {
         }
 
         fun setToastButtons(toastButtonData: List<QuanolioToastButtonData?>) = apply {
-            this.mToastButtonData = toastButtonData
+            this.mToastButtonData = toastButtonData.toMutableList()
         }
 
         fun addToastButton(@StringRes text: Int, onClickListener: View.OnClickListener) = apply {
