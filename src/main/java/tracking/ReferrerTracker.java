@@ -48,7 +48,7 @@ public class ReferrerTracker {
             if (callingPackage.equals(activity.getPackageName())) {
                 reset();
             } else {
-                fromAppLink = true;
+                fromAppLink = false;
                 referrerPackage = callingPackage;
             }
         } else {
