@@ -98,7 +98,9 @@ public class TrackingService extends ScheduledService implements Uploader.Listen
 
     @Override
     protected void onStop() {
-        advertisingTask.cancel(true);
+        if (advertisingTask != null) {
+            advertisingTask.cancel(true);
+        }
         batchController.stop();
         pendingLoad = null;
     }
