@@ -119,5 +119,7 @@ abstract class ExtraPostsListItem : EpoxyModelWithHolder<ExtraPostsListViewHolde
         super.unbind(holder)
         holder.container.setOnClickListener(null)
         holder.image.setImageResource(R.color.light)
+        holder.title.text = ""
+        holder.expires.text = ""
     }
 }

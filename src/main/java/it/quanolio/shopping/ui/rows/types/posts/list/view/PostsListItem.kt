@@ -81,5 +81,6 @@ abstract class PostsListItem : EpoxyModelWithHolder<PostsListItemViewHolder>() {
         super.unbind(holder)
         holder.container.setOnClickListener(null)
         holder.image.setImageResource(R.color.light)
+        holder.title.text = ""
     }
 }
