@@ -35,7 +35,7 @@ internal class SplashRouting :
     }
 
     private fun goToRegistration() {
-        val intent = Intent(relatedContext, AuthActivity::class.java)
+        val intent = Intent(relatedContext ?: return, AuthActivity::class.java)
 
         relatedContext?.startActivity(intent)
 
@@ -53,7 +53,7 @@ internal class SplashRouting :
     } ?: Unit
 
     override fun goToMallSelector() {
-        val intent = Intent(relatedContext, MallSelectorActivity::class.java)
+        val intent = Intent(relatedContext ?: return, MallSelectorActivity::class.java)
 
         // 90 is the request code for the mall selector result
         relatedContext?.startActivityForResult(intent, 90)
@@ -76,7 +76,7 @@ internal class SplashRouting :
         if (OnboardingChecker.shouldStartAppIntro()) {
             if (AppStrategiesFactory.instance.showIntroSlidesStrategy != null) goToIntroSlides() else goToRegistration()
         } else {
-            val intent = Intent(relatedContext, MainActivity::class.java)
+            val intent = Intent(relatedContext ?: return, MainActivity::class.java)
 
             relatedContext?.startActivity(intent)
 

@@ -9,7 +9,7 @@ import it.quanolio.shopping.ui.search.SearchActivity
 class LoyaltyRouting : BaseRxRouting<Activity>(), LoyaltyContract.Routing {
 
     override fun goToSearch() {
-        val intent = Intent(relatedContext, SearchActivity::class.java)
+        val intent = Intent(relatedContext ?: return, SearchActivity::class.java)
         // Search opens with "prizes" as its primary search type.
         intent.putExtra("primary_search_type", "prizes")
         relatedContext?.startActivity(intent)

@@ -17,7 +17,7 @@ class ShopRouting : BaseRxRouting<Activity>(), ShopContract.Routing {
 
     override fun startSearch() {
         // The extra tells the search screen to search shops.
-        val intent = Intent(relatedContext, SearchActivity::class.java)
+        val intent = Intent(relatedContext ?: return, SearchActivity::class.java)
                 .apply { putExtra("primary_search_type", "shops") }
 
         relatedContext?.startActivity(intent)

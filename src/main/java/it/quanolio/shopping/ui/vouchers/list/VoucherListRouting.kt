@@ -8,7 +8,7 @@ import it.quanolio.shopping.ui.vouchers.details.VoucherDetailsActivity
 class VoucherListRouting : BaseRxRouting<Activity>(), VoucherListContract.Routing {
 
     override fun goToVoucherDetail(objectId: Int, idsToLoad: IntArray){
-        val intent = Intent(relatedContext, VoucherDetailsActivity::class.java)
+        val intent = Intent(relatedContext ?: return, VoucherDetailsActivity::class.java)
         // These extra keys must match the ones VoucherDetailsActivity reads.
         intent.putExtra("selectedObjectId", objectId)
         intent.putExtra("detailsObjectsIds", idsToLoad)
