@@ -89,7 +89,7 @@ class FollowMoreShopsPresenter :
      */
     private fun loadShops() {
         view?.showLoading()
-        interactor.getShops(rowId)
+        addSubscription(interactor.getShops(rowId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe(
@@ -104,7 +104,7 @@ class FollowMoreShopsPresenter :
                     // showError hides the loading indicator and opens the try-again dialog.
                     showError(error.getNetworkError().message)
                 }
-            )
+            ))
     }
 
     /**
