@@ -48,15 +48,16 @@ class ProcessStatusFragment : DialogFragment(R.layout.fragment_process_status) {
     }
 
     /**
-     * The lazy view lookups call requireView(), so they throw if used before the view is created.
+     * The view lookups call requireView(), so they throw if used before the view is created; each
+     * access finds the view in the current layout.
      */
-    private val dimmingOverlay by lazy { requireView().findViewById<DimmingView>(R.id.dimming_overlay) }
-    private val lottieView by lazy { requireView().findViewById<LottieAnimationView>(R.id.animations_holder) }
-    private val contentHolder by lazy { requireView().findViewById<LinearLayout>(R.id.content_holder) }
-    private val statusHolder by lazy { requireView().findViewById<View>(R.id.status_holder) }
-    private val statusTitle by lazy { requireView().findViewById<TextView>(R.id.status_title) }
-    private val statusDescription by lazy { requireView().findViewById<TextView>(R.id.status_description) }
-    private val fieldsChecklist by lazy { requireView().findViewById<ComposeView>(R.id.fields_checklist) }
+    private val dimmingOverlay: DimmingView get() = requireView().findViewById(R.id.dimming_overlay)
+    private val lottieView: LottieAnimationView get() = requireView().findViewById(R.id.animations_holder)
+    private val contentHolder: LinearLayout get() = requireView().findViewById(R.id.content_holder)
+    private val statusHolder: View get() = requireView().findViewById(R.id.status_holder)
+    private val statusTitle: TextView get() = requireView().findViewById(R.id.status_title)
+    private val statusDescription: TextView get() = requireView().findViewById(R.id.status_description)
+    private val fieldsChecklist: ComposeView get() = requireView().findViewById(R.id.fields_checklist)
     private val actionButtons = mutableListOf<TextView>()
     private var isDimmingOverlayEnabled = true
     private var isDisableOnClickEnabled = false
