@@ -122,15 +122,9 @@ fun CameraPreview(
 
 @Composable
 fun ShutterButton(modifier: Modifier, onClick: () -> Unit) {
-    var clickLock = false
-
+    // A tap while a capture runs is ignored by CameraCapture's remembered capturing state.
     FloatingActionButton(
-        onClick = {
-            if (clickLock) return@FloatingActionButton
-            clickLock = true
-            onClick()
-            clickLock = false
-        },
+        onClick = onClick,
         modifier = modifier,
         backgroundColor = mallColors.action,
         content = {}
