@@ -139,11 +139,11 @@ class SearchPresenter : BaseRxPresenter<SearchContract.View, SearchContract.Inte
             addSubscription(v.clearTextClicked.subscribeSafe { v.clearSearchText() })
             addSubscription(
                 v.itemClicked
-                    .doOnNext { v.updateProgressDialog(ProgressDialogState.Shown) }
-                    .observeOn(Schedulers.io())
                     .filter {
                         it.type != SearchResultType.unknown
                     }
+                    .doOnNext { v.updateProgressDialog(ProgressDialogState.Shown) }
+                    .observeOn(Schedulers.io())
                     .flatMapSingle { item ->
                         interactor.logResultItemClick(item.id, item.type, latestQuery)
                         interactor.getItemFromNetwork(item.id, item.type)
