@@ -104,6 +104,8 @@ class ErrorHandlingImageView : FrameLayout {
     }
 
     internal fun setLoadingState(state: LoadingState) {
+        // Set first: LOADING without a URL sets ERROR from inside its branch, and that must stay.
+        _state = state
         when (state) {
             LoadingState.LOADING -> {
                 imageView.setImageResource(R.color.light)
@@ -125,7 +127,6 @@ class ErrorHandlingImageView : FrameLayout {
                 errorOverlay.gone()
             }
         }
-        _state = state
     }
 
     fun loadImage(url: String?) {
