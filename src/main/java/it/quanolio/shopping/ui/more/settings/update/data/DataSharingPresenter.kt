@@ -16,9 +16,9 @@ class DataSharingPresenter : BaseRxPresenter<DataSharingContract.View, DataShari
         super.attachView(view)
         // Each subscription takes only its own event type from the shared event stream.
         view?.apply {
-            createSetupEvent(uiEvents)
-            createSwitchChangedEvent(uiEvents)
-            createStopScreenTrackingEvent(uiEvents)
+            addSubscription(createSetupEvent(uiEvents))
+            addSubscription(createSwitchChangedEvent(uiEvents))
+            addSubscription(createStopScreenTrackingEvent(uiEvents))
         }
     }
 
