@@ -15,9 +15,12 @@ import it.quanolio.shopping.util.widgets.emplatebottomsheet.listeners.OnSkipList
 
 /**
  * Fills in and shows the two persistent bottom sheet layouts. Each show call wires the sheet's
- * buttons and adds a collapse callback to its BottomSheetBehavior.
+ * buttons and puts its collapse callback on its BottomSheetBehavior in place of the last one.
  */
 class PersistentBottomSheetManager {
+
+    /** The collapse callback of the last show call; the next show call replaces it. */
+    private var collapseCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     /**
      * Both ids must name TextViews inside this view. title and desc are string resources, resolved
@@ -111,6 +114,7 @@ class PersistentBottomSheetManager {
     }
 
     private fun BottomSheetBehavior<View>.handleCollapsedState(collapseListener: OnCollapseListener) {
+        collapseCallback?.let { removeBottomSheetCallback(it) }
         addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Only the collapsed state is reported. Expanded, dragging and settling changes
@@ -123,6 +127,6 @@ class PersistentBottomSheetManager {
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
-        })
+        }.also { collapseCallback = it })
     }
 }
