@@ -1,9 +1,11 @@
 package it.quanolio.shopping.more
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -19,6 +21,8 @@ import it.quanolio.shopping.factory.strategies.parking.ParkingInfoStrategy
 import it.quanolio.shopping.factory.strategies.parking.RolletParking
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.main.setBottomNavigation
+import it.quanolio.shopping.manager.cache.KeyTag
+import it.quanolio.shopping.repository.ICacheCleaner
 import it.quanolio.shopping.repository.IGuestRepository
 import it.quanolio.shopping.ui.change_email.ChangeEmailFragment
 import it.quanolio.shopping.ui.demographics.layout.DynamicLayout
@@ -165,6 +169,16 @@ class MoreTest : AppTest() {
     }
 
     @Test
+    fun demographicsThatCannotBeLoadedOfferToTryAgain() {
+        startSignedIn()
+        inject<ICacheCleaner>().clearCacheByTags(KeyTag.DYNAMIC_DEMOGRAPHICS) // the fields kept for an hour are gone
+        server.stop()
+        launch(DemographicsActivity::class.java)
+
+        settle { views(dialog).firstOrNull { it is TextView && it.text == app.getString(R.string.try_again) } }
+    }
+
+    @Test
     fun parkingOpensTheMallsParkingPage() {
         startApp()
         val more = openMore()
@@ -185,6 +199,21 @@ class MoreTest : AppTest() {
         val page = parking.supportFragmentManager.findFragmentById(R.id.rollet_parking_container) as WebViewFragment
         assertEquals("${server.baseUrl}pages/parking", shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl)
         assertEquals("Parking", page.requireArguments().getString("web_view_title"))
+        // An image of the page that keeps failing gets one more load, then the page shows as it is.
+        val web = page.requireView().findViewById<WebView>(R.id.webview)
+        val image = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("${server.baseUrl}pages/parking.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        repeat(2) {
+            shadowOf(web).webViewClient.onReceivedError(web, image, null)
+            shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        }
+        assertEquals(View.GONE, parking.findViewById<View>(R.id.rollet_parking_progress).visibility)
     }
 
     @Test

@@ -32,6 +32,8 @@ class WebViewFragment : Fragment() {
     private var fragmentTitle: String? = null
     private var webView: WebView? = null
     private var isLoadingError: Boolean = false
+    /** Set by the one reload after an error, so a page that fails again is not loaded over and over. */
+    private var isReloaded: Boolean = false
 
     /**
      * Holds the WebView's camera request while the system permission dialog is open, so the
@@ -116,9 +118,12 @@ class WebViewFragment : Fragment() {
 
         webView?.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                // After an error the same URL is loaded again instead of hiding the spinner.
-                // loadUrl clears the flag, so each retry starts clean.
-                if (this@WebViewFragment.isLoadingError) this@WebViewFragment.loadUrl() else this@WebViewFragment.hideLoading()
+                // After an error the same URL is loaded once more instead of hiding the spinner; a
+                // page that fails again is shown as it is. loadUrl clears the flag, so the retry starts clean.
+                if (this@WebViewFragment.isLoadingError && !this@WebViewFragment.isReloaded) {
+                    this@WebViewFragment.isReloaded = true
+                    this@WebViewFragment.loadUrl()
+                } else this@WebViewFragment.hideLoading()
                 super.onPageFinished(view, url)
             }
 

@@ -68,7 +68,8 @@ class DemographicsPresenter : BaseRxPresenter<DemographicsContract.View, Demogra
                     view?.hideNavigation()
                 }
             },
-            { timber.log.Timber.e(it) }
+            // A failed load shows the error dialog, as a failed update does.
+            { timber.log.Timber.e(it); handleUpdateError(it) }
         )
 
     private fun inputValueChanged(p: Observable<UiEvent>?) = p?.ofType(ProfileUiEvent.ValueChange.Demographics::class.java)
