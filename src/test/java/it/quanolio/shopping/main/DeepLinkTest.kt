@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import it.quanolio.shopping.AppTest
 import it.quanolio.shopping.R
+import it.quanolio.shopping.deeplink.DeepLink
+import it.quanolio.shopping.deeplink.NewScreenDestination
 import it.quanolio.shopping.deeplink.view.DeeplinkTransientActivity
 import it.quanolio.shopping.factory.strategies.push.NotificationAction
 import it.quanolio.shopping.factory.strategies.push.PushMessageIds
@@ -18,11 +20,14 @@ import it.quanolio.shopping.ui.shops.viper.view.ShopFragment
 import it.quanolio.shopping.ui.splash.SplashActivity
 import it.quanolio.shopping.util.Keys
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import server.QuanolioServer
+import java.net.URI
 import java.time.Duration
 
 /** Links and push taps into the app (Q1): the splash keeps the destination, the main screen opens it. */
@@ -65,6 +70,26 @@ class DeepLinkTest : AppTest() {
 
         assertEquals(RewardDetailsActivity::class.java.name, details.component?.className)
         assertEquals(2, details.getIntExtra(Keys.SELECTED_OBJECT_ID, 0))
+    }
+
+    @Test
+    fun aLinkScreenTurnedAfterAFailedLoadOpensTheDetailsAndCloses() {
+        startApp()
+        val link = Intent(app, DeeplinkTransientActivity::class.java).putExtra("Deep_Link_Key", DeepLink(NewScreenDestination.Reward("2")))
+        val sessions = server.state.sessions.toMap()
+        server.stop()
+        val screen = Robolectric.buildActivity(DeeplinkTransientActivity::class.java, link).setup()
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+        screen.recreate()
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        server = QuanolioServer(URI(app.getString(R.string.QUANOLIO_BASE_URL)).port, "stubs/server/seed.json").start()
+        server.state.sessions.putAll(sessions)
+        ShadowChoreographer.setPaused(true) // the spinner of the new load runs only as the clock moves
+        click(dialog.window!!.decorView, app.getString(R.string.try_again))
+
+        assertEquals(RewardDetailsActivity::class.java.name, nextScreen(screen.get()).component?.className)
+        assertTrue(screen.get().isFinishing)
     }
 
     @Test

@@ -30,21 +30,22 @@ class DeeplinkTransientActivity : ComponentActivity() {
     private val gson: Gson by inject()
 
     /**
-     * The navigator is built when viewModel is first read in onCreate, so it holds this activity
-     * instance.
+     * Built for this activity instance. The view model outlives a recreation, so onCreate hands it
+     * the navigator of the current activity.
      */
-    private val viewModel by viewModel<DeeplinkTransientViewModel> {
-        parametersOf(
-            DeeplinkNewScreensNavigator(
-                activity = this@DeeplinkTransientActivity,
-                gson = gson,
-                shopDetailsNavigator = ShopDetailsNavigator(this@DeeplinkTransientActivity)
-            )
+    private val navigator by lazy {
+        DeeplinkNewScreensNavigator(
+            activity = this@DeeplinkTransientActivity,
+            gson = gson,
+            shopDetailsNavigator = ShopDetailsNavigator(this@DeeplinkTransientActivity)
         )
     }
 
+    private val viewModel by viewModel<DeeplinkTransientViewModel> { parametersOf(navigator) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel.navigator = navigator
         // Sent on every onCreate, including after recreation, before any UI is set; a null deep
         // link is passed on as is.
         viewModel.onViewEvent(DeeplinkTransientUiEvent.DeepLinkLoaded(getDeepLinkFromBundle()))

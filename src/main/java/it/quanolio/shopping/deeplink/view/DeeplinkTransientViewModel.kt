@@ -38,7 +38,8 @@ import timber.log.Timber
  */
 class DeeplinkTransientViewModel(
     private val ioScheduler: Scheduler,
-    private val navigator: IDeeplinkNewScreensNavigator,
+    /** A recreated activity hands its own navigator to the kept view model. */
+    var navigator: IDeeplinkNewScreensNavigator,
     bus: ISharedActionCardEventBus,
     private val iGetRewardByIdUseCase: IGetRewardByIdUseCase,
     private val iGetActivityByIdUseCase: IGetActivityByIdUseCase,

@@ -29,7 +29,7 @@ class ExpandableListActivity : ComponentActivity() {
 
     /**
      * The list is passed as it is, so the view model receives null when the data extra is absent.
-     * The navigator is built for this activity.
+     * The navigator is built for this activity; onCreate hands a kept view model the current one.
      */
     private val viewModel: ExpandableListViewModel by viewModel {
         parametersOf(
@@ -51,6 +51,7 @@ class ExpandableListActivity : ComponentActivity() {
     @OptIn(ExperimentalMaterialApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel.navigator = navigator
         setContentWithTopAppBar(
             appBar = {
                 QuanolioTopAppBar(

@@ -17,7 +17,8 @@ import it.quanolio.shopping.util.events.IEventsLogger
  */
 class ExpandableListViewModel(
     list: List<CardConfig>?,
-    private val navigator: INavigator,
+    /** A recreated activity hands its own navigator to the kept view model. */
+    var navigator: INavigator,
     logger: IEventsLogger,
 ) : ViewModel() {
 

@@ -21,7 +21,8 @@ import timber.log.Timber
  * presses to the shared action-card bus (the actions modal acts on them).
  */
 class HorizontalActionsViewModel(
-    private val navigator: IHorizontalActionsNavigator,
+    /** A recreated screen hands its own navigator to the kept view model. */
+    var navigator: IHorizontalActionsNavigator,
     private val getActionTriggers: IGetActionTriggersUseCase,
     private val mapActionTriggerToCardState: IMapActionTriggerToCardStateUseCase,
     private val actionTriggersRepository: IActionTriggersRepository,

@@ -65,8 +65,11 @@ class ActionsModalFragment : ViperLocationServicesFragment<ActionsModalContract.
         arguments?.getSerializable(ACTIONS_MODAL_FRAGMENT_SCREEN_KEY) as AnalyticsEvent.ScreenEnum
     }
 
+    /** Built for this fragment's activity; the kept view model gets it again in onViewCreated. */
+    private val actionsNavigator by lazy { HorizontalActionsNavigator(requireActivity()) }
+
     private val actionsRowViewModel: HorizontalActionsViewModel by viewModel {
-        parametersOf(HorizontalActionsNavigator(requireActivity()))
+        parametersOf(actionsNavigator)
     }
 
     /**
@@ -157,6 +160,7 @@ class ActionsModalFragment : ViperLocationServicesFragment<ActionsModalContract.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        actionsRowViewModel.navigator = actionsNavigator
         // Emitted after super so composeContainer exists when the presenter answers with
         // presentContent or hideActions.
         uiEvents.onNext(ActionsModalEvents.OnViewCreated)
