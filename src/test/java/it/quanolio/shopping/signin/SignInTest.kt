@@ -52,6 +52,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -153,6 +154,18 @@ class SignInTest : AppTest() {
         assertEquals("demo@example.com", inject<IGuestRepository>().localGuest?.email)
         waitFor { shops.getSubscribedShops().takeIf { it.size == 3 } }
         assertEquals(setOf(1, 2, 3), demo.subscriptions)
+    }
+
+    @Test // C3: a recreated form keeps its steps, so its pages still answer the next button
+    fun theSignInFormStillSignsInAfterTheScreenIsRecreated() {
+        startApp()
+        val screen = Robolectric.buildActivity(SignInSignUpActivity::class.java, SignInSignUpActivity.newIntent(app, "signIn")).setup()
+        waitFor { screen.get().findViewById<EditText>(R.id.email_login_email) }
+        val form = screen.recreate().get()
+
+        fillIn(form, R.id.email_login_email to "demo@example.com", R.id.email_login_password to "password123")
+
+        assertEquals(DemographicsActivity::class.java.name, nextScreen(form).component?.className)
     }
 
     @Test // C3: a wrong password is refused with the server's message; a malformed e-mail never leaves

@@ -62,6 +62,16 @@ class SignInSignUpActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated activity takes back its steps, with the keys its restored pages hold; the
+        // pager restores its page itself.
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        val savedSteps = savedInstanceState?.getSerializable(STEPS_KEY) as? ArrayList<Step>
+        if (!savedSteps.isNullOrEmpty()) {
+            steps += savedSteps
+            nextStepId = savedSteps.maxOf { it.id } + 1
+            adapter.notifyDataSetChanged()
+            return
+        }
         // The presenter is attached by now, so the flow it builds from this event reaches the view.
         events.onNext(
             SignInSignUpEvent.FlowConfigEvent(
@@ -69,6 +79,11 @@ class SignInSignUpActivity :
                 hasPhoneNumber = intent.getBooleanExtra(Keys.HAS_NUMBER_TAG, false),
             ),
         )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(STEPS_KEY, ArrayList(steps))
     }
 
     override fun createPresenter(): ViperPresenter<SignInSignUpActivityContract.View> = SignInSignUpActivityPresenter()
@@ -162,7 +177,7 @@ class SignInSignUpActivity :
 
     private enum class StepType { EMAIL_LOGIN, EMAIL_SIGN_UP, PHONE_REGISTRATION, CODE_ACTIVATION }
 
-    private class Step(val id: Long, val type: StepType, val key: StepKey)
+    private class Step(val id: Long, val type: StepType, val key: StepKey) : java.io.Serializable
 
     private inner class StepsAdapter : FragmentStateAdapter(this@SignInSignUpActivity) {
         override fun getItemCount(): Int = steps.size
@@ -184,6 +199,7 @@ class SignInSignUpActivity :
 
     companion object {
         private const val SIGN_IN = "signIn"
+        private const val STEPS_KEY = "steps"
 
         /**
          * [key] is "signIn" or "signUp"; it picks the flow the pager starts with.
