@@ -2,11 +2,13 @@ package it.quanolio.shopping
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
@@ -119,6 +121,16 @@ abstract class AppTest {
 
     protected fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A =
         Robolectric.buildActivity(type, intent ?: Intent(ApplicationProvider.getApplicationContext(), type)).setup().get()
+
+    /** A request a web page makes for one of its parts at [url] (an image), not for the page itself. */
+    protected fun subResource(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
 
     /** The screen [activity] opened last, once it has opened one. */
     protected fun nextScreen(activity: Activity): Intent = waitFor { shadowOf(activity).nextStartedActivity }

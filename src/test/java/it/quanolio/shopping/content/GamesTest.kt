@@ -2,11 +2,9 @@ package it.quanolio.shopping.content
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.ViewModelProvider
@@ -58,7 +56,7 @@ class GamesTest : AppTest() {
         assertEquals(listOf(1), server.state.gameAttempts.map { it.gameId })
         assertEquals(180, server.state.guests.getValue(1).balance)
         // An image of the page that fails to load leaves the game playing: no error, no second attempt.
-        shadowOf(page).webViewClient.onReceivedError(page, subResource, object : WebResourceError() {
+        shadowOf(page).webViewClient.onReceivedError(page, subResource("https://games.test/wheel.png"), object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
         })
@@ -94,15 +92,6 @@ class GamesTest : AppTest() {
             .blockingGet().filterIsInstance<Row.Single>().first { it.rowType == RowType.GAME }
         RowsRouting().apply { attach(ContextHolder { host }.also { view = it }) }.goToRowItem(row.item, row)
         return nextScreen(host)
-    }
-
-    private val subResource = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse("https://games.test/wheel.png")
-        override fun isForMainFrame() = false
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private fun views(view: View): List<View> =

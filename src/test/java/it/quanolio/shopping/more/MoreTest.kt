@@ -1,11 +1,9 @@
 package it.quanolio.shopping.more
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -70,7 +68,8 @@ class MoreTest : AppTest() {
         tapButton(dialog, "Send")
         settle { server.state.archiveRequests.takeIf { 1 in it } }
         tapButton(more, "Sign out")
-        tapButton(dialog, "Sign out")
+        // The confirmation may come up a moment after the tap: its button is waited for.
+        settle { views(dialog).filterIsInstance<Button>().firstOrNull { it.text.toString().equals("Sign out", ignoreCase = true) } }.performClick()
         settle { server.state.sessions.values.none { it == 1 }.takeIf { it } }
     }
 
@@ -201,14 +200,7 @@ class MoreTest : AppTest() {
         assertEquals("Parking", page.requireArguments().getString("web_view_title"))
         // An image of the page that keeps failing gets one more load, then the page shows as it is.
         val web = page.requireView().findViewById<WebView>(R.id.webview)
-        val image = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse("${server.baseUrl}pages/parking.png")
-            override fun isForMainFrame() = false
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val image = subResource("${server.baseUrl}pages/parking.png")
         repeat(2) {
             shadowOf(web).webViewClient.onReceivedError(web, image, null)
             shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
